@@ -1,0 +1,725 @@
+package LansaVia;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Runs an Eloqua Bulk API export. It either reuses the export and sync named by an ExportToken or
+ * creates new ones. It then reads one page of /data rows into the result set. Every request goes
+ * through sendRequest, and onResponse collects the parsed records into responses.
+ */
+public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestHandler, ResponseHandler {
+
+    private ArrayList<ResponseRecord> responses;
+    private boolean useVectorItems = false;
+
+    public BulkExportHandler() {
+        responses = null;
+    }
+
+    @Override
+    public String getName() {
+        return "";
+    }
+
+    /** @noinspection unchecked*/
+    @Override
+    public void execute(RequestContext requestcontext)
+        throws DriverException
+    {
+        init(requestcontext);
+        // A present rows@next or _nextToken is a full data URL from the previous page. In that
+        // case export setup is skipped and that page is fetched directly.
+        String s = requestcontext.getString("rows@next");
+        if (SettingsUtil.isEmpty(s))
+            s = requestcontext.getString("_nextToken");
+        // _retryCount only applies to HTTP 500 failures on the data fetch. A value of 3 allows up
+        // to 4 attempts, with _retryInterval ms (default 200) between them.
+        int i = SettingsUtil.toInt(requestcontext.getString("_retryCount"), 0);
+        int j = SettingsUtil.toInt(requestcontext.getString("_retryInterval"), 200);
+        String s1 = requestcontext.getString("elementName");
+        if (SettingsUtil.isEmpty(s))
+        {
+            String s2 = requestcontext.getString("bulkUrl");
+            // Paths appended later, such as "/syncs" and the export or sync URIs, supply their own
+            // leading slash.
+            if (s2.endsWith("/"))
+                s2 = s2.substring(0, s2.length() - 1);
+            // Procedure calls such as createExportDefinition, GetSyncLogs, getExportDefinition and
+            // deleteExport are handled separately and produce no data rows here.
+            if (SettingsUtil.toBoolean(requestcontext.getString("isProcedure"), false))
+            {
+                handleBulkOperation(requestcontext, s2);
+                return;
+            }
+            if (SettingsUtil.isEmpty(s1))
+                throw ErrorMessages.newError("You must specify an element name.");
+            // the export token has the form "<export path>|<sync path>"
+            String s3 = getProperty(connectionProperties, "ExportToken");
+            String s4;
+            // With a stored token the selected columns are first checked against the existing
+            // export definition. Only then does it wait on the stored sync.
+            if (!SettingsUtil.isEmpty(s3))
+            {
+                s4 = s2 + s3.substring(0, s3.indexOf("|"));
+                checkSelectedColumns(requestcontext, s4);
+                s3 = s2 + s3.substring(s3.indexOf("|") + 1);
+                waitForSync(requestcontext, s3);
+                s4 = s4 + "/data?";
+            } else
+            {
+                // Without a token a new export definition is posted and a sync is started for it.
+                // The data URL is built only after the sync succeeds.
+                s3 = getBulkPath(s1);
+                String s5 = createExport(requestcontext, s2 + s3);
+                String s6 = createSync(requestcontext, s2 + "/syncs", buildSyncBody(s5));
+                waitForSync(requestcontext, s2 + s6);
+                s4 = s2 + s5 + "/data?";
+            }
+            String s7 = requestcontext.getString("orderBy");
+            if (!SettingsUtil.isEmpty(s7))
+                s4 = appendQueryParam(s4, "orderby", s7);
+            String s8 = requestcontext.getString("pageSize");
+            String s9 = s8;
+            // A limit below pageSize narrows the page, so limit 100 with pageSize 1000 sends
+            // limit=100. An empty or non-numeric pageSize parses as 0, so limit never replaces it.
+            if (requestcontext.getString("limit") != null)
+            {
+                String s10 = requestcontext.getString("limit");
+                int i1 = SettingsUtil.toInt(s10, 0);
+                int k1 = SettingsUtil.toInt(s8, 0);
+                if (i1 < k1)
+                    s9 = s10;
+            }
+            s8 = s9;
+            // Exactly 50000 is still accepted. Only larger values are rejected.
+            if (SettingsUtil.toInt(s8, 0) > 50000)
+                throw ErrorMessages.newError("The pageSize property must be less than 50000 in BULK API.");
+            if (!SettingsUtil.isEmpty(s8))
+                s4 = appendQueryParam(s4, "limit", s8);
+            // A missing offset, or an offset of 0, adds no offset parameter.
+            int l = SettingsUtil.toInt(requestcontext.getString("offset"), -1);
+            if (l > 0)
+                s4 = appendQueryParam(s4, "offset", l + "");
+            s = s4;
+        }
+        // The flag is passed to every later request as useVectorItems.
+        useVectorItems = true;
+        while (true)
+        {
+            try
+            {
+                requestData.set("url", s);
+                requestData.set("requesttype", "get");
+                requestData.set("repeatElementXpath", "/json/items");
+                requestData.set("elementmaps#1", "/hasMore|hasMore");
+                requestData.set("elementmaps#2", "/count|count");
+                requestData.set("elementmaps#3", "/limit|limit");
+                requestData.set("elementmaps#4", "/totalResults|totalResults");
+                requestData.set("elementmaps#5", "/offset|offset");
+                sendRequest(requestcontext);
+            }
+            catch (Exception exception2)
+            {
+                // The retry is chosen by finding "500" anywhere in the message text. Any other
+                // failure, or a failure once the count is used up, ends the export.
+                if (i > 0 && ExceptionText.getMessage(exception2).contains("500"))
+                {
+                    DriverLogger logger = SettingsParser.getLogger(requestcontext);
+                    if (logger != null)
+                        logger.log(2, LogCategory.DEFAULT, "[Retry Bulk Export] HTTP 500 Error encountered. Retrying (attempt {0}).", i + "");
+                    i--;
+                    try
+                    {
+                        Thread.sleep(j);
+                    }
+                    catch (Exception exception3)
+                    {
+                        ExceptionLog.log(exception3);
+                    }
+                    continue;
+                }
+                throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {
+                    "Export data failed: " + ExceptionText.getMessage(exception2)
+                });
+            }
+            // The URL passed here is reused to build the next-page token.
+            appendRows(requestcontext, s);
+            return;
+        }
+    }
+
+    /** @noinspection unchecked*/
+    private void appendRows(RequestContext requestcontext, String s)
+        throws DriverException
+    {
+        HashMap hashmap = requestcontext.getResultSet().getColumnMap();
+        // Only reads limit and offset. The sum is not used further.
+        int i = SettingsUtil.toInt(requestcontext.getString("limit"), -1);
+        if (i > 0)
+        {
+            int j = SettingsUtil.toInt(requestcontext.getString("offset"), 0);
+            int k = i + j;
+        }
+        // The old offset is cut off so the next-page URL carries a single, updated offset.
+        if (s.contains("&offset="))
+            s = s.substring(0, s.indexOf("&offset="));
+        String as[] = SettingsUtil.split(requestcontext.getString("columnnames").toUpperCase(), ";");
+        String as1[] = SettingsUtil.split(requestcontext.getString("columntypes").toUpperCase(), ";");
+        String as2[] = SettingsUtil.split(requestcontext.getString("columnnullables").toUpperCase(), ";");
+        String as3[] = SettingsUtil.split(requestcontext.getString("defaultvalues").toUpperCase(), ";");
+        List list = new ArrayList();
+        List list1 = new ArrayList();
+        List list2 = new ArrayList();
+        List list3 = new ArrayList();
+        requestcontext.getString("elementName");
+        for (int l = 0; l < as.length; l++)
+        {
+            String s8;
+            String s9;
+            // A column with no matching type entry gets no date/numeric or default handling.
+            if (as1.length <= l)
+                continue;
+            s8 = as[l];
+            // These are java.sql.Types codes: 93 is TIMESTAMP; 4, -5, 8 and 6 are INTEGER, BIGINT,
+            // DOUBLE and FLOAT.
+            int k1 = SettingsUtil.toInt(as1[l], -99);
+            if (k1 == 93)
+                list.add(s8.toLowerCase());
+            else if (k1 == 4 || k1 == -5 || k1 == 8 || k1 == 6)
+                list1.add(s8.toLowerCase());
+            // Nullable defaults to true. Only non-nullable columns that have a default value are
+            // recorded for substitution.
+            boolean flag = SettingsUtil.toBoolean(as2[l], true);
+            s9 = as3[l];
+            if (flag || SettingsUtil.isEmpty(s9))
+                continue;
+            list2.add(s8.toLowerCase());
+            list3.add(s9);
+        }
+
+        // An aggregate query produces a single row. Each COUNT column is filled from the server's
+        // totalResults.
+        int i2 = requestcontext.getCount("serversidefunctionname");
+        if (i2 > 0)
+        {
+            Vector vector = requestcontext.getResultSet().newRow();
+            int l2 = getTotalResults();
+            for (int i3 = 0; i3 < i2; i3++)
+            {
+                String s10 = requestcontext.getIndexedString("serversidefunctionname", i3);
+                if (SettingsUtil.equalsIgnoreCase(s10, "COUNT"))
+                {
+                    String s11 = requestcontext.getIndexedString("serversidecolumnname", i3);
+                    putIndexed(hashmap, vector, s11, l2 + "");
+                }
+            }
+
+            requestcontext.addRow();
+        } else
+        {
+            if (responses != null && responses.size() > 0)
+            {
+                ResponseRecord rr = responses.get(0);
+                // hasMore and offset are read from the first record only. The keys are lowercase
+                // forms of the names mapped in execute.
+                boolean hasmore = SettingsUtil.toBoolean(rr.getValue("hasmore"), false);
+                int offset = SettingsUtil.toInt(rr.getValue("offset"), 0);
+                HashMap rrhash1 = rr.getColumnIndexes();
+                Vector vname = new Vector();
+                Vector vindex = new Vector();
+                for (Enumeration keys = SettingsUtil.keys(rrhash1); keys.hasMoreElements();)
+                {
+                    String key = (String)keys.nextElement();
+                    vname.add(key);
+                    vindex.add(rrhash1.get(key));
+                }
+
+                for (int ii = 0; ii < responses.size(); ii++)
+                {
+                    ResponseRecord rr1 = responses.get(ii);
+                    Vector vec = rr1.getValues();
+                    Vector rowvec = requestcontext.getResultSet().newRow();
+                    for (int jj = 0; jj < vname.size(); jj++)
+                        if (vec.size() > ((Integer)vindex.elementAt(jj)).intValue())
+                        {
+                            Object value = vec.get((Integer)vindex.elementAt(jj));
+                            String valuestr = null;
+                            // Array values are stored as JSON text. Values that are neither a
+                            // Vector nor a String stay null.
+                            if (value instanceof Vector)
+                                valuestr = toJsonArray((Vector)value);
+                            else
+                            if (value instanceof String)
+                                valuestr = (String)value;
+                            String colname = (String)vname.elementAt(jj);
+                            // empty numeric values take the column's default value, if it has one
+                            if (list1.contains(colname) && SettingsUtil.isEmpty(valuestr))
+                            {
+                                int colIndex = list2.indexOf(colname);
+                                if (colIndex > -1)
+                                    valuestr = (String)list3.get(colIndex);
+                                else
+                                    continue;
+                            }
+                            putIndexed(hashmap, rowvec, colname, valuestr);
+                        }
+
+                    // Only the last row of the page carries the paging state. Starting at offset 0
+                    // with 500 rows gives EloquaOffset 500 and, when hasMore is set, rows@next
+                    // ending "&offset=500".
+                    if (ii == responses.size() - 1)
+                    {
+                        offset += responses.size();
+                        putIndexed(hashmap, rowvec, "EloquaOffset", offset + "");
+                        if (hasmore)
+                            putIndexed(hashmap, rowvec, "rows@next", s + "&offset=" + offset);
+                    }
+                    requestcontext.addRow();
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Builds the JSON body for a new export. It contains the name, the fieldName-to-fieldStatement
+     * map, an optional Filter, the retention durations and UTC timestamps.
+     */
+    private String buildExportDefinition(RequestContext requestcontext)
+        throws DriverException
+    {
+        String s = requestcontext.getString("elementName");
+        String s1 = requestcontext.getString("criteria");
+        boolean flag = false;
+        // Activity tables always get an activity-type clause ANDed onto any user criteria.
+        if (s.toLowerCase().startsWith("activity_") || SettingsUtil.equalsIgnoreCase(s, "ExternalActivity"))
+            flag = true;
+        StringBuffer sb = new StringBuffer();
+        StringBuffer filter = new StringBuffer();
+        if (!SettingsUtil.isEmpty(s1))
+            filter.append(s1);
+        sb.append("{");
+        sb.append(SettingsUtil.quote("name")).append(":").append(SettingsUtil.quote(s + " export")).append(",");
+        sb.append(SettingsUtil.quote("fields")).append(":");
+        sb.append("{");
+        int totalcolumns = requestcontext.getCount("fieldName");
+        // 250 or more selected fields are rejected before any request is sent.
+        if (totalcolumns >= 250)
+            throw ErrorMessages.newError("The selected column count must be less than {0} in Bulk API.", Integer.valueOf(250));
+        for (int i = 0; i < totalcolumns; i++)
+        {
+            if (i > 0)
+                sb.append(",");
+            sb.append(SettingsUtil.quote(requestcontext.getIndexedString("fieldName", i))).append(":").append(SettingsUtil.quote(requestcontext.getIndexedString("fieldStatement", i)));
+        }
+
+        sb.append("}");
+        if (flag)
+        {
+            String s3 = getActivityTypeFilter(s);
+            if (filter.length() > 0)
+                filter.append(" AND ");
+            filter.append(s3);
+        } else
+        if (SettingsUtil.equalsIgnoreCase(s, EloquaNames.CAMPAIGN_RESPONSES))
+        {
+            // campaignResponses needs both ids to build its action-status filter. Without them the
+            // export is not created.
+            if (SettingsUtil.isEmpty(requestcontext.getString(EloquaNames.SERVICE_INSTANCE_ID)) || SettingsUtil.isEmpty(requestcontext.getString(EloquaNames.EXECUTION_ID)))
+                throw ErrorMessages.newError("The serviceInstanceId and executionId must be specified for the table campaignResponses");
+            String s2 = buildActionStatus(requestcontext.getString(EloquaNames.SERVICE_INSTANCE_ID), requestcontext.getString(EloquaNames.EXECUTION_ID));
+            if (filter.length() > 0)
+                filter.append(" AND ");
+            filter.append(s2);
+        }
+        if (filter.length() > 0)
+            sb.append(",").append(SettingsUtil.quote("Filter")).append(":").append(SettingsUtil.quote(filter.toString()));
+        // The retention value defaults to 24 and is converted once. The result is used for both
+        // autoDeleteDuration and dataRetentionDuration.
+        int datadays = SettingsUtil.toInt(requestcontext.getString("dataRetentionDuration"), 24);
+        String s4 = toIsoDuration(datadays);
+        sb.append(",").append(SettingsUtil.quote("autoDeleteDuration")).append(":").append(SettingsUtil.quote(s4));
+        sb.append(",").append(SettingsUtil.quote("dataRetentionDuration")).append(":").append(SettingsUtil.quote(s4));
+        sb.append(",").append(SettingsUtil.quote("areSystemTimestampsInUTC")).append(":").append("true");
+        sb.append("}");
+        return sb.toString();
+    }
+
+    private String buildSyncBody(String exportUri)
+    {
+        StringBuffer sb = new StringBuffer();
+        sb.append("{");
+        sb.append(SettingsUtil.quote("syncedInstanceUri"));
+        sb.append(":");
+        sb.append(SettingsUtil.quote(exportUri));
+        sb.append("}");
+        return sb.toString();
+    }
+
+    private String createExport(RequestContext requestcontext, String bulkUrl)
+        throws DriverException
+    {
+        try
+        {
+            useVectorItems = true;
+            // "exports" is joined directly, so bulkUrl must already end with the path separator
+            // that getBulkPath supplies.
+            requestData.set("url", bulkUrl + "exports");
+            requestData.set("requesttype", "post");
+            requestData.set("postdata", buildExportDefinition(requestcontext));
+            requestData.set("repeatElementXpath", "/json");
+            sendRequest(requestcontext);
+            requireResponse();
+        }
+        catch(Exception ex)
+        {
+            throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Failed to create export definition: " + ExceptionText.getMessage(ex)});
+        }
+        // The new definition's uri is relative. Callers prefix it with the bulk URL.
+        return responses.get(0).getValue("uri");
+    }
+
+    private String createSync(RequestContext requestcontext, String url, String postData)
+        throws DriverException
+    {
+        try
+        {
+            useVectorItems = true;
+            requestData.set("requesttype", "post");
+            requestData.set("url", url);
+            requestData.set("postdata", postData);
+            requestData.set("repeatElementXpath", "/json");
+            sendRequest(requestcontext);
+            requireResponse();
+        }
+        catch(Exception ex)
+        {
+            throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Synchronize data failed: " + ExceptionText.getMessage(ex)});
+        }
+        return responses.get(0).getValue("uri");
+    }
+
+    private String getSyncStatus(RequestContext requestcontext, String url)
+        throws DriverException
+    {
+        useVectorItems = true;
+        try
+        {
+            requestData.set("url", url);
+            requestData.set("repeatElementXpath", "/json");
+            requestData.set("requesttype", "get");
+            sendRequest(requestcontext);
+            requireResponse();
+        }
+        catch(Exception ex)
+        {
+            throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Get sync status failed: " + ExceptionText.getMessage(ex)});
+        }
+        return responses.get(0).getValue("status");
+    }
+
+    /**
+     * Polls the sync until it reports success. Any status other than pending or active fails at
+     * once, with the sync log entries added to the message.
+     */
+    private void waitForSync(RequestContext requestcontext, String syncurl)
+        throws DriverException
+    {
+        int polling = SettingsUtil.toInt(requestcontext.getString("BulkPollingInterval"), 200);
+        String timeout = requestcontext.getString("BulkQueryTimeout");
+        int t = SettingsUtil.toInt(timeout, 25);
+        // the timeout is given in minutes and compared against clock ticks
+        long mill = t * 60L * 10000000L;
+        // The default of 25 minutes allows 25 * 60 * 10,000,000 = 15,000,000,000 ticks from this
+        // start time.
+        long expired = TickClock.getInstance().now();
+        String status = null;
+        do
+        {
+            status = getSyncStatus(requestcontext, syncurl);
+            if(status.equals("success"))
+                break;
+            if(status.equals("pending") || status.equals("active"))
+            {
+                try
+                {
+                    Thread.sleep(polling);
+                }
+                catch(Exception ex)
+                {
+                    ExceptionLog.log(ex);
+                }
+                // The timeout is only checked after a sleep on pending/active. Leaving the loop
+                // this way keeps that status, which triggers the timeout error below.
+                if(TickClock.getInstance().now() - expired > mill)
+                    break;
+            } else
+            {
+                StringBuffer sb = new StringBuffer();
+                sb.append("Unexpected synchronization status: [").append(status).append("] ");
+                appendSyncErrors(requestcontext, syncurl, sb);
+                throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {sb.toString()});
+            }
+        } while(true);
+        if(status.equals("pending") || status.equals("active"))
+            throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"The Eloqua server hasn't finished exporting data. Increase the BulkQueryTimeout connection property value to wait longer."});
+    }
+
+    /**
+     * Fetches an export definition. Its fields become record columns, and the definition's own
+     * attributes are mapped under exportDefinition* names.
+     */
+    private void fetchExportDefinition(RequestContext requestcontext, String url)
+        throws DriverException
+    {
+        try
+        {
+            requestData.set("url", url);
+            requestData.set("requesttype", "get");
+            requestData.set("repeatElementXpath", "/json/fields");
+            requestData.set("elementmaps#1", "/name|exportDefinitionName");
+            requestData.set("elementmaps#2", "/filter|exportDefinitionFilter");
+            requestData.set("elementmaps#3", "/createdBy|exportDefinitionCreateBy");
+            requestData.set("elementmaps#4", "/createdAt|exportDefinitionCreateAt");
+            requestData.set("elementmaps#5", "/updatedBy|exportDefinitionUpdateBy");
+            requestData.set("elementmaps#6", "/updatedAt|exportDefinitionUpdateAt");
+            sendRequest(requestcontext);
+            requireResponse();
+        }
+        catch(Exception ex)
+        {
+            throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Get export definition failed: " + ExceptionText.getMessage(ex)});
+        }
+    }
+
+    /** @noinspection unchecked*/
+    private void copyResponseFields(RequestContext requestcontext)
+        throws DriverException
+    {
+        if(responses != null)
+        {
+            for(int i = 0; i < responses.size(); i++)
+            {
+                ResponseRecord rr = responses.get(i);
+                for(Enumeration keys = SettingsUtil.keys(rr.getColumnIndexes()); keys.hasMoreElements();)
+                {
+                    String name = (String)keys.nextElement();
+                    if(!SettingsUtil.isEmpty(name))
+                        requestcontext.setValue(name, rr.getValue(name));
+                }
+
+                requestcontext.addRow();
+            }
+        }
+    }
+
+    /** @noinspection unchecked*/
+    private void setExportDefinitionFields(RequestContext requestcontext)
+        throws DriverException
+    {
+        // Starts an empty column map so the values set here define the result columns.
+        requestcontext.getResultSet().setColumnMap(new HashMap());
+        ResponseRecord rr = responses.get(0);
+        StringBuilder buff = new StringBuilder();
+        for(String name : rr.getNames())
+        {
+            // Definition attributes become columns of their own. All other names are field names,
+            // returned as one comma-separated exportDefinitionFields value.
+            if(SettingsUtil.isEmpty(name) || name.startsWith("exportdefinition"))
+                requestcontext.setValue(name, rr.getValue(name));
+            else
+            {
+                if(buff.length() > 0)
+                    buff.append(",");
+                buff.append(name);
+            }
+        }
+
+        requestcontext.setValue("exportDefinitionFields", buff.toString());
+    }
+
+    /** @noinspection unchecked*/
+    private void handleBulkOperation(RequestContext requestcontext, String bulkUrl)
+        throws DriverException
+    {
+        String opr = requestcontext.getString("operation");
+        if(opr.equalsIgnoreCase("createExportDefinition"))
+        {
+            String tableName = requestcontext.getString("tableName");
+            String exportName = getBulkPath(tableName);
+            String exportUrl = createExport(requestcontext, bulkUrl + exportName);
+            String sync = createSync(requestcontext, bulkUrl + "/syncs", buildSyncBody(exportUrl));
+            requestcontext.getResultSet().setColumnMap(new HashMap());
+            // This token is the "<export path>|<sync path>" form that execute and the other
+            // operations split on "|".
+            requestcontext.setValue("ExportToken", exportUrl + "|" + sync);
+            requestcontext.addRow();
+        } else
+        if(opr.equals("GetSyncLogs"))
+        {
+            String synclogs = requestcontext.getString("syncId");
+            String sUrl = requestcontext.getString("bulkUrl");
+            // GetSyncLogs builds its URL from bulkUrl as given, without the trailing-slash trim.
+            String url = sUrl + "/syncs/" + synclogs + "/logs";
+            useVectorItems = true;
+            try
+            {
+                requestData.set("url", url);
+                requestData.set("requesttype", "get");
+                requestData.set("repeatElementXpath", "/json/items");
+                sendRequest(requestcontext);
+                copyResponseFields(requestcontext);
+            }
+            catch(Exception ex)
+            {
+                throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Get the sync log failed: " + ExceptionText.getMessage(ex)});
+            }
+        } else
+        {
+            String exportToken = requestcontext.getString("ExportToken");
+            if(SettingsUtil.isEmpty(exportToken))
+                throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"ExportToken should not be null or empty"});
+            String exportpath = exportToken.substring(0, exportToken.indexOf("|"));
+            String syncpath = exportToken.substring(exportToken.indexOf("|") + 1);
+            if(opr.equalsIgnoreCase("getExportDefinition"))
+            {
+                // The sync status is always reported as state. The definition itself is fetched
+                // only when getExportDefinition is true.
+                String status = getSyncStatus(requestcontext, bulkUrl + syncpath);
+                boolean getdef = SettingsUtil.toBoolean(requestcontext.getString("getExportDefinition"), false);
+                if(getdef)
+                {
+                    fetchExportDefinition(requestcontext, bulkUrl + exportpath);
+                    setExportDefinitionFields(requestcontext);
+                } else
+                {
+                    requestcontext.getResultSet().setColumnMap(new HashMap());
+                }
+                requestcontext.setValue("state", status);
+                requestcontext.addRow();
+            } else
+            if(opr.equalsIgnoreCase("deleteExport"))
+            {
+                try
+                {
+                    // The definition is deleted before its staged data. A failure in either
+                    // request reports the whole operation as failed.
+                    requestData.set("requesttype", "delete");
+                    requestData.set("url", bulkUrl + exportpath);
+                    sendRequest(requestcontext);
+                    requestData.set("url", bulkUrl + exportpath + "/data");
+                    sendRequest(requestcontext);
+                    requestcontext.setValue("state", "success");
+                    requestcontext.addRow();
+                }
+                catch(Exception ex)
+                {
+                    throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Delete export data failed: " + ExceptionText.getMessage(ex)});
+                }
+            }
+        }
+    }
+
+    /** @noinspection unchecked*/
+    private void checkSelectedColumns(RequestContext requestcontext, String url)
+        throws DriverException
+    {
+        fetchExportDefinition(requestcontext, url);
+        ResponseRecord rr = responses.get(0);
+        Hashtable ht = new Hashtable();
+        StringBuilder error = new StringBuilder();
+        for(String name : rr.getNames())
+        {
+            // Definition attributes are excluded, so only field names are compared.
+            if(SettingsUtil.isEmpty(name) || name.startsWith("exportdefinition"))
+                continue;
+            ht.put(name.toLowerCase(), name);
+        }
+
+        // Fields are matched case-insensitively by fieldName. The error lists the caller's
+        // columnName for each missing one.
+        for(int i = 0; i < requestcontext.getCount("fieldName"); i++)
+            if(!ht.containsKey(requestcontext.getIndexedString("fieldName", i).toLowerCase()))
+            {
+                if(error.length() > 0)
+                    error.append(",");
+                error.append(requestcontext.getIndexedString("columnName", i));
+            }
+
+        if(error.length() > 0)
+            throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"The following columns were in the select but not in the export:" + error.toString() + "."});
+        else
+            return;
+    }
+
+    /** @noinspection unchecked*/
+    private void appendSyncErrors(RequestContext requestcontext, String url, StringBuffer sb)
+        throws DriverException
+    {
+        try
+        {
+            url = url + "/logs";
+            requestData.set("url", url);
+            requestData.set("requesttype", "get");
+            requestData.set("repeatElementXpath", "/json/items");
+            sendRequest(requestcontext);
+        }
+        catch(Exception localException) { }
+        if(responses != null)
+        {
+            int totalresponse = responses.size();
+            for(int i = 0; i < totalresponse; i++)
+            {
+                ResponseRecord rr = responses.get(i);
+                sb.append("recordIndex: ").append(rr.getValue("count")).append("\n");
+                sb.append("statusCode: ").append(rr.getValue("statusCode")).append("\n");
+                sb.append("message: ").append(rr.getValue("message")).append("\n");
+            }
+        }
+    }
+
+    private void requireResponse()
+        throws DriverException
+    {
+        if(responses == null || responses.size() == 0)
+            throw ErrorMessages.newError("Response is empty");
+        else
+            return;
+    }
+
+    private int getTotalResults()
+        throws DriverException
+    {
+        if(responses == null || responses.size() == 0)
+            return 0;
+        ResponseRecord rr = responses.get(0);
+        if(rr == null)
+            return 0;
+        return SettingsUtil.toInt(rr.getValue("totalresults"), 0);
+    }
+
+    private void sendRequest(RequestContext requestcontext)
+        throws DriverException
+    {
+        // Cleared first so responses holds only this request's records. After an empty reply it
+        // stays null.
+        responses = null;
+        requestData.set("useVectorItems", useVectorItems + "");
+        requestcontext.send(new JsonEndpointExecutor(), requestData, this);
+    }
+
+    @Override
+    public void onResponse(ResponseRecord responserecord)
+    {
+        // Called once per repeated element of the current request, in arrival order.
+        if(responses == null)
+            responses = new ArrayList<>();
+        responses.add(responserecord);
+    }
+
+}

@@ -1,0 +1,23 @@
+package LansaVia;
+
+/**
+ * Returns the decimal UTF-16 code of the first character of the first parameter, such as "A"
+ * giving "65".
+ */
+public class CharCodeFunction extends ScriptFunctionBase implements ScriptFunction {
+    public CharCodeFunction() {
+    }
+
+    @Override
+    public String evaluate(String[] parameters) throws DriverException {
+        if (parameters.length > 0 && parameters[0] != null && parameters[0].length() > 0) {
+            char ch = parameters[0].charAt(0);
+            int code = ch;
+            String s = code + "";
+            return s;
+        } else {
+            // A missing, null or empty argument yields "0" rather than an error.
+            return "0";
+        }
+    }
+}

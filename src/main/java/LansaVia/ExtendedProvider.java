@@ -1,0 +1,7 @@
+package LansaVia;
+
+/**
+ * Groups ExtendedProperties under a provider type and adds no members.
+ */
+public interface ExtendedProvider  extends ExtendedProperties{
+}

@@ -1,0 +1,207 @@
+package LansaVia;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+/**
+ * Lists the Eloqua tables: fixed standard tables and views, plus custom objects, forms and events
+ * read from the REST API.
+ */
+public class OracleEloquaSchema extends EloquaRestBuilder implements SchemaSource, ResponseHandler {
+
+	private static final String[] standardTables = {
+		"Account",
+		"Campaign",
+		"Contact",
+		"CampaignResponses"
+	};
+	
+	private static final String[] segmentTables = {
+		"ContactSegmentData"
+	};
+
+	/**
+	 * Set from the _usesimplenames setting on every load; defaults to false.
+	 */
+	private boolean useSimpleNames = false;
+	private String customType = "";
+	private HashMap columnIndexes2;
+	private int nameIndex;
+	private int idIndex;
+	/**
+	 * Lower-cased because these keys are looked up in the column index map of the parsed response.
+	 */
+	private String catalogNameKey = "BaseCatalogName".toLowerCase();
+	private String schemaNameKey = "BaseSchemaName".toLowerCase();
+	
+	/**
+	 * Adds the tables and views requested by the context.
+	 */
+	@Override
+	public void load(RequestContext reqcntx) throws DriverException  {
+		super.prepare(reqcntx);
+		
+		this.useSimpleNames  = StringUtil.toBoolean(this.settings.get("_usesimplenames"), false);
+
+		if(TableTypeFilter.includesTables(reqcntx)){
+			addTables();
+		}
+		
+		if(TableTypeFilter.includesViews(reqcntx)) {
+			addViews();	
+		}
+	}
+
+	/**
+	 * Segment tables are reported as views and carry no insert, update or delete flags.
+	 */
+	private void addViews() throws DriverException {
+		
+		// Add Standard Segment tables
+		for (int i = 0; i < segmentTables.length; ++i) {
+			
+			this.table.setValue("tablename", segmentTables[i]);
+			this.table.setValue("TableType", "VIEW");
+			this.table.setValue("BaseCatalogName", "CData");
+			this.table.setValue("BaseSchemaName", "OracleEloqua");
+			this.table.setValue("IsStandardTable", "true");
+			this.table.addRow();
+		}
+	}
+
+	/**
+	 * Adds the standard tables, then the custom objects, forms and events.
+	 */
+	private void addTables() throws DriverException {
+		// Add Standard tables
+		for (int i = 0; i < standardTables.length; ++i) {
+			this.table.setValue("tablename", standardTables[i]);
+			this.table.setValue("TableType", "TABLE");
+			this.table.setValue("BaseCatalogName", "CData");
+			this.table.setValue("BaseSchemaName", "OracleEloqua");
+			this.table.setValue("IsInsertable", "true");
+			this.table.setValue("IsUpdateable", "true");
+			this.table.setValue("IsDeletable", "true");
+			this.table.setValue("IsStandardTable", "true");
+			this.table.addRow();
+		}
+		
+		// These settings are shared by all three custom requests below and must be set before the
+		// first one.
+		this.settings.set("requesttype", "get");
+		this.settings.set("repeatelementxpath", "/json/elements");
+		
+		// Custom Objects
+		addCustomTables("customobject");
+
+		// Forms
+		addCustomTables("form");
+
+		// Events
+		addCustomTables("event");
+	}
+	
+	/**
+	 * Clears the column indexes so that handleRecord reads them again from the first record of
+	 * this response, since each object type can lay out columns differently.
+	 */
+	private void addCustomTables(String objectName) throws DriverException {
+		this.customType = objectName;
+		this.columnIndexes2 = null;
+		// Set Request Url
+		String url = null;
+		
+		if(!StringUtil.isNullOrEmpty(objectName)){
+			if(StringUtil.equalsIgnoreCase(objectName.toLowerCase(), "customobject")){
+				url = this.buildUrl("CustomObjectTable", "get");
+			} else if(StringUtil.equalsIgnoreCase(objectName.toLowerCase(), "form")){
+				url = this.buildUrl("FormTable", "get");
+			} else if(StringUtil.equalsIgnoreCase(objectName.toLowerCase(), "event")){
+				url = this.buildUrl("EventTable", "get");
+			}
+		}
+
+		// An object type other than the three known ones leaves url unset and fails here.
+		if(StringUtil.isNullOrEmpty(url)){
+			throw DriverErrors.create("Custom tables could not be retrieved.");
+		}
+										
+		try {
+			this.settings.set("url", url);
+			this.table.request(new JsonResponseParser(), this.settings, this);
+			
+			return;
+		} catch (Exception ex) {
+			throw DriverErrors.createFormatted("Custom tables could not be retrieved.", new Object[] {ErrorUtil.describe(ex)});
+		}
+	}
+
+	@Override
+	public String getSourceName() {
+		return "";
+	}
+
+	@Override
+	public void handleRecord(ResponseRecord parsedResponse) throws DriverException {
+		// Column positions are resolved once per request; -1 means the column is missing, and such
+		// records are skipped.
+		if(this.columnIndexes2 == null) {
+			this.columnIndexes2 = parsedResponse.getColumnIndexes();
+			this.nameIndex = this.columnIndexes2.containsKey("name") ? ((Integer)this.columnIndexes2.get("name")).intValue() : -1;
+			this.idIndex = this.columnIndexes2.containsKey("id") ? ((Integer)this.columnIndexes2.get("id")).intValue() : -1;
+		}
+
+		Vector row = parsedResponse.getValues();
+
+		// Rows too short to hold both the name and the id are skipped.
+		if(this.nameIndex != -1 && this.idIndex != -1 && row.size() > this.nameIndex && row.size() > this.idIndex) {
+			String tableName = (String)row.get(this.nameIndex);
+			String id = (String)row.get(this.idIndex);
+			
+			if(!StringUtil.isNullOrEmpty(tableName) && !StringUtil.isNullOrEmpty(id)) {
+				if(this.useSimpleNames) {
+					tableName = StringUtil.toSimpleName(tableName);
+				}
+				
+				if(StringUtil.equalsIgnoreCase(this.customType, "customobject")) {
+					tableName = super.customObjectPrefix + tableName;
+				} else if(StringUtil.equalsIgnoreCase(this.customType, "form")) {
+					// Form names end with the id, so two forms with the same name still give
+					// distinct table names.
+					tableName = "Form_" + tableName + "_" + id;
+				} else if (StringUtil.equalsIgnoreCase(this.customType, "event")){
+					tableName = "Event_" + tableName;
+				}
+	
+				// A missing catalog column is appended at the end of the map, at index = current
+				// map size.
+				if(!this.columnIndexes2.containsKey(this.catalogNameKey)) {
+					this.columnIndexes2.put(this.catalogNameKey, Integer.valueOf(this.columnIndexes2.size()));
+				}
+	
+				this.setColumnValue(this.columnIndexes2, row, this.catalogNameKey, "CData");
+				
+				if(!this.columnIndexes2.containsKey(this.schemaNameKey)) {
+					this.columnIndexes2.put(this.schemaNameKey, Integer.valueOf(this.columnIndexes2.size()));
+				}
+	
+				this.setColumnValue(this.columnIndexes2, row, this.schemaNameKey, "OracleEloqua");
+				this.setColumnValue(this.columnIndexes2, row, "TableName", tableName);
+				this.setColumnValue(this.columnIndexes2, row, "TableType", "TABLE");
+				this.setColumnValue(this.columnIndexes2, row, "IsInsertable", "true");
+				this.setColumnValue(this.columnIndexes2, row, "IsUpdateable", "true");
+				this.setColumnValue(this.columnIndexes2, row, "IsDeletable", "true");
+				this.setColumnValue(this.columnIndexes2, row, "IsStandardTable", "false");
+				this.table.addRow();
+			}
+		}
+	}
+
+	/**
+	 * Matches against the fixed list of segment view names.
+	 */
+	public static boolean isSegmentTable(String tableName) {
+
+		return StringUtil.arrayContains(segmentTables, tableName);
+	}
+}

@@ -1,0 +1,112 @@
+package LansaVia;
+
+import java.io.OutputStream;
+import java.util.Enumeration;
+
+public class PrintOutput implements Renderable {
+    static final TagName PRINT_TYPE = new TagName("print", "rsb:print", "api:print", "arc:print");
+    private String printName = null;
+    private StringBuffer outputBuffer = new StringBuffer();
+    private TextTemplate generator;
+    boolean literalOutput = false;
+    private TagElement source;
+    boolean printToFeed = false;
+
+    /**
+     * Only the printtofeed and literal attributes are accepted, and any other attribute makes
+     * construction fail. Their values are compared case-insensitively against "true".
+     */
+    public PrintOutput(TagElement source) throws LocatedException {
+        this.source = source;
+        printName = PRINT_TYPE.resolve(source);
+        outputBuffer.append(this.source.content);
+        int index = 0;
+        Enumeration enumeration = this.source.attributes.elements();
+        while (enumeration.hasMoreElements()) {
+            Attribute attr = (Attribute) enumeration.nextElement();
+            String name = attr.getName();
+            String value = attr.getValue();
+            if (name.equalsIgnoreCase("printtofeed") && value.toLowerCase().equals("true")) {
+                printToFeed = true;
+            } else if (name.equalsIgnoreCase("literal") && value.toLowerCase().equals("true")) {
+                literalOutput = true;
+            } else {
+                throw new LocatedException(getPrintName(), "Unknown attribute \"" + name + "\".", this.source);
+            }
+            index++;
+        }
+    }
+
+    void append(String text) throws DriverException {
+        outputBuffer.append(text);
+    }
+
+    @Override
+    public void execute(RenderContext context) throws DriverException
+    {
+        // Exit runs in the finally block, so the context is left balanced even when writing fails.
+        // Failures are reported to the context first and then rethrown.
+        context.enterScope(source.tagName);
+        context.enter(this);
+        try
+        {
+            writeTo(this, context);
+        } catch (DriverException e)
+        {
+            context.fail(this, e);
+            throw e;
+        } finally
+        {
+            context.exit(this);
+        }
+    }
+
+    public static void writeTo(PrintOutput printOutput, RenderContext context) throws DriverException {
+        try {
+            byte[] bytes = render(printOutput, context, RenderOptions.ENCODED);
+            // A null render result writes nothing to either output.
+            if(bytes == null){return;}
+            OutputStream output = context.getOutput();
+            if (output != null) {
+                output.write(bytes);
+            }
+            if (printOutput.printToFeed && context.secondaryOutput != null) {
+                context.secondaryOutput.write(bytes);
+            }
+        } catch (Exception e) {
+            // Any failure, including I/O, is rewrapped with the tag name and source location.
+            throw new LocatedException(printOutput.getPrintName(), Exceptions.messageOf(e), printOutput.source);
+        }
+    }
+
+    static byte[] render(PrintOutput outline, RenderContext context, boolean encoding) throws DriverException {
+        String text = renderText(outline, context);
+        byte[] bytes = null;
+        if(text != null) {
+            if (encoding) {
+                bytes = TextCodec.convertText(text);
+            } else {
+                bytes = TextCodec.convertRaw(text);
+            }
+        }return bytes;
+    }
+
+    static String renderText(PrintOutput outline, RenderContext context) throws DriverException {
+        String text = "";
+        if (outline.literalOutput) {
+            text = outline.outputBuffer.toString();
+        } else
+        {
+            // The template is parsed once, on first use, and reused after that. Text appended
+            // afterwards is ignored for non-literal output.
+            if (outline.generator == null) {
+                outline.generator = new TextTemplate(outline.outputBuffer.toString(), outline.source, false);
+            }
+            text = outline.generator.resolve(context);
+        }
+        return text;
+    }
+    public String getPrintName() {
+        return printName;
+    }
+}
