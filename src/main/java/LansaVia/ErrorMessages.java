@@ -12,7 +12,7 @@ public class ErrorMessages implements MessageLocalizer {
    * errorBuilder.
    */
   public static ErrorMessages instance = new ErrorMessages();
-  private Hashtable<String, String> messages = null;
+  private Hashtable<String, String> messages = new Hashtable<String, String>();
 
   /**
    * Protected so subclasses can extend the catalogue while callers use the shared instance.
@@ -56,9 +56,7 @@ public class ErrorMessages implements MessageLocalizer {
     this.messages.put("The Id must be specified when getting ExternalActivities.", "The Id must be specified when getting ExternalActivities.");
     this.messages.put("The ID must be specified when getting EmailDeployment", "The ID must be specified when getting EmailDeployment");
     this.messages.put("The ID must be specified when getting OptionListElement", "The ID must be specified when getting OptionListElement");
-    // Same key as the earlier "Bulk export failed" entry, so this value replaces that one in the
-    // table.
-    this.messages.put("Bulk export failed: {0}", "Bulk import failed: {0}");
+    this.messages.put("Bulk import failed: {0}", "Bulk import failed: {0}");
     this.messages.put("Column {0} is read-only.", "Column {0} is read-only.");
     this.messages.put("The parameter {0} can not be null or empty.", "The parameter {0} can not be null or empty.");
     this.messages.put("The UpdatedAt field only supports filtering with the greater than operator.", "The UpdatedAt field only supports filtering with the greater than operator.");
@@ -68,7 +66,7 @@ public class ErrorMessages implements MessageLocalizer {
     this.messages.put("Failed to retrieve object '{0}'.", "Failed to retrieve object '{0}'.");
     this.messages.put("The {0} table is not available in Bulk Mode. Set the UseBulkMode property to Auto or False.", "The {0} table is not available in Bulk Mode. Set the UseBulkMode property to Auto or False.");
     this.messages.put("The XML could not be parsed: {0}", "XML\u304c\u89e3\u6790\u3067\u304d\u307e\u305b\u3093\u3067\u3057\u305f\uff1a{0}");
-    this.messages.put("The table '{0}' is not supported in REST API. Set the UseBulkApi property to True.", "The operation '{0}' is not supported in REST API. Set the UseBulkApi property to True.");
+    this.messages.put("The table '{0}' is not supported in REST API. Set the UseBulkApi property to True.", "The table '{0}' is not supported in REST API. Set the UseBulkApi property to True.");
     this.messages.put("The column [Email Address] must be specified when insert data into table Contact in bulk api.", "The column [Email Address] must be specified when insert data into table Contact in bulk api.");
     this.messages.put("The bulk operation is not supported in REST API. Set the UseBulkAPI property to True.", "The bulk operation is not supported in REST API. Set the UseBulkAPI property to True.");
     // Same key as an earlier login entry; because this put runs later, its value is the one kept.

@@ -23,6 +23,14 @@ import java.util.logging.Logger;
 public class OracleEloquaDriver extends ProviderBase implements Driver {
     private final static String[] urlPrefixes = DefinitionRegistry.prefixes;
 
+    static {
+        try {
+            java.sql.DriverManager.registerDriver(new OracleEloquaDriver());
+        } catch (SQLException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     /**
 	 * Creates a new instance of OracleEloquaDriver
 	 */
@@ -2118,9 +2126,7 @@ propList.add(usesimplenames);
 	}
 	@Override
 	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-		// This throws an unchecked UnsupportedOperationException instead of the declared
-		// SQLFeatureNotSupportedException.
-		throw new UnsupportedOperationException("Not supported yet.");
+		throw new SQLFeatureNotSupportedException("Not supported yet.");
 	}
 
 	/**

@@ -1,0 +1,44 @@
+package LansaVia;
+
+/** A driver error's message, code and category, put together with a Builder. */
+public class ErrorInfo {
+  String message;
+  int code;
+  ErrorCategory category;
+
+  public String getMessage() {
+    return message;
+  }
+
+  public int getCode() {
+    return code;
+  }
+
+  public ErrorCategory getCategory() {
+    return category;
+  }
+
+  public static class Builder {
+    private final ErrorInfo info = new ErrorInfo();
+
+    /** Localizes the key and puts the arguments in its {n} places. */
+    public Builder message(MessageLocalizer localizer, String key, Object[] args) {
+      info.message = SettingsUtil.format(localizer.localize(Languages.CURRENT, key), args);
+      return this;
+    }
+
+    public Builder category(ErrorCategory category) {
+      info.category = category;
+      return this;
+    }
+
+    public Builder code(int code) {
+      info.code = code;
+      return this;
+    }
+
+    public ErrorInfo build() {
+      return info;
+    }
+  }
+}

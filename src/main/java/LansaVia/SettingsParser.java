@@ -1,0 +1,40 @@
+package LansaVia;
+
+import java.util.Hashtable;
+
+/** Reads connection strings of the form key=value;key='quoted; value';... */
+public class SettingsParser {
+  /** The pairs of the string, keys trimmed and lower-cased; null or "" gives an empty table. */
+  public static Hashtable parse(String text) {
+    Hashtable<String, String> res = new Hashtable<String, String>();
+    if (text == null) return res;
+    int i = 0, n = text.length();
+    while (i < n) {
+      int eq = text.indexOf('=', i);
+      int semi = text.indexOf(';', i);
+      if (eq < 0 || (semi >= 0 && semi < eq)) {
+        i = semi < 0 ? n : semi + 1;
+        continue;
+      }
+      String key = text.substring(i, eq).trim().toLowerCase();
+      int j = eq + 1;
+      while (j < n && text.charAt(j) == ' ') j++;
+      String value;
+      if (j < n && (text.charAt(j) == '\'' || text.charAt(j) == '"')) {
+        char q = text.charAt(j);
+        int end = text.indexOf(q, j + 1);
+        if (end < 0) end = n;
+        value = text.substring(j + 1, end);
+        int next = text.indexOf(';', Math.min(end + 1, n));
+        i = next < 0 ? n : next + 1;
+      } else {
+        int end = text.indexOf(';', j);
+        if (end < 0) end = n;
+        value = text.substring(j, end);
+        i = end + 1;
+      }
+      if (key.length() > 0) res.put(key, value);
+    }
+    return res;
+  }
+}
