@@ -6,7 +6,7 @@ package LansaVia;
 class Http3Data extends TypedPayload {
 
     public Http3Data() {
-        frameType = 0L;
+        offset = 0L;
     }
 
     public byte[] getPayload() {

@@ -136,7 +136,7 @@ public class IsaacRandom
       j++;
       int y = mem[((x & mask) >>> 2)] + aa + bb;
       mem[i] = y;
-      bb = mem[((y >>> 256 & mask) >>> 2)] + x;
+      bb = mem[((y >>> 8 & mask) >>> 2)] + x;
       results[i] = bb;
       i++;
       x = mem[i];
@@ -145,7 +145,7 @@ public class IsaacRandom
       j++;
       y = mem[((x & mask) >>> 2)] + aa + bb;
       mem[i] = y;
-      bb = mem[((y >>> 256 & mask) >>> 2)] + x;
+      bb = mem[((y >>> 8 & mask) >>> 2)] + x;
       results[i] = bb;
       i++;
       x = mem[i];
@@ -154,7 +154,7 @@ public class IsaacRandom
       j++;
       y = mem[((x & mask) >>> 2)] + aa + bb;
       mem[i] = y;
-      bb = mem[((y >>> 256 & mask) >>> 2)] + x;
+      bb = mem[((y >>> 8 & mask) >>> 2)] + x;
       results[i] = bb;
       i++;
       x = mem[i];
@@ -163,7 +163,7 @@ public class IsaacRandom
       j++;
       y = mem[((x & mask) >>> 2)] + aa + bb;
       mem[i] = y;
-      bb = mem[((y >>> 256 & mask) >>> 2)] + x;
+      bb = mem[((y >>> 8 & mask) >>> 2)] + x;
       results[i] = bb;
     }
 
@@ -176,7 +176,7 @@ public class IsaacRandom
       j++;
       int y = mem[((x & mask) >>> 2)] + aa + bb;
       mem[i] = y;
-      bb = mem[((y >>> 256 & mask) >>> 2)] + x;
+      bb = mem[((y >>> 8 & mask) >>> 2)] + x;
       results[i] = bb;
       i++;
       x = mem[i];
@@ -185,7 +185,7 @@ public class IsaacRandom
       j++;
       y = mem[((x & mask) >>> 2)] + aa + bb;
       mem[i] = y;
-      bb = mem[((y >>> 256 & mask) >>> 2)] + x;
+      bb = mem[((y >>> 8 & mask) >>> 2)] + x;
       results[i] = bb;
       i++;
       x = mem[i];
@@ -194,7 +194,7 @@ public class IsaacRandom
       j++;
       y = mem[((x & mask) >>> 2)] + aa + bb;
       mem[i] = y;
-      bb = mem[((y >>> 256 & mask) >>> 2)] + x;
+      bb = mem[((y >>> 8 & mask) >>> 2)] + x;
       results[i] = bb;
       i++;
       x = mem[i];
@@ -203,7 +203,7 @@ public class IsaacRandom
       j++;
       y = mem[((x & mask) >>> 2)] + aa + bb;
       mem[i] = y;
-      bb = mem[((y >>> 256 & mask) >>> 2)] + x;
+      bb = mem[((y >>> 8 & mask) >>> 2)] + x;
       results[i] = bb;
       i++;
     }

@@ -6,7 +6,7 @@ package LansaVia;
  */
 class TypedPayload {
     protected long offset = 0L;
-    protected byte[] data = ByteConstants.EMPTY;
+    protected byte[] data = ByteConstants.EMPTY_BYTES;
 
     public long getOffset() {
         return this.offset;
@@ -14,9 +14,9 @@ class TypedPayload {
 
     public void writeTo(DataBuffer buffer) {
         this.beforeWrite();
-        // The offset is written where read expects the frame length, so the two must agree for a
-        // written frame to read back.
+        // The frame type, the payload length, then the payload, as read expects them.
         buffer.writeVarLong(this.offset);
+        buffer.writeVarLong(this.data.length);
         buffer.writeBytes(this.data);
     }
 
@@ -36,7 +36,7 @@ class TypedPayload {
 
     protected void setDataRaw(byte[] data) {
         if (data == null) {
-            this.data = ByteConstants.EMPTY;
+            this.data = ByteConstants.EMPTY_BYTES;
         }
 
         this.data = ByteUtils.copy(data);

@@ -67,8 +67,7 @@ class VectorBlock extends MessageHeader {
         }
         this.tag = payload.readInt(); // 获取vector tag
         this.data = payload.readBytes(payloadLen - 4); //minus field tag's length
-        // Trailing pad bytes are excluded from item decoding; without bit 8, padLength keeps its
-        // earlier value, 0 on a fresh block.
-        this.items = ItemDecoder.decode(this.data, 0, this.data.length - this.padLength, owner);
+        // data already stops before the trailing pad bytes, so all of it is the header block.
+        this.items = ItemDecoder.decode(this.data, 0, this.data.length, owner);
     }
 }

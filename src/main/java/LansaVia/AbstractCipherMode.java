@@ -1,0 +1,8 @@
+package LansaVia;
+
+/**
+ * Base of the block cipher modes.
+ */
+public abstract class AbstractCipherMode
+{
+}

@@ -1,0 +1,8 @@
+package LansaVia;
+
+/**
+ * Marker of a protocol frame.
+ */
+public interface ProtocolFrame
+{
+}
