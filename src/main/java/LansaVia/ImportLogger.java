@@ -4,7 +4,7 @@ package LansaVia;
  * Logging callbacks for import runs. The meaning of each argument is left to the implementing
  * class.
  */
-public interface ImportLogger extends BaseLogger {
+public interface ImportLogger {
     void logMessage(String message, int detail, String actionRequired);
     void logPair(String header, String subHeader);
     void logTriple(String entity, String part1, String part2);

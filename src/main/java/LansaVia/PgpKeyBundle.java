@@ -179,7 +179,7 @@ public class PgpKeyBundle extends PgpEntity {
      * 获取密钥对版本号
      */
     public int getVersion() {
-      // Version and secret/public data prefer the public key, unlike most getters, which prefer
+      // Version and public data prefer the public key, unlike most getters, which prefer
       // the secret key.
       return this.isEmpty() ? 0 : this.selectKey(false).getVersion();
    }
@@ -229,12 +229,12 @@ public class PgpKeyBundle extends PgpEntity {
      */
    public void writeSecretKeyData(TextBuffer buffer) {
       if (!this.isEmpty()) {
-         this.selectKey(false).writeSecretKeyData(buffer);
+         this.selectKey(true).writeSecretKeyData(buffer);
       }
    }
 
     public int getSecretKeyLength() {
-      return this.isEmpty() ? 0 : this.selectKey(false).getSecretKeyLength();
+      return this.isEmpty() ? 0 : this.selectKey(true).getSecretKeyLength();
    }
 
     /**
@@ -336,8 +336,6 @@ public class PgpKeyBundle extends PgpEntity {
          this.writeKey(key);
          this.writeKeyData(keyData);
          this.exportKey(keyId);
-         // The key id is formatted a second time here, after exportKey has already formatted it.
-         PgpUtil.formatKeyId(keyId, this.getAlgorithm());
          this.signer.requestPassphrase(keyData.getText(), keyId.getText(), key.getText(), result);
          this.getSecretKey().setPassphrase(result[0]);
          buffer.set(result[0]);

@@ -258,9 +258,7 @@ public class TransactionLogger extends BaseLogger implements LogSink, LogAware {
     @Override
     public void logQuery(String op, String name, String text, String[] params) {
         if (delegate != null) {
-            // The name and text arguments are passed to the delegate in swapped order, unlike the
-            // sibling methods here.
-            delegate.logQuery(op, text, name, params);
+            delegate.logQuery(op, name, text, params);
         }
     }
 
@@ -309,5 +307,19 @@ public class TransactionLogger extends BaseLogger implements LogSink, LogAware {
         if (statusListener != null) {
             statusListener.logBytes(name, data);
         }
+    }
+
+    /**
+     * Signs and encrypts a payload as RequireSignature and RequireEncryption say, keeps it in
+     * payloadBytes and outputBytes, and writes the result to the ".payload" output when the
+     * "payload" log option is set.
+     */
+    public byte[] logPayload(byte[] data) throws Config {
+        payloadBytes = data;
+        outputBytes = pgpHandler.protect(data);
+        if (isLogOptionSet(PAYLOAD_OPTION)) {
+            logWriter.write(".payload", outputBytes);
+        }
+        return outputBytes;
     }
 }

@@ -1,0 +1,7 @@
+package LansaVia;
+
+/**
+ * Base of the OpenPGP objects that are handed to callers.
+ */
+public abstract class PgpEntity {
+}
