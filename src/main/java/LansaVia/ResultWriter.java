@@ -1,4 +1,6 @@
 package LansaVia;
 
+/** Takes named result values. */
 public interface ResultWriter {
+  void put(String name, String value) throws DriverException;
 }
