@@ -218,9 +218,9 @@ public class EndpointPaths {
             // lowercased name, not the caller's original spelling.
             throw ErrorFactory.create(
                     new ErrorInfo.Builder()
-                            .withCode(0)
-                            .withCategory(ErrorCategory.DATA_SOURCE)
-                            .withMessage(name + " not supported.")
+                            .code(0)
+                            .category(ErrorCategory.DATA_SOURCE)
+                            .message(name + " not supported.")
                             .build());
         }
     }
@@ -234,12 +234,11 @@ public class EndpointPaths {
             throw ErrorMessages.newError("ObjectName and ObjectId is required for Dependencies table.");
         }
         // The type is compared through SettingsUtil.matches against camel-cased literals, unlike
-        // the lowercased comparison in getElementPath. Several templates below start with "/" or
-        // end with a space, and those characters pass straight into the returned path.
+        // the lowercased comparison in getElementPath.
         if (SettingsUtil.matches(objectType,"accountField")) {
             return fillPlaceholder("assets/account/field/{0}/dependencies", objectId);
         } else if (SettingsUtil.matches(objectType,"accountView")) {
-            return fillPlaceholder("assets/account/view/{0}/dependencies ", objectId);
+            return fillPlaceholder("assets/account/view/{0}/dependencies", objectId);
         } else if (SettingsUtil.matches(objectType,"campaign")) {
             return fillPlaceholder("assets/campaign/{0}/dependencies", objectId);
         } else if (SettingsUtil.matches(objectType,"campaignFolder")) {
@@ -253,7 +252,7 @@ public class EndpointPaths {
         } else if (SettingsUtil.matches(objectType,"contactList")) {
             return fillPlaceholder("assets/contact/list/{0}/dependencies", objectId);
         } else if (SettingsUtil.matches(objectType,"contactListFolder")) {
-            return fillPlaceholder("/assets/contact/list/folder/{0}/dependencies", objectId);
+            return fillPlaceholder("assets/contact/list/folder/{0}/dependencies", objectId);
         } else if (SettingsUtil.matches(objectType,"contactScoringModelFolder")) {
             return fillPlaceholder("assets/contact/scoring/model/folder/{0}/dependencies", objectId);
         } else if (SettingsUtil.matches(objectType,"contactSegment")) {
@@ -269,7 +268,7 @@ public class EndpointPaths {
         } else if (SettingsUtil.matches(objectType,"dynamicContent")) {
             return fillPlaceholder("assets/dynamicContent/{0}/dependencies", objectId);
         } else if (SettingsUtil.matches(objectType,"dynamicContentFolder")) {
-            return fillPlaceholder("assets/dynamicContent/folder/{0}/dependencies ", objectId);
+            return fillPlaceholder("assets/dynamicContent/folder/{0}/dependencies", objectId);
         } else if (SettingsUtil.matches(objectType,"email")) {
             return fillPlaceholder("assets/email/{0}/dependencies", objectId);
         } else if (SettingsUtil.matches(objectType,"emailFolder")) {
@@ -277,7 +276,7 @@ public class EndpointPaths {
         } else if (SettingsUtil.matches(objectType,"emailFooter")) {
             return fillPlaceholder("assets/email/footer/{0}/dependencies", objectId);
         } else if (SettingsUtil.matches(objectType,"emailFooterFolder")) {
-            return fillPlaceholder("/assets/email/footer/folder/{0}/dependencies", objectId);
+            return fillPlaceholder("assets/email/footer/folder/{0}/dependencies", objectId);
         } else if (SettingsUtil.matches(objectType,"emailGroup")) {
             return fillPlaceholder("assets/email/group/{0}/dependencies", objectId);
         } else if (SettingsUtil.matches(objectType,"emailHeader")) {
@@ -311,15 +310,15 @@ public class EndpointPaths {
         } else if (SettingsUtil.matches(objectType,"importedFileFolder")) {
             return fillPlaceholder("assets/importedFile/folder/{0}/dependencies", objectId);
         } else if (SettingsUtil.matches(objectType,"landingPage")) {
-            return fillPlaceholder("assets/landingPage/{0}/dependencies ", objectId);
+            return fillPlaceholder("assets/landingPage/{0}/dependencies", objectId);
         } else if (SettingsUtil.matches(objectType,"landingPageFolder")) {
             return fillPlaceholder("assets/landingPage/folder/{0}/dependencies", objectId);
         } else if (SettingsUtil.matches(objectType,"microsite")) {
             return fillPlaceholder("assets/microsite/{0}/dependencies", objectId);
         } else if (SettingsUtil.matches(objectType,"optionList")) {
-            return fillPlaceholder("assets/optionList/{0}/dependencies ", objectId);
+            return fillPlaceholder("assets/optionList/{0}/dependencies", objectId);
         } else if (SettingsUtil.matches(objectType,"style")) {
-            return fillPlaceholder("assets/style/{0}/dependencies ", objectId);
+            return fillPlaceholder("assets/style/{0}/dependencies", objectId);
         } else {
             throw ErrorMessages.newError("The value '{0}' specified for column [ObjectName] is not supported.", objectType);
         }

@@ -40,5 +40,11 @@ public class ErrorInfo {
     public ErrorInfo build() {
       return info;
     }
+
+    /** The message as it is. */
+    public Builder message(String message) {
+      info.message = message;
+      return this;
+    }
   }
 }

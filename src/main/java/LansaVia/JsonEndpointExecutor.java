@@ -81,8 +81,8 @@ public class JsonEndpointExecutor implements ResponseHandler, ResponseListener
         }
         this.resultMapper.setMappings(elementMap, repeatElementXpathList, getAllRepeatElementTags);
 
-        // Timeout value is passed as is to HttpClientWrapper.
-        httpClient.setTimeout(1000000);
+        // The timeout input (seconds, 0 = none) is passed as is to HttpClientWrapper.
+        httpClient.setTimeout(this.config.getSetting("timeout"));
 
         // send http request to execute a result set
         String method = this.config.getSetting("requesttype");
@@ -104,10 +104,10 @@ public class JsonEndpointExecutor implements ResponseHandler, ResponseListener
             }
             else if (SettingsUtil.equalsIgnoreCase(method, "DELETE") && this.httpRequest.getStatusCode() == 404)
             {
-                throw ErrorUtil.toException(new DriverError.Builder()
-                        .setCode(0)
-                        .setCategory(ErrorCategory.DATA_SOURCE)
-                        .setMessage("The resource you tried to delete was not found").build());
+                throw ErrorUtil.toException(new ErrorInfo.Builder()
+                        .code(0)
+                        .category(ErrorCategory.DATA_SOURCE)
+                        .message("The resource you tried to delete was not found").build());
             }
             else if (this.httpRequest.getStatusCode() == 400)
             {
@@ -132,10 +132,10 @@ public class JsonEndpointExecutor implements ResponseHandler, ResponseListener
             }
             else if (this.httpRequest.getStatusCode() == 500)
             {
-                throw ErrorUtil.wrap(new DriverError.Builder()
-                        .setCode(0x00040005)
-                        .setCategory(ErrorCategory.DATA_SOURCE)
-                        .setMessage(SettingsUtil.describe(ex)).build());
+                throw ErrorUtil.wrap(new ErrorInfo.Builder()
+                        .code(0x00040005)
+                        .category(ErrorCategory.DATA_SOURCE)
+                        .message(SettingsUtil.describe(ex)).build());
             }
 
             // Fatal errors are rethrown first; next comes any error saved by onData while parsing,
@@ -217,9 +217,8 @@ public class JsonEndpointExecutor implements ResponseHandler, ResponseListener
                 {
                     if (this.responseLog == null)
                         this.responseLog = new StringBuilder();
-                    // Each reparse appends the full text so far, so with several chunks the log
-                    // holds earlier content more than once.
-                    this.responseLog.append(content);
+                    // The content is the full text so far, so it replaces the log.
+                    this.responseLog.replace(0, this.responseLog.length(), content);
                 }
             }
             catch (Exception ex)

@@ -26,7 +26,7 @@ public class RestLoginHandler extends ServiceHandler implements ResponseRowListe
     }
     
     public void login(final RequestContext requestContext, final ResponseRecord responseRecord, final ResultWriter resultWriter) throws DriverException {
-        responseRecord.set("url", ApiUrls.LOGIN_URL);
+        responseRecord.set("url", EndpointPaths.loginUrl);
         responseRecord.set("requesttype", "get");
         responseRecord.set("RepeatElementXPath", "/json");
         // Maps logical names to response columns. These mappings must be in place before execute,
@@ -63,9 +63,8 @@ public class RestLoginHandler extends ServiceHandler implements ResponseRowListe
         if (this.urlIndexMap == null) {
             this.urlIndexMap = responseRecord.getColumnMap();
             SettingsParser.applyMappings(this.urlIndexMap, this.urlNames);
-            // Only baseUrl is checked. The REST and bulk mappings are assumed to be present
-            // whenever it is.
-            if (this.urlIndexMap.containsKey("baseUrl")) {
+            // All three mappings must be present; a reply without them resolves nothing.
+            if (this.urlIndexMap.containsKey("baseUrl") && this.urlIndexMap.containsKey("restUrl") && this.urlIndexMap.containsKey("bulkUrl")) {
                 this.baseUrlIndex = ((Integer)this.urlIndexMap.get("baseUrl")).intValue();
                 this.restUrlIndex = ((Integer)this.urlIndexMap.get("restUrl")).intValue();
                 this.bulkUrlIndex = ((Integer)this.urlIndexMap.get("bulkUrl")).intValue();
@@ -80,8 +79,8 @@ public class RestLoginHandler extends ServiceHandler implements ResponseRowListe
             this.resolvedUrls.put("_baseUrl", baseUrl);
             // "{version}" is replaced with the REST version. The bulk URL below gets the bulk
             // version.
-            this.resolvedUrls.put("_restUrl", SettingsUtil.replace(restUrl, "{version}", ApiUrls.REST_VERSION));
-            this.resolvedUrls.put("_bulkUrl", SettingsUtil.replace(bulkUrl, "{version}", ApiUrls.BULK_VERSION));
+            this.resolvedUrls.put("_restUrl", SettingsUtil.replace(restUrl, "{version}", EndpointPaths.restVersion));
+            this.resolvedUrls.put("_bulkUrl", SettingsUtil.replace(bulkUrl, "{version}", EndpointPaths.bulkVersion));
             // The standard URL keeps the REST URL as received, before "{version}" is replaced.
             this.resolvedUrls.put("_standardUrl", restUrl);
         }

@@ -37,4 +37,17 @@ public class SettingsParser {
     }
     return res;
   }
+
+  /** The pairs of the context's connection string. */
+  public static Object parse(RequestContext context) {
+    return parse(context.getConnectionString());
+  }
+
+  /** Adds each alias of the aliases (alias to column) to the column indexes, at its column's index. */
+  public static void applyMappings(java.util.HashMap indexes, Hashtable<String, String> aliases) {
+    for (String alias : aliases.keySet()) {
+      Object index = indexes.get(aliases.get(alias));
+      if (index != null) indexes.put(alias, index);
+    }
+  }
 }

@@ -2,6 +2,10 @@ package cdata.jdbc.oracleeloqua;
 
 import LansaVia.ConnectionContext;
 import LansaVia.ConnectionSettings;
+import LansaVia.DriverException;
+import LansaVia.DriverSupport;
+import LansaVia.EloquaConnection;
+import LansaVia.SettingsUtil;
 
 import java.sql.*;
 import java.util.Map;
@@ -25,6 +29,15 @@ public class OracleEloquaConnection implements Connection {
 
   public OracleEloquaConnection(ConnectionSettings settings) throws SQLException {
     this.settings = settings;
+    this.session = new EloquaConnection(settings);
+    // ConnectOnOpen logs in now; otherwise the session logs in when its URLs are first needed.
+    if (SettingsUtil.getBoolean(settings.getSetting("ConnectOnOpen"), false)) {
+      try {
+        session.open();
+      } catch (DriverException e) {
+        throw DriverSupport.toSqlException(e);
+      }
+    }
   }
 
   public ConnectionContext getContext() {
@@ -100,4 +113,11 @@ public class OracleEloquaConnection implements Connection {
     throw new SQLException("Not a wrapper for " + iface.getName());
   }
   public boolean isWrapperFor(Class<?> iface) throws SQLException { return iface.isInstance(this); }
+
+  /** The REST session: it logs in to Eloqua and keeps the REST and Bulk base URLs. */
+  private final EloquaConnection session;
+
+  public EloquaConnection getSession() {
+    return session;
+  }
 }

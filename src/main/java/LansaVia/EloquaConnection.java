@@ -1,0 +1,60 @@
+package LansaVia;
+
+import java.util.Hashtable;
+
+/**
+ * The REST session of a connection. It logs in through RestLoginHandler (GET {login}/id) and
+ * keeps the base, REST and Bulk URLs the login returns. The URL setting, when given, is the login
+ * address for this session; with DriverConfigOnly set it never logs in.
+ */
+public class EloquaConnection implements ResultWriter {
+  private final ConnectionSettings settings;
+  /** The values the login wrote: _baseUrl, _restUrl, _bulkUrl, _standardUrl. */
+  private final Hashtable<String, String> session = new Hashtable<String, String>();
+  private boolean loggedIn;
+
+  public EloquaConnection(ConnectionSettings settings) {
+    this.settings = settings;
+  }
+
+  public String getSetting(String name) {
+    return settings.getSetting(name);
+  }
+
+  /** Logs in unless that is done already. */
+  public synchronized void open() throws DriverException {
+    if (loggedIn || SettingsUtil.getBoolean(getSetting("DriverConfigOnly"), false)) return;
+    ResponseRecord request = new ResponseRecord();
+    request.apply(settings.getValues());
+    RequestContext context = new RequestContext(settings.getConnectionString(), request);
+    String url = getSetting("URL");
+    // The login address is a static of EndpointPaths: it is swapped for this login only.
+    synchronized (EndpointPaths.class) {
+      String own = EndpointPaths.loginUrl;
+      if (!SettingsUtil.isEmpty(url)) EndpointPaths.loginUrl = url;
+      try {
+        new RestLoginHandler().login(context, request, this);
+      } finally {
+        EndpointPaths.loginUrl = own;
+      }
+    }
+    loggedIn = true;
+  }
+
+  /** The REST base URL with the API version in place, logging in first if needed. */
+  public String getRestUrl() throws DriverException {
+    open();
+    return session.get("_restUrl");
+  }
+
+  /** The Bulk base URL with the API version in place, logging in first if needed. */
+  public String getBulkUrl() throws DriverException {
+    open();
+    return session.get("_bulkUrl");
+  }
+
+  @Override
+  public void put(String name, String value) {
+    if (value != null) session.put(name, value);
+  }
+}

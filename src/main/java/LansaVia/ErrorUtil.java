@@ -1,0 +1,22 @@
+package LansaVia;
+
+/** Turns errors into the DriverException the driver throws. */
+public class ErrorUtil {
+  public static DriverException toException(ErrorInfo info) {
+    return ErrorFactory.create(info);
+  }
+
+  public static DriverException wrap(ErrorInfo info) {
+    return toException(info);
+  }
+
+  /** A DriverException as it is; any other error as a DriverException with its description. */
+  public static DriverException wrap(Exception e) {
+    return e instanceof DriverException ? (DriverException) e : new DriverException("", SettingsUtil.describe(e), e);
+  }
+
+  /** A fault of the driver itself (an unchecked exception), passed on unchanged. */
+  public static boolean isFatal(Exception e) {
+    return e instanceof RuntimeException;
+  }
+}
