@@ -1,6 +1,6 @@
 package LansaVia;
 
-public class AbsFunction extends AbstractFunction implements ScriptFunction
+public class AbsFunction extends FunctionBase implements ValueFormatter
 {
 	@Override
 	public String evaluate( String [] args) throws DriverException

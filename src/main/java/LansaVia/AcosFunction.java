@@ -1,7 +1,7 @@
 package LansaVia;
 
 public class AcosFunction extends FunctionBase
-  implements ScalarFunction
+  implements ValueFormatter
 {
   @Override
   public String evaluate(String[] args)
@@ -10,9 +10,8 @@ public class AcosFunction extends FunctionBase
     if (args.length != 1) {
       throw FunctionErrors.create("ACOS", "You must set one parameter.", new Object[0]);
     }
-    // The input is parsed as a float, so double inputs lose precision before acos is applied.
-    float[] pDoubleValue = new float[1];
-    if (!NumberParser.tryParseFloat(args[0], pDoubleValue)) {
+    double[] pDoubleValue = new double[1];
+    if (!NumberParser.tryParse(args[0], pDoubleValue)) {
       NumberParser.reportInvalidNumber("ACOS", args[0]);
     }
     // Values outside [-1, 1] return null instead of NaN; for example 1.5 gives null and 1 gives

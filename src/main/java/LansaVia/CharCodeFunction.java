@@ -4,7 +4,7 @@ package LansaVia;
  * Returns the decimal UTF-16 code of the first character of the first parameter, such as "A"
  * giving "65".
  */
-public class CharCodeFunction extends ScriptFunctionBase implements ScriptFunction {
+public class CharCodeFunction extends FunctionBase implements ValueFormatter {
     public CharCodeFunction() {
     }
 

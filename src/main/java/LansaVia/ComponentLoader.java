@@ -51,12 +51,12 @@ public class ComponentLoader {
         }
     }
 
-    public Operation getOperation(String operationName, ExecutionContext context) throws DriverException {
+    public ResponseHandler getOperation(String operationName, ExecutionContext context) throws DriverException {
         Object entry = this.loadObject(operationName, 1, context);
         if (entry == null) {
             throw new DriverException("rsb:load_operation", "The operation '" + operationName + "' could not be found.");
         } else {
-            return (Operation)entry;
+            return (ResponseHandler)entry;
         }
     }
 

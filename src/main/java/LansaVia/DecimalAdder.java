@@ -2,7 +2,7 @@ package LansaVia;
 
 import java.math.BigDecimal;
 
-public class DecimalAdder extends AbstractFunction implements Evaluable
+public class DecimalAdder extends FunctionBase implements ValueFormatter
 {
   /**
    * Adds the first argument, or 1 by default, to the field value, where an unparsable field counts

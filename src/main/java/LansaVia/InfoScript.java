@@ -8,20 +8,20 @@ import java.util.Hashtable;
  * element body.
  */
 public class InfoScript
-  implements ScriptNode
+  implements ParsedStatement
 {
   static final KeywordType INFO_TYPE = new KeywordType("info", new String[] { "rsb:info", "api:info", "arc:info" });
 
-  private ScriptElement scriptDef;
+  private ParseContext scriptDef;
   private ScriptTemplate script = null;
   private String name = null;
 
-  public InfoScript(ScriptElement scriptDef)
+  public InfoScript(ParseContext scriptDef)
     throws LocatedException
   {
     this.scriptDef = scriptDef;
 
-    name = INFO_TYPE.resolveName(scriptDef);
+    name = INFO_TYPE.resolve(scriptDef);
 
     // These defaults are written into the XML for any attribute that is missing. treatas defaults
     // to "list".
@@ -40,8 +40,6 @@ public class InfoScript
     String roles = "";
 
     Hashtable others = new Hashtable();
-
-    StatementParser.parse(scriptDef.getText());
 
     Enumeration anot = scriptDef.attributes.elements();
     while (anot.hasMoreElements()) {
@@ -133,20 +131,20 @@ public class InfoScript
 
     xml.append(">");
 
-    script = new ScriptTemplate(getName(), TextUtil.getFileName(scriptDef.document.path));
+    script = new ScriptTemplate(getName(), TextUtil.getFileName(scriptDef.source.file));
     // An empty body is passed as null. The closing tag must match the opening element name and the
     // wrapping rsb:script element.
     script.setContent(xml.toString(), (scriptDef.body == null) || (scriptDef.body.length() <= 0) ? null : scriptDef.body.toString(), new String[] { "</", getName(), "></rsb:script>" });
   }
 
   @Override
-  public void accept(ScriptVisitor visitor) throws DriverException
+  public void execute(ExecutionContext visitor) throws DriverException
   {
     // Sets the position before enter, so errors raised in the visitor point to this element. The
     // node has no children, so exit follows at once.
     visitor.setPosition(scriptDef.position);
     visitor.enter(this);
-    visitor.exit(this);
+    visitor.leave(this);
   }
 
   public ScriptTemplate getScript() {

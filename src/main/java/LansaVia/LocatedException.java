@@ -4,9 +4,9 @@ class LocatedException extends DriverException
 {
    String fileName = "";
    int lineNumber = 0;
-   ScriptPosition context;
+   ParseContext context;
 
-   public static String describeLocation(ScriptPosition context)
+   public static String describeLocation(ParseContext context)
    {
       String location = "";
 
@@ -14,7 +14,7 @@ class LocatedException extends DriverException
       // string.
       if ((context != null) && (context.source.file != null))
       {
-         location = "\n File: " + PathUtil.getFileName(context.source.file) +
+         location = "\n File: " + TextUtil.getFileName(context.source.file) +
             "\n Line: " + (context.line - context.source.firstLine);
       }
 
@@ -24,7 +24,7 @@ class LocatedException extends DriverException
    /**
     * Records the file name and line number of the given context, if known.
     */
-   public LocatedException (String message, String errorCode, ScriptPosition context)
+   public LocatedException (String errorCode, String message, ParseContext context)
    {
       super (message, errorCode, describeLocation(context));
 
@@ -32,7 +32,7 @@ class LocatedException extends DriverException
       // null file.
       if ((context != null) && (context.source != null))
       {
-         fileName = PathUtil.getFileName(context.source.file);
+         fileName = TextUtil.getFileName(context.source.file);
          lineNumber = context.line - context.source.firstLine;
       }
 

@@ -8,10 +8,10 @@ import java.util.Vector;
  * Template action that copies attribute values from an input item to an output item, following a
  * map string such as "a -> b, c:* -> d:*".
  */
-public class MapAction implements TemplateAction
+public class MapAction implements ParsedStatement
 {
-    static final TagNames MAP_TAG_NAMES =
-        new TagNames("map", "rsb:map", "api:map", "arc:map");
+    static final KeywordType MAP_TAG_NAMES =
+        new KeywordType("map", "rsb:map", "api:map", "arc:map");
     private String mapType = null;
     
     private Expression fromExpr;
@@ -20,9 +20,9 @@ public class MapAction implements TemplateAction
     Hashtable mappings = null;
     String mapString = null;
     
-    private TemplateElement element; // the element that the map is for.
+    private ParseContext element; // the element that the map is for.
 
-    public MapAction(TemplateElement element) throws LocatedException
+    public MapAction(ParseContext element) throws LocatedException
     {
         this.element = element;
         
@@ -34,7 +34,7 @@ public class MapAction implements TemplateAction
         // "to" (or "out...") and "map".
         int attCount = 0;
         for (Enumeration attChain = this.element.attributes.elements(); attChain.hasMoreElements();) {
-            TemplateAttribute att = (TemplateAttribute)attChain.nextElement();
+            ScriptAttribute att = (ScriptAttribute)attChain.nextElement();
             String attName = att.getName();
             String attValue = att.getValue();
             
@@ -73,7 +73,7 @@ public class MapAction implements TemplateAction
      * writes nothing.
      */
     private static void copyMappedValues
-    	(String fromAtt, String toAtt, TemplateItem fromDef, TemplateItem toItem) throws DriverException 
+    	(String fromAtt, String toAtt, Scope fromDef, Scope toItem) throws DriverException 
     {
     	Vector fromValues = fromDef.getValues(fromAtt, true);
     	if (fromValues == null) {
@@ -88,7 +88,7 @@ public class MapAction implements TemplateAction
      * Applies the mapping string to the current definition.
      */
     @Override
-    public void execute(TemplateContext context) throws DriverException
+    public void execute(ExecutionContext context) throws DriverException
     {
         // Mark the item we are processing.
         context.setPosition(this.element.position);
@@ -117,16 +117,16 @@ public class MapAction implements TemplateAction
      * Parses the map string, caches the result and applies each mapping. Every key is copied from
      * the attribute named by its value.
      */
-    public static void applyMap(MapAction mapAction, TemplateContext context) throws DriverException {
+    public static void applyMap(MapAction mapAction, ExecutionContext context) throws DriverException {
     	
-        TemplateItem fromDef = context.findInput(mapAction.fromExpr.evaluate(context));
+        Scope fromDef = context.findInput(mapAction.fromExpr.evaluate(context));
         if (fromDef == null)
             throw new LocatedException(
             	mapAction.getTagName(), 
             	"The input item " + mapAction.fromExpr.evaluate(context) + " could not be found.", 
             	mapAction.element
             );
-        TemplateItem toItem = context.findOutput(mapAction.toExpr.evaluate(context));
+        Scope toItem = context.findOutput(mapAction.toExpr.evaluate(context));
         
         // Parse the map string on first use or when the map expression is dynamic.
         if (mapAction.mapString == null || mapAction.mapExpr.isDynamic())

@@ -16,7 +16,7 @@ public class MedianAggregator implements ValueFormatter {
     BigDecimal[] ds = new BigDecimal[elements.length];
 
     for(int i = 0; elements != null && i < elements.length; ++i) {
-      ds[i] = DecimalUtil.parse(elements[i], BigDecimal.ZERO);
+      ds[i] = DecimalUtils.parseDecimal(elements[i], BigDecimal.ZERO);
     }
 
     // With no elements, the length is even, so ds[-1] is read and an exception is thrown.
@@ -32,6 +32,6 @@ public class MedianAggregator implements ValueFormatter {
       res = ds[op - 1].add(ds[op]).divide(BigDecimal.valueOf(2L));
     }
 
-    return DecimalUtil.format(res);
+    return DecimalUtils.formatDecimal(res);
   }
 }

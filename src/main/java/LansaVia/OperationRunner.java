@@ -34,10 +34,10 @@ public class OperationRunner implements ResultContinuation, RunnableOperation {
         this.scope = new Scope();
         if (this.handler == null) {
             this.handler = context.getHandler(this.resolvedName);
-            // Re-parses the source plus suffix into the new scope, so parsed values are restored
-            // after the reset above.
-            OperationNames.parse(this.source + this.sourceSuffix, this.scope);
         }
+        // Re-parses the source plus suffix into the new scope, so parsed values are restored
+        // after the reset above.
+        OperationNames.parse(this.source + this.sourceSuffix, this.scope);
         execute(this.handler, context);
     }
 

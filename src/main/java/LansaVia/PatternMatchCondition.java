@@ -8,19 +8,19 @@ import java.util.regex.Pattern;
  * attached else block, if any.
  */
 public class PatternMatchCondition
-  implements ElementContainer, ExecutableNode
+  implements ParentAware, ParsedStatement
 {
-  static final ElementNames matchNames = new ElementNames("match", "rsb:match", "api:match", "arc:match");
+  static final KeywordType matchNames = new KeywordType("match", "rsb:match", "api:match", "arc:match");
   private String name = null;
   private int mode = 0;
   private Expression patternExpr;
   private Expression valueExpr;
-  private ScriptElement element;
-  private ExecutableNode fallback;
+  private ParseContext element;
+  private ParsedStatement fallback;
   private Pattern compiledPattern;
   
-  public PatternMatchCondition(ScriptElement element)
-    throws ScriptException
+  public PatternMatchCondition(ParseContext element)
+    throws LocatedException
   {
     this.element = element;
     this.name = matchNames.resolve(this.element);
@@ -41,12 +41,12 @@ public class PatternMatchCondition
       } else if (name.equalsIgnoreCase("value")) {
         this.valueExpr = new Expression(value, this.element);
       } else {
-        throw new ScriptException(getName(), "Unknown attribute " + name + ".", this.element);
+        throw new LocatedException(getName(), "Unknown attribute " + name + ".", this.element);
       }
       i++;
     }
     if ((this.valueExpr == null) || (this.patternExpr == null)) {
-      throw new ScriptException(getName(), "The attribute 'value' & 'pattern' must be specified for a " + getName() + ".", this.element);
+      throw new LocatedException(getName(), "The attribute 'value' & 'pattern' must be specified for a " + getName() + ".", this.element);
     }
     // Mode 0 is exact, 1 is glob, 2 is regex; the type name is matched with case sensitivity and
     // defaults to exact.
@@ -57,15 +57,15 @@ public class PatternMatchCondition
     } else if (str.equals("regex")) {
       this.mode = 2;
     } else {
-      throw new ScriptException(getName(), "The attribute 'type' can only be 'exact', 'glob' or 'regex'.", this.element);
+      throw new LocatedException(getName(), "The attribute 'type' can only be 'exact', 'glob' or 'regex'.", this.element);
     }
   }
   
   @Override
-  public void execute(ScriptContext context)
+  public void execute(ExecutionContext context)
     throws DriverException
   {
-    context.setLocation(this.element.location);
+    context.setPosition(this.element.position);
     context.enter(this);
     try
     {
@@ -74,10 +74,10 @@ public class PatternMatchCondition
         Enumeration children = this.element.getChildren().elements();
         while (children.hasMoreElements())
         {
-          ScriptElement child = (ScriptElement)children.nextElement();
-          ExecutableNode handler = (ExecutableNode)child.handler;
-          if (handler != null) {
-            handler.execute(context);
+          ParseContext child = (ParseContext)children.nextElement();
+          ParsedStatement handler = (ParsedStatement)child.statement;
+          if (handler != null && context.signal == 0) {
+            context.run(child);
           }
         }
       }
@@ -88,7 +88,7 @@ public class PatternMatchCondition
     }
     catch (DriverException ex)
     {
-      context.onError(this, ex);
+      context.fail(this, ex);
       throw ex;
     }
     finally
@@ -97,7 +97,7 @@ public class PatternMatchCondition
     }
   }
   
-  public static boolean matches(PatternMatchCondition condition, ScriptContext context)
+  public static boolean matches(PatternMatchCondition condition, ExecutionContext context)
     throws DriverException
   {
     boolean matched = false;
@@ -130,14 +130,14 @@ public class PatternMatchCondition
   }
   
   @Override
-  public void attach(ScriptElement task)
+  public void onParsed(ParseContext task)
   {
     // An else block is taken out of the child list so it only runs as the fallback, never as a
     // child.
-    if ((task.handler instanceof ElseBlock))
+    if ((task.statement instanceof ElseScript))
     {
       this.element.removeChild(task);
-      this.fallback = ((ElseBlock)task.handler);
+      this.fallback = ((ElseScript)task.statement);
     }
   }
   

@@ -3,27 +3,27 @@ package LansaVia;
 import java.io.OutputStream;
 import java.util.Enumeration;
 
-public class PrintOutput implements Renderable {
-    static final TagName PRINT_TYPE = new TagName("print", "rsb:print", "api:print", "arc:print");
+public class PrintOutput implements ParsedStatement {
+    static final KeywordType PRINT_TYPE = new KeywordType("print", "rsb:print", "api:print", "arc:print");
     private String printName = null;
     private StringBuffer outputBuffer = new StringBuffer();
-    private TextTemplate generator;
+    private Expression generator;
     boolean literalOutput = false;
-    private TagElement source;
+    private ParseContext source;
     boolean printToFeed = false;
 
     /**
      * Only the printtofeed and literal attributes are accepted, and any other attribute makes
      * construction fail. Their values are compared case-insensitively against "true".
      */
-    public PrintOutput(TagElement source) throws LocatedException {
+    public PrintOutput(ParseContext source) throws LocatedException {
         this.source = source;
         printName = PRINT_TYPE.resolve(source);
-        outputBuffer.append(this.source.content);
+        outputBuffer.append(this.source.body);
         int index = 0;
         Enumeration enumeration = this.source.attributes.elements();
         while (enumeration.hasMoreElements()) {
-            Attribute attr = (Attribute) enumeration.nextElement();
+            ScriptAttribute attr = (ScriptAttribute) enumeration.nextElement();
             String name = attr.getName();
             String value = attr.getValue();
             if (name.equalsIgnoreCase("printtofeed") && value.toLowerCase().equals("true")) {
@@ -42,7 +42,7 @@ public class PrintOutput implements Renderable {
     }
 
     @Override
-    public void execute(RenderContext context) throws DriverException
+    public void execute(ExecutionContext context) throws DriverException
     {
         // Exit runs in the finally block, so the context is left balanced even when writing fails.
         // Failures are reported to the context first and then rethrown.
@@ -57,13 +57,13 @@ public class PrintOutput implements Renderable {
             throw e;
         } finally
         {
-            context.exit(this);
+            context.leave(this);
         }
     }
 
-    public static void writeTo(PrintOutput printOutput, RenderContext context) throws DriverException {
+    public static void writeTo(PrintOutput printOutput, ExecutionContext context) throws DriverException {
         try {
-            byte[] bytes = render(printOutput, context, RenderOptions.ENCODED);
+            byte[] bytes = render(printOutput, context, TextCodec.ENCODED);
             // A null render result writes nothing to either output.
             if(bytes == null){return;}
             OutputStream output = context.getOutput();
@@ -75,11 +75,11 @@ public class PrintOutput implements Renderable {
             }
         } catch (Exception e) {
             // Any failure, including I/O, is rewrapped with the tag name and source location.
-            throw new LocatedException(printOutput.getPrintName(), Exceptions.messageOf(e), printOutput.source);
+            throw new LocatedException(printOutput.getPrintName(), SettingsUtil.describe(e), printOutput.source);
         }
     }
 
-    static byte[] render(PrintOutput outline, RenderContext context, boolean encoding) throws DriverException {
+    static byte[] render(PrintOutput outline, ExecutionContext context, boolean encoding) throws DriverException {
         String text = renderText(outline, context);
         byte[] bytes = null;
         if(text != null) {
@@ -91,7 +91,7 @@ public class PrintOutput implements Renderable {
         }return bytes;
     }
 
-    static String renderText(PrintOutput outline, RenderContext context) throws DriverException {
+    static String renderText(PrintOutput outline, ExecutionContext context) throws DriverException {
         String text = "";
         if (outline.literalOutput) {
             text = outline.outputBuffer.toString();
@@ -100,9 +100,9 @@ public class PrintOutput implements Renderable {
             // The template is parsed once, on first use, and reused after that. Text appended
             // afterwards is ignored for non-literal output.
             if (outline.generator == null) {
-                outline.generator = new TextTemplate(outline.outputBuffer.toString(), outline.source, false);
+                outline.generator = new Expression(outline.outputBuffer.toString(), outline.source);
             }
-            text = outline.generator.resolve(context);
+            text = outline.generator.evaluate(context);
         }
         return text;
     }

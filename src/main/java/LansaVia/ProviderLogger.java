@@ -41,7 +41,7 @@ public class ProviderLogger {
       DriverException de = (DriverException)errorToLog;
       oMessage = oMessage + de.getErrorName() + ": " + de.getMessage();
     } else {
-      oMessage = oMessage + ErrorFormatter.format(errorToLog);
+      oMessage = oMessage + SettingsUtil.describe(errorToLog);
     }
 
     log(strModuleUid, "error", oMessage);
@@ -83,7 +83,7 @@ public class ProviderLogger {
       // with the record.
       if ((eventSink != null) && (!SettingsUtil.isNullOrEmpty(LogConfig.logOperation)))
       {
-        AttributeRecord rc = new AttributeRecord();
+        Scope rc = new Scope();
         rc.setAttribute("script", uid);
         rc.setAttribute("type", strType);
         rc.setAttribute("message", strMessage);

@@ -83,4 +83,22 @@ public class RequestContext {
       parent.current = saved;
     }
   }
+
+  /** The record setValue fills, made when there is none. */
+  public ResponseRecord getOutput() {
+    if (current == null) current = new ResponseRecord();
+    return current;
+  }
+
+  /** Delivers the current record, as finish does. */
+  public void nextRow() throws DriverException {
+    finish();
+  }
+
+  /** An object or input the operation runs with: its settings' value, else the parent's; null when none. */
+  @SuppressWarnings("unchecked")
+  public <T> T getAttribute(String name) {
+    Object v = settings == null ? null : settings.get(name);
+    return (T) (v != null || parent == null ? v : parent.getAttribute(name));
+  }
 }

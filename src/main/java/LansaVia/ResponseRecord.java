@@ -92,4 +92,16 @@ public class ResponseRecord {
   public void setValues(Vector row) {
     this.row = row;
   }
+
+  /** Copies the values of the other record into this one. */
+  public void addRecord(ResponseRecord other) {
+    for (String key : other.values.keySet()) values.put(key, new Vector<String>(other.values.get(key)));
+  }
+
+  /** The names of the values (lower case), then of the row's other columns. */
+  public Vector<String> getNames() {
+    Vector<String> names = new Vector<String>(values.keySet());
+    for (Object n : columnIndexes.keySet()) if (!values.containsKey(((String) n).toLowerCase())) names.add((String) n);
+    return names;
+  }
 }

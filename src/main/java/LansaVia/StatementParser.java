@@ -52,8 +52,8 @@ public class StatementParser
         else if (ThrowScript.KEYWORD.matches(keyword)) {
             statement = new ThrowScript(pc);
         }
-        else if (MapScript.KEYWORD.matches(keyword)) {
-            statement = new MapScript(pc);
+        else if (MapAction.MAP_TAG_NAMES.matches(keyword)) {
+            statement = new MapAction(pc);
         }
         else if (ElseScript.KEYWORD.matches(keyword)) {
             statement = new ElseScript(pc);
@@ -116,9 +116,9 @@ public class StatementParser
             // Scans the element's tokens for any name that starts with "op", ignoring case. The
             // scan stops at the first match.
             boolean hasOpToken = false;
-            final Enumeration tokens = pc.tokens.elements();
+            final Enumeration tokens = pc.attributes.elements();
             while (tokens.hasMoreElements()) {
-                if (((Token) tokens.nextElement()).getName().toLowerCase().startsWith("op")) {
+                if (((ScriptAttribute) tokens.nextElement()).getName().toLowerCase().startsWith("op")) {
                     hasOpToken = true;
                     break;
                 }
@@ -144,14 +144,17 @@ public class StatementParser
         else if (LastScript.KEYWORD.matches(keyword)) {
             statement = new LastScript(pc);
         }
-        else if (MatchScript.KEYWORD.matches(keyword)) {
-            statement = new MatchScript(pc);
+        else if (PatternMatchCondition.matchNames.matches(keyword)) {
+            statement = new PatternMatchCondition(pc);
         }
         else if (ImportScript.KEYWORD.matches(keyword)) {
             statement = new ImportScript(pc);
         }
         else if (WhileScript.KEYWORD.matches(keyword)) {
             statement = new WhileScript(pc);
+        }
+        else if (PrintOutput.PRINT_TYPE.matches(keyword)) {
+            statement = new PrintOutput(pc);
         }
         else {
             // Custom keywords are the fallback and are checked only after every built-in keyword

@@ -1,7 +1,7 @@
 package LansaVia;
 
 public class StringFunction extends FunctionBase
-  implements ScalarFunction
+  implements ValueFormatter
 {
   @Override
   public String evaluate(String value, String[] args)

@@ -1,6 +1,6 @@
 package LansaVia;
 
-public class StyleSpanFunction extends ScriptFunction implements ValueFormatter
+public class StyleSpanFunction extends FunctionBase implements ValueFormatter
 {
    public StyleSpanFunction()
    {

@@ -1,6 +1,6 @@
 package LansaVia;
 
-public class TextConvertFunction extends ScriptFunction implements ValueFormatter
+public class TextConvertFunction extends FunctionBase implements ValueFormatter
 {
    public TextConvertFunction()
    {
@@ -40,7 +40,7 @@ public class TextConvertFunction extends ScriptFunction implements ValueFormatte
          // Any parse or zone failure is rethrown as a DriverException that carries the original
          // error's description.
          throw new DriverException(SettingsUtil.getSourceName(this),
-            SettingsUtil.describeError(ex));
+            SettingsUtil.describe(ex));
       }
    }
 }

@@ -19,7 +19,7 @@ class UnsupportedRichTemplate implements RichTemplate {
     }
 
     @Override
-    public void render( TemplateContext context ) throws DriverException {
+    public void render( ExecutionContext context ) throws DriverException {
         throw new DriverException("rsb:rich_template", "Not supported in this edition.");
     }
 

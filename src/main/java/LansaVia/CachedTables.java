@@ -1,0 +1,18 @@
+package LansaVia;
+
+/**
+ * Operation results kept by table, so a cached table is read without running its handler. The
+ * cache feature (a later issue) keeps them; until then no table is cached.
+ */
+class CachedTables {
+  static int findTableId(ResponseHandler handler) {
+    return -1;
+  }
+
+  static void load(ScopeItem projection, int tableId) {
+  }
+
+  static ResponseRecord[] getRecords(int tableId) {
+    return new ResponseRecord[0];
+  }
+}

@@ -1,0 +1,5 @@
+package LansaVia;
+
+/** A handler that can be interrupted while it runs. */
+public interface Interruptible {
+}

@@ -1,0 +1,5 @@
+package LansaVia;
+
+/** The output of a rich template. */
+public interface TemplateResult {
+}
