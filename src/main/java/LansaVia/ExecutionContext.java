@@ -63,7 +63,6 @@ public class ExecutionContext {
   private final Vector columns = new Vector();
   private final Vector inputs = new Vector();
   private final Scope info = new Scope();
-  private final Stack running = new Stack();
   private ResultContinuation continuation;
   private ParseContext position;
   private DriverException lastError;
@@ -326,6 +325,9 @@ public class ExecutionContext {
 
   /** Runs another script file in this run; a relative path is taken from the current file's folder. */
   void include(String path) throws DriverException {
+    if (pathStack.size() > 32) {
+      throw new DriverException("rsb:include", "The script files include each other too deeply.");
+    }
     File f = new File(path);
     String current = pathStack.isEmpty() ? "" : (String) pathStack.peek();
     if (!f.isAbsolute() && current.length() > 0) {
@@ -403,14 +405,11 @@ public class ExecutionContext {
   public void enterScope(String name) {
   }
 
+  /** Called by statements around their work; run(ParseContext) already keeps the running element. */
   public void enter(Object statement) {
-    running.push(statement);
   }
 
   public void leave(Object statement) {
-    if (!running.isEmpty()) {
-      running.pop();
-    }
   }
 
   public void fail(Object statement, DriverException error) {
