@@ -3,7 +3,8 @@ package LansaVia;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class QueryNode implements ColumnContainer, QueryPart {
+public final class QueryNode extends ObjectName implements ColumnContainer, QueryPart {
+    // schema, table and name hold the catalog, schema and table name (parts[0..2])
     private final String[] parts;
     private final String schema;
     private final String table;
@@ -18,6 +19,7 @@ public final class QueryNode implements ColumnContainer, QueryPart {
     private int level;
     private NodeAttributes extra;
     private ColumnContainer container;
+    private final ColumnList<SelectItem> arguments;
 
     private QueryNode(Builder builder) {
         this.parts = builder.parts;
@@ -34,18 +36,20 @@ public final class QueryNode implements ColumnContainer, QueryPart {
         this.level = builder.level;
         this.extra = builder.extra;
         this.container = builder.container;
+        this.arguments = builder.arguments;
     }
 
 
     public static QueryNode of(String name) {
-        return new Builder("____").setAlias(name).build();
+        return new Builder("____").withAlias(name).build();
     }
 
     @Override
     public Object clone() {
         return new Builder(this.name)
-                .setParts(this.parts)
-                .setAlias(this.alias)
+                .setParts(this.parts.clone())
+                .withAlias(this.alias)
+                .withArguments(this.arguments)
                 .setOrderItem(this.orderItem != null ? (OrderItem) this.orderItem.clone() : null)
                 .setParent(this.parent != null ? (QueryNode) this.parent.clone() : null)
                 .setNestedQuery(this.nestedQuery != null ? (SubQuery) this.nestedQuery.clone() : null)
@@ -57,12 +61,25 @@ public final class QueryNode implements ColumnContainer, QueryPart {
                 .build();
     }
 
-    public String getSchema() {
+    public String getCatalog() {
         return this.schema;
     }
 
-    public String getTable() {
+    public String getSchema() {
         return this.table;
+    }
+
+    public String getTable() {
+        return this.name;
+    }
+
+    /** The arguments of a table-valued function, or null. */
+    public ColumnList<SelectItem> getArguments() {
+        return this.arguments;
+    }
+
+    public ObjectName getNested() {
+        return this.parent;
     }
 
     public String getName() {
@@ -232,6 +249,10 @@ public final class QueryNode implements ColumnContainer, QueryPart {
         return new Builder(schema, table, name);
     }
 
+    public static Builder create(String catalog, String schema, String table) {
+        return new Builder(catalog, schema, table);
+    }
+
     public static NestedQueryBuilder nestedQueryBuilder(SubQuery query) {
         return new NestedQueryBuilder(query);
     }
@@ -254,7 +275,7 @@ public final class QueryNode implements ColumnContainer, QueryPart {
         }
 
         public QueryNode build() {
-            return new QueryNode.Builder("NESTED_JOIN").setAlias(this.alias).setParent(this.parent).build();
+            return new QueryNode.Builder("NESTED_JOIN").withAlias(this.alias).setParent(this.parent).build();
         }
     }
 
@@ -272,7 +293,7 @@ public final class QueryNode implements ColumnContainer, QueryPart {
         }
 
         public QueryNode build() {
-            return new QueryNode.Builder("NESTED_QUERY").setAlias(this.alias).setNestedQuery(this.query).build();
+            return new QueryNode.Builder("NESTED_QUERY").withAlias(this.alias).setNestedQuery(this.query).build();
         }
     }
 
@@ -291,6 +312,7 @@ public final class QueryNode implements ColumnContainer, QueryPart {
         private int level = -1;
         private NodeAttributes extra = null;
         private ColumnContainer container = null;
+        private ColumnList<SelectItem> arguments = null;
 
         public Builder(String name) {
             this.name = name;
@@ -306,17 +328,18 @@ public final class QueryNode implements ColumnContainer, QueryPart {
             this.name = node.getName();
             this.alias = node.getAlias();
             this.resultPair = node.getResultPair();
-            this.schema = node.getSchema();
-            this.table = node.getTable();
+            this.schema = node.schema;
+            this.table = node.table;
             this.orderItem = node.getOrderItem();
             this.parent = node.getParent();
             this.nestedQuery = node.getNestedQuery();
             this.columnScope = node.getColumnScope();
             this.source = node.getSource();
-            this.parts = node.getParts();
+            this.parts = node.getParts().clone();
             this.level = node.level;
             this.extra = node.extra;
             this.container = node.container;
+            this.arguments = node.arguments;
         }
 
         public Builder setName(String name) {
@@ -324,8 +347,13 @@ public final class QueryNode implements ColumnContainer, QueryPart {
             return this;
         }
 
-        public Builder setAlias(String alias) {
+        public Builder withAlias(String alias) {
             this.alias = alias;
+            return this;
+        }
+
+        public Builder withArguments(ColumnList<SelectItem> arguments) {
+            this.arguments = arguments;
             return this;
         }
 

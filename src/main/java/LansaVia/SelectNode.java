@@ -78,7 +78,7 @@ public class SelectNode extends BaseQueryNode {
 	@Override
 	public void accept(NodeVisitor visitor) throws Exception {
                 visitor.visit(this);
-                for (Column column : this.columns) {
+                for (Column column : getColumns()) {
                     column.accept(visitor);
                 }
                 for (ObjectName table : this.tables) {

@@ -126,4 +126,9 @@ public final class Token {
     return this.equals(PARAMETER) || type == TokenType.Parameter || (type == TokenType.Identifier && text.startsWith("@") && !quoted);
   }
 
+  /** The text, as the name of a script attribute token. */
+  public String getName() {
+    return text;
+  }
+
 }

@@ -1,8 +1,8 @@
 package LansaVia;
 
 /**
- * TRUNCATE [TABLE] name [WITH (PARTITIONS (n [TO m], ...))]; serializes back to the table name
- * text only.
+ * TRUNCATE [TABLE] name [WITH (PARTITIONS (n [TO m], ...))]; serializes back to the whole
+ * statement.
  */
 public class TruncateTableStatement extends SqlStatement2 {
   private ColumnList<NameValuePair> partitions = null;
@@ -15,7 +15,16 @@ public class TruncateTableStatement extends SqlStatement2 {
   public void serialize(SqlWriter writer)
     throws Exception
   {
+    writer.write("TRUNCATE TABLE ");
     writer.writeText(this.statementText);
+    if (this.partitions != null) {
+      writer.write(" WITH (PARTITIONS (");
+      for (int i = 0; i < this.partitions.size(); i++) {
+        NameValuePair pair = this.partitions.get(i);
+        writer.write((i > 0 ? ", " : "") + pair.getName() + (pair.hasValue() ? " TO " + pair.getValue() : ""));
+      }
+      writer.write("))");
+    }
   }
 
   public TruncateTableStatement(DocumentWrapper wrapper, ParseContext context) throws Exception {
@@ -62,7 +71,7 @@ public class TruncateTableStatement extends SqlStatement2 {
 
     QueryNode node = ParserUtils.parseObjectName(wrapper, getContext());
     this.tableName = node.getName();
-    this.statementText = QueryNode.builder(node.getSchema(), node.getTable(), this.tableName).build();
+    this.statementText = QueryNode.builder(node.getCatalog(), node.getSchema(), this.tableName).build();
   }
 
   private void parsePartitions(DocumentWrapper wrapper) throws Exception {

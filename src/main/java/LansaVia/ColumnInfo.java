@@ -1,0 +1,103 @@
+package LansaVia;
+
+import java.util.List;
+
+/**
+ * A column of a result: where it comes from, its name and label, its type and its flags. It
+ * describes itself (getColumn returns it).
+ */
+public class ColumnInfo implements ColumnDescriptor {
+    int ordinal;
+    String catalog;
+    String schema;
+    String baseTable;
+    String table;
+    String name;
+    String label;
+    int sqlType;
+    int subType;
+    int length;
+    int precision;
+    int scale;
+    boolean autoIncrement;
+    boolean caseSensitive;
+    boolean hidden;
+    boolean nullable = true;
+    boolean searchable;
+    boolean readOnly;
+    boolean primaryKey;
+    String defaultValue;
+    String remarks;
+    List extra;
+
+    public ColumnInfo() {
+    }
+
+    public ColumnInfo(int ordinal, String catalog, String schema, String baseTable, String table, String name,
+            String label, int sqlType, int subType, int length, int precision, int scale, boolean autoIncrement,
+            boolean caseSensitive, boolean hidden, boolean nullable, boolean searchable, boolean readOnly,
+            boolean primaryKey, String defaultValue, String remarks, List extra) {
+        this.ordinal = ordinal;
+        this.catalog = catalog;
+        this.schema = schema;
+        this.baseTable = baseTable;
+        this.table = table;
+        this.name = name;
+        this.label = label;
+        this.sqlType = sqlType;
+        this.subType = subType;
+        this.length = length;
+        this.precision = precision;
+        this.scale = scale;
+        this.autoIncrement = autoIncrement;
+        this.caseSensitive = caseSensitive;
+        this.hidden = hidden;
+        this.nullable = nullable;
+        this.searchable = searchable;
+        this.readOnly = readOnly;
+        this.primaryKey = primaryKey;
+        this.defaultValue = defaultValue;
+        this.remarks = remarks;
+        this.extra = extra;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    @Override
+    public boolean isKey() {
+        return this.primaryKey;
+    }
+
+    @Override
+    public boolean isNullable() {
+        return this.nullable;
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return this.readOnly;
+    }
+
+    @Override
+    public boolean isAutoIncrement() {
+        return this.autoIncrement;
+    }
+
+    @Override
+    public boolean isHidden() {
+        return this.hidden;
+    }
+
+    public ColumnDescriptor getColumn() {
+        return this;
+    }
+
+    public ColumnInfo copy() {
+        return new ColumnInfo(this.ordinal, this.catalog, this.schema, this.baseTable, this.table, this.name,
+                this.label, this.sqlType, this.subType, this.length, this.precision, this.scale, this.autoIncrement,
+                this.caseSensitive, this.hidden, this.nullable, this.searchable, this.readOnly, this.primaryKey,
+                this.defaultValue, this.remarks, this.extra);
+    }
+}

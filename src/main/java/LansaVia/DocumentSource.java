@@ -1,0 +1,7 @@
+package LansaVia;
+
+/**
+ * A source of SQL tokens.
+ */
+public interface DocumentSource {
+}

@@ -1,0 +1,8 @@
+package LansaVia;
+
+/**
+ * How literals are written back as SQL text.
+ */
+public enum EncodingLevel {
+    DEFAULT
+}

@@ -1,0 +1,7 @@
+package LansaVia;
+
+/**
+ * Extra attributes of a table reference; the parser sets none.
+ */
+public interface NodeAttributes {
+}

@@ -1,0 +1,7 @@
+package LansaVia;
+
+/**
+ * Where a table reference came from; the parser sets none.
+ */
+public interface NodeSource {
+}

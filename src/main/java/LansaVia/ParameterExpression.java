@@ -1,0 +1,29 @@
+package LansaVia;
+
+/**
+ * A parameter marker, "?" or "@name". Its value is the one bound through SqlStatement
+ * (setParameter or bind); it is NULL until then. It is written back as the marker.
+ */
+public class ParameterExpression extends ValueLiteral {
+    private final String name;
+    int index;
+
+    public ParameterExpression(String name) {
+        super(null);
+        this.name = name;
+    }
+
+    /** The marker text: "?" or "@name". */
+    public String getName() {
+        return this.name;
+    }
+
+    /** The 1-based position of the marker in its statement. */
+    public int getIndex() {
+        return this.index;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,7 @@
+package LansaVia;
+
+/**
+ * Marks a part of the FROM clause.
+ */
+public interface QueryPart {
+}

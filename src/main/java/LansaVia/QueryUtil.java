@@ -1,0 +1,29 @@
+package LansaVia;
+
+/**
+ * Static helpers of the SELECT node.
+ */
+public class QueryUtil {
+    private static final String AGGREGATES = " COUNT SUM AVG MIN MAX ";
+
+    /** Adds the table as an order item; a null list or table adds nothing. */
+    public static void addOrderItem(ColumnList<OrderItem> items, ObjectName table) {
+        if (items != null && table != null) {
+            items.add(new OrderItem(table));
+        }
+    }
+
+    /** True when a select column is an aggregate call (COUNT, SUM, AVG, MIN, MAX). */
+    public static boolean containsAggregate(SelectNode node) {
+        for (Column column : node.getColumns()) {
+            if (column instanceof Schema && AGGREGATES.contains(" " + column.getName().toUpperCase() + " ")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean containsGroupBy(SelectNode node) {
+        return node.getGroupBy() != null && !node.getGroupBy().isEmpty();
+    }
+}

@@ -1,0 +1,7 @@
+package LansaVia;
+
+/**
+ * An item a SELECT refers to besides its tables; the parser sets none.
+ */
+public interface ReferenceItem {
+}

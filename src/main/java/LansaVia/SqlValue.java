@@ -1,0 +1,18 @@
+package LansaVia;
+
+/**
+ * The value of an expression: a literal, a bound parameter or a list of values.
+ */
+public interface SqlValue {
+    boolean isNull();
+
+    /** The value as text, or dflt when it is NULL. */
+    String asString(String dflt);
+
+    /** The value as text; a date value uses the SimpleDateFormat pattern when one is given. */
+    String format(String pattern);
+
+    static SqlValue getNullValue() {
+        return ValueLiteral.NULL;
+    }
+}

@@ -1,0 +1,7 @@
+package LansaVia;
+
+/**
+ * The other name of the statement base used by some callers; every statement is one.
+ */
+public abstract class StatementSql2 {
+}
