@@ -65,7 +65,7 @@ public final class ParserUtils {
     }
 
     private static DriverException unexpected(DocumentWrapper wrapper, Token token, String expected) throws Exception {
-        if (token.isEmpty()) {
+        if (!wrapper.isReady()) {
             return (DriverException) wrapper.getErrorMessage(
                     Localizer.format("Expected {0} but statement ended prematurely.", expected));
         }

@@ -258,14 +258,17 @@ public class SqlWriter {
             CreateTableStatement s = (CreateTableStatement) statement;
             write("CREATE " + (SettingsUtil.isEmpty(s.getModifier()) ? "" : s.getModifier() + " ") + "TABLE ");
             write(s.ifNotExists ? "IF NOT EXISTS " : "").writeText(s.getTable());
-            StringBuilder keys = new StringBuilder();
+            String keys = ", PRIMARY KEY (";
             for (int i = 0; i < s.columns.size(); i++) {
                 write(i > 0 ? ", " : " (").writeDefinition(s.columns.get(i), true);
-                if (s.columns.get(i).primaryKey) {
-                    keys.append(keys.length() > 0 ? ", " : "").append(s.columns.get(i).name);
+            }
+            for (Column2 column : s.columns) {
+                if (column.primaryKey) {
+                    write(keys).writeName(column.name);
+                    keys = ", ";
                 }
             }
-            write(keys.length() > 0 ? ", PRIMARY KEY (" + keys + ")" : "").write(")");
+            write(keys.equals(", ") ? "))" : ")");
         } else if (statement instanceof AlterTableStatement) {
             AlterTableStatement s = (AlterTableStatement) statement;
             write("ALTER TABLE " + (s.ifExists ? "IF EXISTS " : "")).writeText(s.getTable());
