@@ -1,0 +1,4 @@
+package LansaVia;
+
+public class ResultCursor {
+}
