@@ -46,5 +46,11 @@ public class ErrorInfo {
       info.message = message;
       return this;
     }
+
+    /** Looks the key up in a message table and puts the arguments in its {n} places. */
+    public Builder message(MessageSource source, String key, Object[] args) {
+      info.message = MessageFormatter.format(source, key, args);
+      return this;
+    }
   }
 }

@@ -12,7 +12,7 @@ class IntQueue
 	private int[] buffer = null;
 	private int count = 0;
 	private int mode = 0;
-	public LogSink2 sink;
+	public LogSink sink;
 	public Config config = null;
 
 	IntQueue()
@@ -59,7 +59,7 @@ class IntQueue
 
 	boolean isFull()
 	{
-		return this.count == this.capacity;
+		return this.count >= this.capacity;
 	}
 
 	int size()

@@ -128,8 +128,8 @@ public class Messages implements MessageSource {
         return MessageFormatter.createException(INSTANCE, code, defaultMessage, args);
     }
 
-    public static Diagnostic.Builder createBuilder(String code, Object... args) {
-        return new Diagnostic.Builder().message(INSTANCE, code, args);
+    public static ErrorInfo.Builder createBuilder(String code, Object... args) {
+        return new ErrorInfo.Builder().message(INSTANCE, code, args);
     }
 
 

@@ -15,12 +15,11 @@ class RegexPattern
 
    public RegexPattern(String regexPattern, int flags)
     {
-      // Bit 1 maps to DOTALL and bit 2 to MULTILINE, but never both: when bit 1 is set, bit 2 is
-      // ignored. Bit 4 adds CASE_INSENSITIVE independently.
+      // Bit 1 maps to DOTALL, bit 2 to MULTILINE and bit 4 to CASE_INSENSITIVE; they combine.
       this.flags = 0;
       if ((flags & 1) == 1)
         this.flags |= Pattern.DOTALL;
-      else if ((flags & 2) == 2)
+      if ((flags & 2) == 2)
         this.flags |= Pattern.MULTILINE;
       if ((flags & 4) == 4)
         this.flags |= Pattern.CASE_INSENSITIVE;

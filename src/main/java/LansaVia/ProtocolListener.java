@@ -1,0 +1,5 @@
+package LansaVia;
+
+/** Parent of the response listeners; it declares nothing of its own. */
+public interface ProtocolListener {
+}
