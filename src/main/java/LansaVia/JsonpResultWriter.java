@@ -50,7 +50,6 @@ public class JsonpResultWriter extends BaseResultWriter implements ResultWriter 
 		}
 		this.out.append("]");
 		this.firstRow = false;
-		this.writeFooter(writeContext);
 	}
 
 	@Override
@@ -64,7 +63,9 @@ public class JsonpResultWriter extends BaseResultWriter implements ResultWriter 
 	}
 
 	private void collectKeys() {
+		// Without column options every column of each row is written, as with "*".
 		if (this.columnOptions == null) {
+			this.allKeys = true;
 			return;
 		}
 		Enumeration e = this.columnOptions.keys();

@@ -29,8 +29,8 @@ public class RemoteFeedFetcher
   private void writeRequestBody(FeedRequestBody body) throws Exception
   {
     connection.setDoOutput(true);
-    // Uses the platform default charset, while the response at 222 is read as UTF-8.
-    OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
+    // UTF-8, as the response is read.
+    OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
     writer.write(FeedUtil.serialize(body));
     writer.close();
   }
@@ -65,6 +65,9 @@ public class RemoteFeedFetcher
       // content.
       if (feedHandler.getErrorCode() != null)
         throw new DriverException(feedHandler.getErrorCode(), feedHandler.getErrorMessage());
+    }
+    catch (DriverException de) {
+      throw de; // the feed's own error keeps its code
     }
     catch (FeedException fe) {
       // Both branches use the same code and text, so the caller cannot tell a parse failure from

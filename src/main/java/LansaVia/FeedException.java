@@ -1,0 +1,8 @@
+package LansaVia;
+
+/** A feed whose text cannot be read. */
+public class FeedException extends RuntimeException {
+  public FeedException(String message) {
+    super(message);
+  }
+}
