@@ -13,4 +13,9 @@ public interface ValueFormatter {
   default String aggregate(String[] values, String[] args) throws DriverException {
     return applyStyle(values == null || values.length == 0 ? null : values[0], args);
   }
+
+  /** Appends an element's value to an EDI document, its delimiter characters released. */
+  static void append(PrimitiveDefinition definition, String value, Separators separators, StringBuilder sb) {
+    sb.append(separators.escape(value));
+  }
 }

@@ -56,7 +56,7 @@ class ValueNode extends Component
       return getDefinition().getName();
     }
 
-    if (!StringUtil.isEmpty(this.name)) {
+    if (!SettingsUtil.isEmpty(this.name)) {
       return this.name;
     }
 
@@ -162,13 +162,13 @@ class ValueNode extends Component
     return childCount();
   }
 
-  // Trailing empty children are not counted
+  // Trailing empty children are not counted; a composite child counts when one of its parts does
   public int getSignificantChildCount()
   {
     int max = childCount();
     while (max > 0) {
       ValueNode node = (ValueNode)childAt(max - 1);
-      if ((!node.isValueEmpty()) || (
+      if ((!node.isValueEmpty()) || (node.getSignificantChildCount() > 0) || (
         (!isOptional()) && 
         (!node.isOptional()))) {
         break;

@@ -146,4 +146,54 @@ public class LibraryPartsTest {
       server.stop(0);
     }
   }
+
+  @Test
+  public void ediElementWritesWithSeparatorsAndValidates() {
+    CompositeDefinition party = new CompositeDefinition("C082", "Party", false, new PrimitiveDefinition("3039", "Id", false),
+        new PrimitiveDefinition("1131", "List", true), new PrimitiveDefinition("3055", "Agency", false));
+    Separators seps = new Separators('+', ':', '\'', '?');
+    ValueNode node = new ValueNode();
+    node.resetDefinition(party);
+    node.setChildValue(1, "A:B");
+    StringBuilder sb = new StringBuilder();
+    node.writeTo(seps, false, sb);
+    assertEquals(":A?:B", sb.toString());
+    // Non-strict output drops the trailing empty optional part, strict output keeps it.
+    node.setChildValue(1, "");
+    sb.setLength(0);
+    node.writeTo(seps, false, sb);
+    assertEquals("", sb.toString());
+    node.writeTo(seps, true, sb);
+    assertEquals(":", sb.toString());
+    // The empty required id, then the required agency that is not there.
+    Vector<String> errors = new Vector<String>();
+    ValidationListener listener = (code, text, segment, path, ack, segCode, elemCode, comp, rep, pos) ->
+        errors.add(code + " " + text + " " + path + " " + comp + "/" + rep + "/" + pos);
+    node.reportTo(new FieldLocation("NAD", "NAD02", 2, 1), 0, listener);
+    assertEquals("[13 Data element 3039 is required, but it's missing. NAD02 1/1/2, "
+        + "13 Sub component 3055 is required, but it's missing. NAD02 0/1/2]", errors.toString());
+    try {
+      node.setChildValue(3, "x");
+      fail();
+    } catch (Config e) {
+      assertEquals(1098, e.getCode());
+    }
+    // An optional composite part with content is written even when it is last.
+    CompositeDefinition outer = new CompositeDefinition("E", "E", false, new PrimitiveDefinition("a", "a", false),
+        new CompositeDefinition("b", "b", true, new PrimitiveDefinition("x", "x", true), new PrimitiveDefinition("y", "y", true)));
+    ValueNode e = new ValueNode();
+    e.resetDefinition(outer);
+    e.setChildValue(0, "1");
+    e.setChildValue(1, "");
+    e.getChild(1).setChildValue(0, "X");
+    sb.setLength(0);
+    e.writeTo(seps, false, sb);
+    assertEquals("1:X", sb.toString());
+    try {
+      e.getChild(0).addChild(new ValueNode());
+      fail();
+    } catch (Config c) {
+      assertEquals(1099, c.getCode());
+    }
+  }
 }
