@@ -46,7 +46,7 @@ public class BulkApiTable extends BaseTable implements BulkRequestHandler, Respo
 			this.requestProperties.put("requesttype", "get");
 			this.provider.execute(new JsonEndpointExecutor(), this.requestProperties, this);
 		} catch (Exception e) {
-			throw ErrorMessages.newError("The columns could not be retrieved: {0}", new Object[] {ExceptionText.messageOf(e)});
+			throw ErrorMessages.newError("The columns could not be retrieved: {0}", new Object[] {SettingsUtil.describe(e)});
 		}
 	}
 

@@ -59,7 +59,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
             if (SettingsUtil.isEmpty(s1))
                 throw ErrorMessages.newError("You must specify an element name.");
             // the export token has the form "<export path>|<sync path>"
-            String s3 = getProperty(connectionProperties, "ExportToken");
+            String s3 = connection.getSetting("ExportToken");
             String s4;
             // With a stored token the selected columns are first checked against the existing
             // export definition. Only then does it wait on the stored sync.
@@ -127,7 +127,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
             {
                 // The retry is chosen by finding "500" anywhere in the message text. Any other
                 // failure, or a failure once the count is used up, ends the export.
-                if (i > 0 && ExceptionText.getMessage(exception2).contains("500"))
+                if (i > 0 && SettingsUtil.describe(exception2).contains("500"))
                 {
                     DriverLogger logger = SettingsParser.getLogger(requestcontext);
                     if (logger != null)
@@ -139,12 +139,12 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
                     }
                     catch (Exception exception3)
                     {
-                        ExceptionLog.log(exception3);
+                        DriverLogger.log(exception3);
                     }
                     continue;
                 }
                 throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {
-                    "Export data failed: " + ExceptionText.getMessage(exception2)
+                    "Export data failed: " + SettingsUtil.describe(exception2)
                 });
             }
             // The URL passed here is reused to build the next-page token.
@@ -326,13 +326,13 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
                 filter.append(" AND ");
             filter.append(s3);
         } else
-        if (SettingsUtil.equalsIgnoreCase(s, EloquaNames.CAMPAIGN_RESPONSES))
+        if (SettingsUtil.equalsIgnoreCase(s, ServiceTable.NAME))
         {
             // campaignResponses needs both ids to build its action-status filter. Without them the
             // export is not created.
-            if (SettingsUtil.isEmpty(requestcontext.getString(EloquaNames.SERVICE_INSTANCE_ID)) || SettingsUtil.isEmpty(requestcontext.getString(EloquaNames.EXECUTION_ID)))
+            if (SettingsUtil.isEmpty(requestcontext.getString(ServiceTable.INSTANCE_ID_COLUMN)) || SettingsUtil.isEmpty(requestcontext.getString(ServiceTable.EXECUTION_ID)))
                 throw ErrorMessages.newError("The serviceInstanceId and executionId must be specified for the table campaignResponses");
-            String s2 = buildActionStatus(requestcontext.getString(EloquaNames.SERVICE_INSTANCE_ID), requestcontext.getString(EloquaNames.EXECUTION_ID));
+            String s2 = buildActionStatus(requestcontext.getString(ServiceTable.INSTANCE_ID_COLUMN), requestcontext.getString(ServiceTable.EXECUTION_ID));
             if (filter.length() > 0)
                 filter.append(" AND ");
             filter.append(s2);
@@ -378,7 +378,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         }
         catch(Exception ex)
         {
-            throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Failed to create export definition: " + ExceptionText.getMessage(ex)});
+            throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Failed to create export definition: " + SettingsUtil.describe(ex)});
         }
         // The new definition's uri is relative. Callers prefix it with the bulk URL.
         return responses.get(0).getValue("uri");
@@ -399,7 +399,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         }
         catch(Exception ex)
         {
-            throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Synchronize data failed: " + ExceptionText.getMessage(ex)});
+            throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Synchronize data failed: " + SettingsUtil.describe(ex)});
         }
         return responses.get(0).getValue("uri");
     }
@@ -418,7 +418,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         }
         catch(Exception ex)
         {
-            throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Get sync status failed: " + ExceptionText.getMessage(ex)});
+            throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Get sync status failed: " + SettingsUtil.describe(ex)});
         }
         return responses.get(0).getValue("status");
     }
@@ -437,7 +437,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         long mill = t * 60L * 10000000L;
         // The default of 25 minutes allows 25 * 60 * 10,000,000 = 15,000,000,000 ticks from this
         // start time.
-        long expired = TickClock.getInstance().now();
+        long expired = DateTimeValue.now().getTicks();
         String status = null;
         do
         {
@@ -452,11 +452,11 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
                 }
                 catch(Exception ex)
                 {
-                    ExceptionLog.log(ex);
+                    DriverLogger.log(ex);
                 }
                 // The timeout is only checked after a sleep on pending/active. Leaving the loop
                 // this way keeps that status, which triggers the timeout error below.
-                if(TickClock.getInstance().now() - expired > mill)
+                if(DateTimeValue.now().getTicks() - expired > mill)
                     break;
             } else
             {
@@ -493,7 +493,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         }
         catch(Exception ex)
         {
-            throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Get export definition failed: " + ExceptionText.getMessage(ex)});
+            throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Get export definition failed: " + SettingsUtil.describe(ex)});
         }
     }
 
@@ -577,7 +577,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
             }
             catch(Exception ex)
             {
-                throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Get the sync log failed: " + ExceptionText.getMessage(ex)});
+                throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Get the sync log failed: " + SettingsUtil.describe(ex)});
             }
         } else
         {
@@ -619,7 +619,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
                 }
                 catch(Exception ex)
                 {
-                    throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Delete export data failed: " + ExceptionText.getMessage(ex)});
+                    throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {"Delete export data failed: " + SettingsUtil.describe(ex)});
                 }
             }
         }

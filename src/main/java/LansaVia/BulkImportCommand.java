@@ -185,9 +185,9 @@ public class BulkImportCommand extends EloquaRestBuilder
     }
     importDefinition.append("}");
 
-    if (SettingsUtil.textEquals(elementName, BulkFields.EXTRA_FIELD_ELEMENT)) {
-      importDefinition.append(",").append(SettingsUtil.quoteJson(BulkFields.EXTRA_FIELD_NAME)).append(":").append(
-        SettingsUtil.quoteJson(requestContext.getParameter(BulkFields.EXTRA_FIELD_NAME)));
+    if (SettingsUtil.textEquals(elementName, ServiceTable.NAME)) {
+      importDefinition.append(",").append(SettingsUtil.quoteJson(ServiceTable.INSTANCE_ID_COLUMN)).append(":").append(
+        SettingsUtil.quoteJson(requestContext.getParameter(ServiceTable.INSTANCE_ID_COLUMN)));
     }
 
     String identifierFieldName = requestContext.getParameter("identifierFieldName");
@@ -197,7 +197,7 @@ public class BulkImportCommand extends EloquaRestBuilder
     }
 
     // Retention defaults to 24 when the parameter is absent or not a number.
-    String dataRetentionDuration = formatDuration(SettingsUtil.toInt(requestContext.getParameter("dataRetentionDuration"), 24));
+    String dataRetentionDuration = toIsoDuration(SettingsUtil.toInt(requestContext.getParameter("dataRetentionDuration"), 24));
     importDefinition.append(",").append(SettingsUtil.quoteJson("dataRetentionDuration")).append(":").append(
       SettingsUtil.quoteJson(dataRetentionDuration));
 
@@ -253,7 +253,7 @@ public class BulkImportCommand extends EloquaRestBuilder
       checkResponse();
     }
     catch (Exception exp) {
-      throw ErrorMessages.newError("Bulk import failed: {0}", new Object[] { "Failed to create import definition: " + ExceptionText.describe(exp) });
+      throw ErrorMessages.newError("Bulk import failed: {0}", new Object[] { "Failed to create import definition: " + SettingsUtil.describe(exp) });
     }
     // Reads only the first response record. checkResponse above ensures there is at least one.
     return (String)((ResponseRecord)this.results.get(0)).getValue("uri");
@@ -271,7 +271,7 @@ public class BulkImportCommand extends EloquaRestBuilder
       executeRequest(requestContext);
     }
     catch (Exception exp) {
-      throw ErrorMessages.newError("Bulk import failed: {0}", new Object[] { "Failed to upload import data: " + ExceptionText.describe(exp) });
+      throw ErrorMessages.newError("Bulk import failed: {0}", new Object[] { "Failed to upload import data: " + SettingsUtil.describe(exp) });
     }
   }
 
@@ -290,7 +290,7 @@ public class BulkImportCommand extends EloquaRestBuilder
       checkResponse();
     }
     catch (Exception exp) {
-      throw ErrorMessages.newError("Bulk import failed: {0}", new Object[] { "Synchronize data failed: " + ExceptionText.describe(exp) });
+      throw ErrorMessages.newError("Bulk import failed: {0}", new Object[] { "Synchronize data failed: " + SettingsUtil.describe(exp) });
     }
     return (String)((ResponseRecord)this.results.get(0)).getValue("uri");
   }
@@ -304,7 +304,7 @@ public class BulkImportCommand extends EloquaRestBuilder
     long timeoutValue = queryTimeout * 60L * 10000000L;
 
     String status = null;
-    long startTime = TickClock.getInstance().getTicks();
+    long startTime = DateTimeValue.now().getTicks();
     do {
       status = getSyncStatus(requestContext, uri);
 
@@ -321,9 +321,9 @@ public class BulkImportCommand extends EloquaRestBuilder
       try {
         Thread.sleep(bulkPollingInterval);
       } catch (Exception e) {
-        ErrorLog.log(e);
+        DriverLogger.log(e);
       }
-    }while (TickClock.getInstance().getTicks() - startTime <= timeoutValue);
+    }while (DateTimeValue.now().getTicks() - startTime <= timeoutValue);
 
     // Reached only after the timeout elapses while the sync is still pending or active.
     if ((status.equals("pending")) || (status.equals("active"))) {
@@ -371,7 +371,7 @@ public class BulkImportCommand extends EloquaRestBuilder
       checkResponse();
     }
     catch (Exception exp) {
-      throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] { "Get sync status failed: " + ExceptionText.describe(exp) });
+      throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] { "Get sync status failed: " + SettingsUtil.describe(exp) });
     }
     return (String)((ResponseRecord)this.results.get(0)).getValue("status");
   }

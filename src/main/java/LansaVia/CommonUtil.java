@@ -23,4 +23,17 @@ public class CommonUtil {
     public static String join(String separator, List<String> parts) {
         return String.join(separator, parts);
     }
+
+    public static boolean matches(String a, String b) {
+        return SettingsUtil.matches(a, b);
+    }
+
+    public static void copyValues(ResponseRecord from, ResponseRecord to, boolean overwrite) {
+        SettingsUtil.copyParams(from, to, overwrite);
+    }
+
+    /** The text of a JSON string body with its escapes read (backslash-n, backslash-u0041, ...). */
+    public static String unescape(String s) {
+        return s == null ? null : com.google.gson.JsonParser.parseString("\"" + s + "\"").getAsString();
+    }
 }

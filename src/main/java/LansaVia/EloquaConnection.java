@@ -1,13 +1,14 @@
 package LansaVia;
 
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * The REST session of a connection. It logs in through RestLoginHandler (GET {login}/id) and
  * keeps the base, REST and Bulk URLs the login returns. The URL setting, when given, is the login
  * address for this session; with DriverConfigOnly set it never logs in.
  */
-public class EloquaConnection implements ResultWriter {
+public class EloquaConnection implements ResultWriter, ConnectionSettings2, ConnectionWrapper {
   private final ConnectionSettings settings;
   /** The values the login wrote: _baseUrl, _restUrl, _bulkUrl, _standardUrl. */
   private final Hashtable<String, String> session = new Hashtable<String, String>();
@@ -57,4 +58,82 @@ public class EloquaConnection implements ResultWriter {
   public void put(String name, String value) {
     if (value != null) session.put(name, value);
   }
+
+  // The members the Eloqua operations call.
+
+  public String getConnectionString() {
+    return settings.getConnectionString();
+  }
+
+  /** The REST base URL (the address the operations' requests start from). */
+  public String getUrl() throws DriverException {
+    return getRestUrl();
+  }
+
+  /** The settings the session logs in with. */
+  public Object getCredentials() {
+    return settings;
+  }
+
+  /** Values an operation leaves on the connection for the statement (e.g. a procedure's kind: update, insert, delete). */
+  private final Hashtable<String, String> properties = new Hashtable<String, String>();
+
+  public void setProperty(String name, String value) {
+    if (value == null) properties.remove(name.toLowerCase());
+    else properties.put(name.toLowerCase(), value);
+  }
+
+  /** A value set with setProperty, else the setting of that name. */
+  public String getProperty(String name) {
+    String v = properties.get(name.toLowerCase());
+    return v != null ? v : getSetting(name);
+  }
+
+  public boolean getBoolean(String name, boolean dflt) {
+    return SettingsUtil.getBoolean(getSetting(name), dflt);
+  }
+
+  public BulkClient getBulkClient() {
+    return new BulkClient(this);
+  }
+
+  public ResultInfoWriter openWriter() {
+    return new ResultInfoWriter(this);
+  }
+
+  public TableHandle getTableHandle() {
+    return new TableHandle(this);
+  }
+
+  /**
+   * The tables OracleEloquaSchema lists: the fixed ones and the custom objects, forms and events
+   * (each row with its id), only those of the name (any case) when one is given.
+   */
+  public SchemaList listTables(String catalog, String schema, String table) throws DriverException {
+    ResponseRecord in = new ResponseRecord();
+    in.apply(settings.getValues());
+    in.set("restUrl", getRestUrl());
+    in.set("bulkUrl", getBulkUrl());
+    in.set("_usesimplenames", String.valueOf(getBoolean("UseSimpleNames", false)));
+    in.setObject("connection", this);
+    SchemaList res = new SchemaList();
+    new RequestContext(getConnectionString(), new ResponseRecord()).execute(new OracleEloquaSchema(), in, (ResponseRowListener) r -> {
+      if (table == null || table.equalsIgnoreCase(r.get("TableName"))) res.add(new SchemaEntry(r));
+    });
+    return res;
+  }
+
+  // TEMPORARY (lane i6core): the joint methods lane i6jdbc writes; the coordinator drops this block at merge.
+  public ColumnInfo2[] getColumns(String table) throws DriverException {
+    throw ErrorMessages.newError("not joined yet");
+  }
+
+  public Vector runQuery(String sql) throws DriverException {
+    throw ErrorMessages.newError("not joined yet");
+  }
+
+  public void putTable(String name, ColumnInfo2[] columns, Vector rows) throws DriverException {
+    throw ErrorMessages.newError("not joined yet");
+  }
+  // END TEMPORARY (lane i6core)
 }

@@ -141,7 +141,7 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
       }
       else {
         if(useBulkApi)
-          res =  this.requestContext.query(new ExportOperation(), this.requestData);
+          res =  this.requestContext.query(new BulkExportHandler(), this.requestData);
         else
           res =  this.requestContext.query(new SelectTable(), this.requestData);
       }
@@ -168,7 +168,7 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
           ColumnInfo2[] columns = { new ColumnInfo2("Offset", 12, 255), new ColumnInfo2("NextToken", 12, 255) };
           writer.defineColumns(columns);
 
-          ResponseRecord record = ResponseRecordFactory.create();
+          ResponseRecord record = new ResponseRecord();
           record.setMetadata(true);
           HashMap columnIndexes = new HashMap();
           int i = 0;
@@ -278,7 +278,7 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
       this.setConnectionProperty(operationName, "update");
       this.requestData.setValue("isProcedure", "true");
 
-      requestContext.submit( new ExportOperation(), this.requestData, this );
+      requestContext.submit( new BulkExportHandler(), this.requestData, this );
     }
     else if (operationName.equalsIgnoreCase("SubscribeContacts") || operationName.equalsIgnoreCase("UnsubscribeContacts")) {
       if (!useBulkApi) {
@@ -484,13 +484,13 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
       writer.defineColumns(columns);
     }
     catch (Exception ex) {
-      throw ExceptionWrapper.wrap(ex);
+      throw ErrorUtil.wrap(ex);
     }
 
     // One LastResultInfo record per collected result; the id column is added only when the result
     // has a non-empty id.
     for (int x = 0; x < results.size(); x++) {
-      ResponseRecord record = ResponseRecordFactory.create();
+      ResponseRecord record = new ResponseRecord();
       record.setMetadata(true);
 
       ResponseItem result = (ResponseItem)results.get(x);
@@ -530,7 +530,7 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
       }
       catch (Exception ex)
       {
-        throw ExceptionWrapper.wrap(ex);
+        throw ErrorUtil.wrap(ex);
       }
     }
   }
@@ -605,7 +605,7 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
     int counter = 0;
     while (cursor.hasNext()) {
       counter++;
-      ResponseRecord record = cursor.next();
+      ResponseRecord record = cursor.nextRecord();
 
       if (counter == pageSize)
       {
@@ -730,7 +730,7 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
     	columns = SettingsParser.parseColumns((ConnectionSettings2) connection1, tableName);
     }
     catch (Exception ex) {
-      throw ExceptionWrapper.wrap(ex);
+      throw ErrorUtil.wrap(ex);
     }
 
     for (int col = 0; col < columns.length; col++)

@@ -30,7 +30,7 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
          this.populateParams(this.params, rowRequest);
          String localId = this.params.get("elementName");
 
-         boolean useBulkAPI = this.isBulkOperation(this.params, localId);
+         boolean useBulkAPI = this.isBulkApiEnabled(this.params, localId);
          if (useBulkAPI) {
             // isBulkOperation returning true always ends here; this class only sends REST
             // requests.
@@ -47,7 +47,7 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
                }
 
                this.fillQueryParams(this.params, useBulkAPI, localId);
-               QueryHelper queryHelper = this.client.createQuery(new EloquaSearchCommand(), this.params);
+               QueryHelper queryHelper = this.client.createQuery(new SelectTable(), this.params);
                // The timeout option is in minutes with a default of 25; one extra minute is added
                // and the result converted to seconds, e.g. 25 gives (25+1)*60 = 1560.
                queryHelper.setTimeout((SettingsUtil.toInt(this.params.get("BulkQueryTimeout"), 25) + 1) * 60);
@@ -84,12 +84,12 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
                if (ic instanceof InsertStatement && ((InsertStatement) ic).getSourceSelect() != null) {
                   this.hasSourceRow = true;
                   this.buildRowsPayload(this.params, ((InsertStatement) ic).getSourceSelect());
-                  EloquaAppendCommand eloquaCommand = new EloquaAppendCommand();
+                  InsertRowOperation eloquaCommand = new InsertRowOperation();
                   this.client.send(eloquaCommand, this.params, this);
                   this.writeResultInfo(this.lastRowId, this.rowCount);
                } else {
                   this.buildAppendPayload(this.params);
-                  EloquaAppendCommand eloquaCommand = new EloquaAppendCommand();
+                  InsertRowOperation eloquaCommand = new InsertRowOperation();
                   this.client.send(eloquaCommand, this.params, this);
                }
             }
@@ -394,7 +394,7 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
          th.createTable("LastResultInfo");
          th.setColumns(columns);
       } catch (Exception e) {
-         throw ExceptionUtil.wrap((Throwable) e);
+         throw ErrorUtil.wrap((Throwable) e);
       }
 
       HashMap colMap = new HashMap();
@@ -411,7 +411,7 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
       // Writes one identical success row per processed element, each reporting one affected row
       // and the same last id.
       for (int row = 0; row < rowCount; ++row) {
-         ResponseRecord values1 = RecordFactory.newRecord();
+         ResponseRecord values1 = new ResponseRecord();
          values1.setNewRow(true);
          Vector values = new Vector();
          values.add("True");
@@ -427,7 +427,7 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
          try {
             th.insertRow("LastResultInfo", values1);
          } catch (Exception e) {
-            throw ExceptionUtil.wrap((Throwable) e);
+            throw ErrorUtil.wrap((Throwable) e);
          }
       }
 

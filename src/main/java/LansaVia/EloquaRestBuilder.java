@@ -1,6 +1,6 @@
 package LansaVia;
 
-import static LansaVia.ExceptionUtil.getExceptionText;
+import static LansaVia.SettingsUtil.describe;
 import static LansaVia.SettingsUtil.applySettings;
 import static LansaVia.SettingsUtil.containsText;
 import static LansaVia.SettingsUtil.getBoolean;
@@ -36,6 +36,10 @@ public class EloquaRestBuilder {
     protected String displayColumnName;
     protected SqlStatement query;
     protected String customObjectPrefix;
+    /** Other names of requestContext, requestData and connection that some operations use. */
+    protected RequestContext client, table;
+    protected ResponseRecord params, settings;
+    protected EloquaConnection session;
 
     /**
      * Maps a lower-cased element name to the fields that are sent as "aggregateFields" for that
@@ -80,6 +84,9 @@ public class EloquaRestBuilder {
         // Apply Request parameters
         applySettings(context.getSettingsText(), requestData, false);
         populateParams(requestData, bInitParams);
+        client = table = requestContext;
+        params = settings = requestData;
+        session = connection;
     }
 
     protected void populateParams(ResponseRecord requestData, boolean bInitParams) throws DriverException {
@@ -134,7 +141,7 @@ public class EloquaRestBuilder {
                         continue;
                     }
                     if (columnInfo.isReadOnly()) {
-                        throw RestErrors.createFormatted("Column {0} is read-only.", new Object[]{columnInfo.getName()});
+                        throw ErrorMessages.newError("Column {0} is read-only.", new Object[]{columnInfo.getName()});
                     }
 
                     requestData.put("fieldname#", propName);
@@ -150,7 +157,7 @@ public class EloquaRestBuilder {
                         if (isNullOrEmpty(statementName))
                             statementName = columnInfo.getProperty("other:statement");
                         if (isNullOrEmpty(statementName))
-                            throw RestErrors.createFormatted("The column {0} is not supported when using the Bulk API.", new Object[]{propName});
+                            throw ErrorMessages.newError("The column {0} is not supported when using the Bulk API.", new Object[]{propName});
                         requestData.put("fieldstatement#", statementName);
 
                         // Once a unique column is found it stays the identifier.
@@ -172,7 +179,7 @@ public class EloquaRestBuilder {
             if (bInitParams) {
                 // Check external id column.
                 if (isEqual(eloquaObjName, "Contact") && (externalIdColumn == null || !isEqual(externalIdColumn, "C_EmailAddress"))) {
-                    throw RestErrors.create("The column [Email Address] must be specified when insert data into table Contact in bulk api.");
+                    throw ErrorMessages.newError("The column [Email Address] must be specified when insert data into table Contact in bulk api.");
                 }
 
                 requestData.put("identifierFieldName", externalIdColumn);
@@ -208,7 +215,7 @@ public class EloquaRestBuilder {
                     propName = columnInfo.getName();
                 }
                 if (columnInfo.isReadOnly()) {
-                    throw RestErrors.createFormatted("Column {0} is read-only.", new Object[]{columnInfo.getName()});
+                    throw ErrorMessages.newError("Column {0} is read-only.", new Object[]{columnInfo.getName()});
                 }
 
                 requestData.put("propertyname#", propName);
@@ -293,10 +300,10 @@ public class EloquaRestBuilder {
                 continue;
             }
             if (columnInfo.isReadOnly() && !hasUniquessConstraint) {
-                throw RestErrors.createFormatted("Column {0} is read-only.", new Object[]{simpleColumnName});
+                throw ErrorMessages.newError("Column {0} is read-only.", new Object[]{simpleColumnName});
             }
             if (isNullOrEmpty(statementName) || isEqual(statementName, "Unsupported")) {
-                throw RestErrors.createFormatted("The column {0} is not supported when using the Bulk API.", new Object[]{simpleColumnName});
+                throw ErrorMessages.newError("The column {0} is not supported when using the Bulk API.", new Object[]{simpleColumnName});
             }
 
             requestData.put("fieldsimplecolumnname#", simpleColumnName);
@@ -325,7 +332,7 @@ public class EloquaRestBuilder {
 
         // ExternalActivity is the only object allowed to import without an identifier.
         if (isNullOrEmpty(firstExternalIdColumn) && !isEqual(eloquaObjName, "ExternalActivity")) {
-            throw RestErrors.create("No primary key found for table.");
+            throw ErrorMessages.newError("No primary key found for table.");
         }
 
         requestData.put("identifierFieldName", firstExternalIdColumn);
@@ -367,14 +374,14 @@ public class EloquaRestBuilder {
                 requestData.put("objectId", objectId);
             }
 
-            String firstActivityField = criteriaBuilder.findEqualValue(query, ActivityNames.FIELD_FIRST);
+            String firstActivityField = criteriaBuilder.findEqualValue(query, ServiceTable.INSTANCE_ID_COLUMN);
             if (!isNullOrEmpty(firstActivityField)) {
-                requestData.put(ActivityNames.FIELD_FIRST, firstActivityField);
+                requestData.put(ServiceTable.INSTANCE_ID_COLUMN, firstActivityField);
             }
 
-            String secondActivityField = criteriaBuilder.findEqualValue(query, ActivityNames.FIELD_SECOND);
+            String secondActivityField = criteriaBuilder.findEqualValue(query, ServiceTable.EXECUTION_ID);
             if (!isNullOrEmpty(secondActivityField)) {
-                requestData.put(ActivityNames.FIELD_SECOND, secondActivityField);
+                requestData.put(ServiceTable.EXECUTION_ID, secondActivityField);
             }
         }
     }
@@ -410,7 +417,7 @@ public class EloquaRestBuilder {
             }
         }
         if(isNullOrEmpty(tableId)) {
-            throw RestErrors.createFormatted("The schema for the table {0} could not be loaded.", new Object[]{eloquaObjName});
+            throw ErrorMessages.newError("The schema for the table {0} could not be loaded.", new Object[]{eloquaObjName});
         }
         return tableId;
     }
@@ -453,8 +460,7 @@ public class EloquaRestBuilder {
 
             if (!bInitParams) {
                 String lastUpdateTime = criteriaBuilder.findUpdatedAtValue(query, allColumnsInfo);
-                // LastUpdatedAt is stored only when the value found is empty.
-                if (isNullOrEmpty(lastUpdateTime)) {
+                if (!isNullOrEmpty(lastUpdateTime)) {
                     requestData.put("LastUpdatedAt", lastUpdateTime);
                 }
             }
@@ -619,7 +625,7 @@ public class EloquaRestBuilder {
         String query = (String) requestData.get("query");
 
         if (isNullOrEmpty(query))
-            throw RestErrors.createFormatted("Failed to parse query: '{0}'", new Object[]{"The input Query is null or empty"});
+            throw ErrorMessages.newError("Failed to parse query: '{0}'", new Object[]{"The input Query is null or empty"});
 
         try {
             SqlStatement sqlStatement = SqlStatement.parse(query);
@@ -642,7 +648,7 @@ public class EloquaRestBuilder {
                     StringBuilder criteria = new StringBuilder();
                     SchemaList allColumns = SettingsParser.parseColumns(connection, eloquaObjName);
                     ResultList allColumnsInfo = new ResultList(allColumns);
-                    criteriaBuilder.buildWhereForStatement(queryStatement, allColumnsInfo, false);
+                    criteria.append(criteriaBuilder.buildWhereForStatement(queryStatement, allColumnsInfo, false));
                     String criteriastring = criteria.toString();
                     // Strips the outer characters, presumably enclosing parentheses, but only when
                     // more than two characters are present.
@@ -653,7 +659,7 @@ public class EloquaRestBuilder {
                 }
             }
         } catch (Exception ex) {
-            throw RestErrors.createFormatted("Failed to parse query: '{0}'", new Object[]{getExceptionText(ex)});
+            throw ErrorMessages.newError("Failed to parse query: '{0}'", new Object[]{describe(ex)});
         }
 
     }
@@ -741,11 +747,11 @@ public class EloquaRestBuilder {
         if (isNullOrEmpty(useBulkApiStr)) {
             useBulkApiStr = "false";
         }
-        if (Flags.isValue(useBulkApiStr, "false")) {
+        if (isEqual(useBulkApiStr, "false")) {
             useBulkApi = false;
-        } else if (Flags.isValue(useBulkApiStr, "true")) {
+        } else if (isEqual(useBulkApiStr, "true")) {
             useBulkApi = true;
-        } else if (Flags.isValue(useBulkApiStr, "auto")) {
+        } else if (isEqual(useBulkApiStr, "auto")) {
             if (!isNullOrEmpty(operation)) {
                 if (isEqual(operation, "CreateExportDefinition")
                         || isEqual(operation, "ClearImportDefinitions")
@@ -787,7 +793,7 @@ public class EloquaRestBuilder {
 
     protected String getBulkPath(String eloquaObjName) throws DriverException {
         if (isNullOrEmpty(eloquaObjName)) {
-            throw RestErrors.create("You must specify a specific element name.");
+            throw ErrorMessages.newError("You must specify a specific element name.");
         }
 
         if (eloquaObjName.equalsIgnoreCase("Account")) {
@@ -803,20 +809,20 @@ public class EloquaRestBuilder {
             // requestData.
             String tableId = requestData.get("tableId");
             if (isNullOrEmpty(tableId)) {
-                throw RestErrors.createFormatted("The schema for the table {0} could not be loaded.", new Object[]{eloquaObjName});
+                throw ErrorMessages.newError("The schema for the table {0} could not be loaded.", new Object[]{eloquaObjName});
             }
             return "/events/" + tableId + "/";
         } else if (eloquaObjName.toLowerCase().startsWith(customObjectPrefix.toLowerCase())) {
             String tableId = requestData.get("tableId");
             if (isNullOrEmpty(tableId)) {
-                throw RestErrors.createFormatted("The schema for the table {0} could not be loaded.", new Object[]{eloquaObjName});
+                throw ErrorMessages.newError("The schema for the table {0} could not be loaded.", new Object[]{eloquaObjName});
             }
             return "/customObjects/" + tableId + "/";
-        } else if (eloquaObjName.equalsIgnoreCase(ActivityNames.ENTITY_NAME)) {
-            return ActivityNames.ENTITY_PATH;
+        } else if (eloquaObjName.equalsIgnoreCase(ServiceTable.NAME)) {
+            return ServiceTable.PATH;
 
         } else {
-            throw RestErrors.createFormatted("The entity {0} is not supported when using the Bulk API.", new Object[]{eloquaObjName});
+            throw ErrorMessages.newError("The entity {0} is not supported when using the Bulk API.", new Object[]{eloquaObjName});
         }
     }
 
@@ -844,6 +850,10 @@ public class EloquaRestBuilder {
         array.set(index, value);
     }
 
+    public void setColumnValue(HashMap map, Vector array, String key, String value) {
+        putIndexed(map, array, key, value);
+    }
+
     /**
      * Adds "?" or "&" only when the URL does not already end with one. The value is URL-encoded;
      * the key is not.
@@ -863,7 +873,7 @@ public class EloquaRestBuilder {
         try {
             return bulkClient.execute(bulkPath);
         } catch (Exception e) {
-            throw ExceptionFactory.create(new ErrorInfo.Builder().code(0).category(ErrorCategory.DATA_SOURCE).message(getExceptionText(e)).build());
+            throw ErrorFactory.create(new ErrorInfo.Builder().code(0).category(ErrorCategory.DATA_SOURCE).message(describe(e)).build());
         }
     }
 
@@ -909,7 +919,7 @@ public class EloquaRestBuilder {
         } else if (objName.equalsIgnoreCase("ExternalActivity")) {
             return "'{{Activity.Type}}'='ExternalActivity'";
         } else {
-            throw RestErrors.createFormatted("The entity {0} is not supported when using the Bulk API.", new Object[]{objName});
+            throw ErrorMessages.newError("The entity {0} is not supported when using the Bulk API.", new Object[]{objName});
         }
     }
 
@@ -980,7 +990,7 @@ public class EloquaRestBuilder {
         if (requestData.count("serversidefunctionname") > 0) {
             for (int i = 0; i < requestData.count("serversidefunctionname"); i++) {
                 if (!bInitParams && isEqual(requestData.getAt("serversidefunctionname", i), "COUNT")) {
-                    throw RestErrors.createFormatted("Failed to parse query: '{0}'", new Object[]{"The function \"COUNT\" only be supported when using Bulk API."});
+                    throw ErrorMessages.newError("Failed to parse query: '{0}'", new Object[]{"The function \"COUNT\" only be supported when using Bulk API."});
                 }
             }
         }
@@ -1020,9 +1030,9 @@ public class EloquaRestBuilder {
 
         Vector models = collector.results;
         if (models.size() == 0) {
-            throw ExceptionFactory.create(new ErrorInfo.Builder().code(0).category(ErrorCategory.DATA_SOURCE).message("The \"" + modelName + "\" Lead Scoring Model does not exist.").build());
+            throw ErrorFactory.create(new ErrorInfo.Builder().code(0).category(ErrorCategory.DATA_SOURCE).message("The \"" + modelName + "\" Lead Scoring Model does not exist.").build());
         } else if (models.size() > 1) {
-            throw ExceptionFactory.create(new ErrorInfo.Builder().code(0).category(ErrorCategory.DATA_SOURCE).message("The more than one Lead Scoring Model are found.").build());
+            throw ErrorFactory.create(new ErrorInfo.Builder().code(0).category(ErrorCategory.DATA_SOURCE).message("The more than one Lead Scoring Model are found.").build());
         } else {
             return (ResponseRecord) models.get(0);
         }
@@ -1070,7 +1080,7 @@ public class EloquaRestBuilder {
         // Fields.
         Vector fieldValueNames = new Vector();
         Vector fieldValues = new Vector();
-        new JsonHelper();
+        new JsonBuilder();
         // Nested field names go into the fieldValues array as id/value objects. Plain names become
         // top-level JSON members, and a null value is written as "".
         for (int i = 0; i < requestData.count("fieldname"); i++) {
@@ -1209,9 +1219,13 @@ public class EloquaRestBuilder {
 
     public String getRequestUrl(String objName, String operation) throws DriverException {
         if (isNullOrEmpty(objName)) {
-            throw RestErrors.create("You must specify an element name.");
+            throw ErrorMessages.newError("You must specify an element name.");
         }
 
+        // Reads of custom object, form and event tables go to their data endpoints.
+        if (operation.equals("get") && objName.toLowerCase().startsWith(customObjectPrefix.toLowerCase())) objName = "CustomObject";
+        else if (operation.equals("get") && startsWithPrefix(objName, "Form_", true)) objName = "FormData";
+        else if (operation.equals("get") && startsWithPrefix(objName, "Event_", true)) objName = "EventData";
         StringBuffer requestUrl = new StringBuffer();
         String depth = requestData.get("depth");
         requestUrl.append(requestData.get("restUrl"));
@@ -1220,17 +1234,17 @@ public class EloquaRestBuilder {
         // write branch below.
         if (!objName.startsWith(customObjectPrefix)) {
             if (isEqual(objName, "dependencies")) {
-                requestUrl.append(UrlPaths.getPathWithId(requestData.get("objectName"), requestData.get("objectId")));
+                requestUrl.append(EndpointPaths.getDependenciesPath(requestData.get("objectName"), requestData.get("objectId")));
                 return requestUrl.toString();
             } else if (isEqual(objName, "CampaignElement")) {
                 if (isNullOrEmpty(requestData.get("CampaignId"))) {
-                    throw RestErrors.create("CampaignId is required for CampaignElement table.");
+                    throw ErrorMessages.newError("CampaignId is required for CampaignElement table.");
                 }
                 requestUrl.append(replaceFirstArg("assets/campaign/{0}?depth=" + (isNullOrEmpty(depth) ? "complete" : depth), requestData.get("CampaignId")));
                 return requestUrl.toString();
             } else if (isEqual(objName, "FormElement") || isEqual(objName, "FormProcessingStep")) {
                 if (isNullOrEmpty(requestData.get("FormId"))) {
-                    throw RestErrors.create("FormId is required.");
+                    throw ErrorMessages.newError("FormId is required.");
                 }
                 requestUrl.append(replaceFirstArg("assets/form/{0}?depth=" + (isNullOrEmpty(depth) ? "complete" : depth), requestData.get("FormId")));
                 return requestUrl.toString();
@@ -1238,7 +1252,7 @@ public class EloquaRestBuilder {
                 requestUrl.append(replaceFirstArg("data/contacts/campaign/element/{0}?depth=" + (isNullOrEmpty(depth) ? "complete" : depth), requestData.get("CampaignElementId")));
                 return requestUrl.toString();
             } else {
-                String path = UrlPaths.getPath(objName);
+                String path = EndpointPaths.getElementPath(objName);
                 requestUrl.append(path);
             }
         }
@@ -1301,13 +1315,13 @@ public class EloquaRestBuilder {
                 }
             } else if (isEqual(objName, "EmailDeployment")) {
                 if (isNullOrEmpty(id)) {
-                    throw RestErrors.create("The ID must be specified when getting EmailDeployment");
+                    throw ErrorMessages.newError("The ID must be specified when getting EmailDeployment");
                 }
                 requestUrl.append("/").append(id);
                 return requestUrl.toString();
             } else if (isEqual(objName, "OptionListElement")) {
                 if (isNullOrEmpty(id)) {
-                    throw RestErrors.create("The ID must be specified when getting OptionListElement");
+                    throw ErrorMessages.newError("The ID must be specified when getting OptionListElement");
                 }
                 requestUrl.append(replaceFirstArg("/{0}?depth=" + (isNullOrEmpty(depth) ? "complete" : depth), requestData.get("Id")));
                 return requestUrl.toString();
@@ -1356,7 +1370,7 @@ public class EloquaRestBuilder {
             } else if (objName.equalsIgnoreCase("ContactSegmentData")) {
                 String segmentID = requestData.get("SegmentID");
                 if (isNullOrEmpty(segmentID)) {
-                    throw RestErrors.createFormatted("The SegmentID must be specified when getting Segment's Contact.", new Object[]{requestData.get("elementName")});
+                    throw ErrorMessages.newError("The SegmentID must be specified when getting Segment's Contact.", new Object[]{requestData.get("elementName")});
                 }
                 requestUrl.append("/").append(segmentID);
             }
@@ -1371,25 +1385,25 @@ public class EloquaRestBuilder {
                         requestUrl.append("/instances");
                     }
                 } else {
-                    throw RestErrors.createFormatted("The schema for the table {0} could not be loaded.", new Object[]{requestData.get("elementName")});
+                    throw ErrorMessages.newError("The schema for the table {0} could not be loaded.", new Object[]{requestData.get("elementName")});
                 }
             } else if (objName.equalsIgnoreCase("EventField")) {
                 if (!isNullOrEmpty(tableId)) {
                     requestUrl.append("/").append(tableId);
                 } else {
-                    throw RestErrors.createFormatted("The schema for the table {0} could not be loaded.", new Object[]{requestData.get("elementName")});
+                    throw ErrorMessages.newError("The schema for the table {0} could not be loaded.", new Object[]{requestData.get("elementName")});
                 }
             } else if (objName.equalsIgnoreCase("EventData")) {
                 if (!isNullOrEmpty(tableId)) {
                     requestUrl.append("/").append(tableId).append("/instances");
                 } else {
-                    throw RestErrors.createFormatted("The schema for the table {0} could not be loaded.", new Object[]{requestData.get("elementName")});
+                    throw ErrorMessages.newError("The schema for the table {0} could not be loaded.", new Object[]{requestData.get("elementName")});
                 }
             } else if (objName.equalsIgnoreCase("FormData")) {
                 if (!isNullOrEmpty(tableId)) {
                     requestUrl.append("/").append(tableId);
                 } else {
-                    throw RestErrors.createFormatted("The schema for the table {0} could not be loaded.", new Object[]{requestData.get("elementName")});
+                    throw ErrorMessages.newError("The schema for the table {0} could not be loaded.", new Object[]{requestData.get("elementName")});
                 }
             } else if (objName.equalsIgnoreCase("Form") && !isNullOrEmpty(tableId)) {
                 requestUrl.append("/").append(tableId);
@@ -1406,7 +1420,7 @@ public class EloquaRestBuilder {
             // Trailer.
             if (!isNullOrEmpty(requestData.get("criteria")) && !objName.equalsIgnoreCase("FormData")) {
                 String criteria = requestData.get("criteria");
-                if (containsText(requestUrl.toString(), "data", true)) {
+                if (containsText(requestUrl.substring(requestData.get("restUrl").length()), "data", true)) {
                     SchemaList allColumns = SettingsParser.parseColumns(connection, getTableName(objName));
                     ResultList allColumnsInfo = new ResultList(allColumns);
                     criteria = criteriaBuilder.buildWhereWithOptions(query, allColumnsInfo, false, true);
@@ -1477,9 +1491,9 @@ public class EloquaRestBuilder {
             String contactId = requestData.get("contactId");
             if (isNullOrEmpty(contactId)) {
                 if (isEqual(objName, "ExternalActivity")) {
-                    throw RestErrors.create("The Id or ContactId must be specified when getting external Activity.");
+                    throw ErrorMessages.newError("The Id or ContactId must be specified when getting external Activity.");
                 } else {
-                    throw RestErrors.create("The ContactId must be specified when getting Activities.");
+                    throw ErrorMessages.newError("The ContactId must be specified when getting Activities.");
                 }
             }
 
@@ -1636,7 +1650,7 @@ public class EloquaRestBuilder {
     }
 
     protected void setConnectionProperty(String name, String value) throws DriverException {
-        connection.setProperty(value, name);
+        connection.setProperty(name, value);
     }
 
     protected static String findCriteriaValue(SqlStatement sqlStatement,

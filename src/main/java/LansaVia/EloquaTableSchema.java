@@ -131,7 +131,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
             } else {
                 // The REST path always puts a synthetic read-only ID key first, so it comes ahead
                 // of every fetched field.
-                ResponseRecord column = ColumnFactory.create();
+                ResponseRecord column = new ResponseRecord();
                 column.setValue("columnname", "ID");
                 column.setValue("internalcolumnname", "id");
                 column.setValue("isKey", "true");
@@ -153,7 +153,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
             ResponseRecord column1;
             if(!this.bulkMode && this.fieldMappings != null) {
                 for(int i = 0; i < this.fieldMappings.length; ++i) {
-                    column1 = ColumnFactory.create();
+                    column1 = new ResponseRecord();
                     column1.setValue("columnname", this.fieldMappings[i][1]);
                     column1.setValue("internalcolumnname", this.fieldMappings[i][0]);
                     // Segment tables expose every mapped column as read-only and never as
@@ -236,7 +236,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
      * descriptions say they only hold values when LeadScoringName is used in the WHERE clause.
      */
     private void addLeadScoringColumns(String tableName) throws DriverException {
-        ResponseRecord column = ColumnFactory.create();
+        ResponseRecord column = new ResponseRecord();
         column.setValue("columnname", "Rating");
         column.setValue("isKey", "false");
         column.setValue("IsReadOnly", "true");
@@ -250,7 +250,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column.setValue("BaseCatalogName", "CData");
         column.setValue("BaseSchemaName", "OracleEloqua");
         this._responseRecords.add(column);
-        ResponseRecord column1 = ColumnFactory.create();
+        ResponseRecord column1 = new ResponseRecord();
         column1.setValue("columnname", "ProfileScore");
         column1.setValue("isKey", "false");
         column1.setValue("IsReadOnly", "true");
@@ -264,7 +264,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column1.setValue("BaseCatalogName", "CData");
         column1.setValue("BaseSchemaName", "OracleEloqua");
         this._responseRecords.add(column1);
-        ResponseRecord column2 = ColumnFactory.create();
+        ResponseRecord column2 = new ResponseRecord();
         column2.setValue("columnname", "EngagementScore");
         column2.setValue("isKey", "false");
         column2.setValue("IsReadOnly", "true");
@@ -281,7 +281,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
     }
 
     private void addSegmentColumns(String tableName) throws DriverException {
-        ResponseRecord column = ColumnFactory.create();
+        ResponseRecord column = new ResponseRecord();
         column.setValue("columnname", "ContactID");
         column.setValue("internalcolumnname", "ContactID");
         column.setValue("isKey", "false");
@@ -293,7 +293,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column.setValue("BaseCatalogName", "CData");
         column.setValue("BaseSchemaName", "OracleEloqua");
         this._responseRecords.add(column);
-        ResponseRecord column1 = ColumnFactory.create();
+        ResponseRecord column1 = new ResponseRecord();
         column1.setValue("columnname", "CreatedAt");
         column1.setValue("internalcolumnname", "CreatedAt");
         column1.setValue("isKey", "false");
@@ -305,7 +305,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column1.setValue("BaseCatalogName", "CData");
         column1.setValue("BaseSchemaName", "OracleEloqua");
         this._responseRecords.add(column1);
-        ResponseRecord column2 = ColumnFactory.create();
+        ResponseRecord column2 = new ResponseRecord();
         column2.setValue("columnname", "UpdatedAt");
         column2.setValue("internalcolumnname", "UpdatedAt");
         column2.setValue("isKey", "false");
@@ -317,7 +317,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column2.setValue("BaseCatalogName", "CData");
         column2.setValue("BaseSchemaName", "OracleEloqua");
         this._responseRecords.add(column2);
-        ResponseRecord column3 = ColumnFactory.create();
+        ResponseRecord column3 = new ResponseRecord();
         column3.setValue("columnname", "UniqueCode");
         column3.setValue("internalcolumnname", "UniqueCode");
         column3.setValue("isKey", "false");
@@ -329,7 +329,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column3.setValue("BaseCatalogName", "CData");
         column3.setValue("BaseSchemaName", "OracleEloqua");
         this._responseRecords.add(column3);
-        ResponseRecord column4 = ColumnFactory.create();
+        ResponseRecord column4 = new ResponseRecord();
         column4.setValue("columnname", "IsMapped");
         column4.setValue("internalcolumnname", "IsMapped");
         column4.setValue("isKey", "false");
@@ -348,7 +348,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
      * pseudo column.
      */
     private void addExternalIdColumns(String tableName) throws DriverException {
-        ResponseRecord column = ColumnFactory.create();
+        ResponseRecord column = new ResponseRecord();
         column.setValue("columnname", "ExternalIDColumn");
         column.setValue("internalcolumnname", "ExternalIDColumn");
         column.setValue("isKey", "false");
@@ -363,7 +363,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column.setValue("BaseSchemaName", "OracleEloqua");
         this._responseRecords.add(column);
         if(SettingsUtil.equalsIgnoreCase(tableName, ServiceTable.NAME)) {
-            ResponseRecord column1 = ColumnFactory.create();
+            ResponseRecord column1 = new ResponseRecord();
             column1.setValue("columnname", ServiceTable.INSTANCE_ID_COLUMN);
             column1.setValue("internalcolumnname", ServiceTable.INSTANCE_ID_COLUMN);
             column1.setValue("isKey", "false");

@@ -22,7 +22,7 @@ public class EloquaUpdateCommand extends EloquaRestBuilder implements BulkReques
 		init(context);
 		// The ID taken from the query comes first. The ID in the request data is used only when
 		// the query gives none. Without either, the update is rejected.
-		String id = buildActionStatus(this.query, "id");
+		String id = findCriteriaValue(this.query, "id");
 		if (SettingsUtil.isBlank(id))
 		{
 			id = this.requestData.get("id");
@@ -138,7 +138,7 @@ public class EloquaUpdateCommand extends EloquaRestBuilder implements BulkReques
 		}
 		catch (Exception e)
 		{
-			throw ErrorMessages.newError("The entry could not be updated: {0}", new Object[] { ExceptionText.getMessage(e) });
+			throw ErrorMessages.newError("The entry could not be updated: {0}", new Object[] { SettingsUtil.describe(e) });
 		}
 	}
 

@@ -78,7 +78,7 @@ public class EmailGroupSubscriber extends RestOperation implements BulkRequestHa
     } catch (Exception e) {
       // Every failure in the try block, including the empty-response error from writeResult, is
       // rewrapped with this message.
-      throw ErrorMessages.newError("The columns could not be retrieved: {0}", new Object[] { ExceptionText.describe(e) });
+      throw ErrorMessages.newError("The columns could not be retrieved: {0}", new Object[] { SettingsUtil.describe(e) });
     }
   }
 

@@ -19,4 +19,9 @@ public class ErrorUtil {
   public static boolean isFatal(Exception e) {
     return e instanceof RuntimeException;
   }
+
+  /** A DriverException as it is; any other error or throwable as a DriverException with its description. */
+  public static DriverException wrap(Throwable e) {
+    return e instanceof Exception ? wrap((Exception) e) : new DriverException("", SettingsUtil.describe(e), e);
+  }
 }

@@ -21,7 +21,7 @@ public class ExportFilterBuilder extends FilterBuilderBase {
         initEmptyColumnTable();
     }
     
-    protected String joinSortFields (SqlStatement sql) {
+    protected String joinFetchedColumns (SqlStatement sql) {
         StringBuffer result = new StringBuffer();
         if (sql != null && sql.getSelect() != null && sql.getSelect().getColumns() != null)
             for (Column col : sql.getSelect().getColumns())
@@ -264,7 +264,7 @@ public class ExportFilterBuilder extends FilterBuilderBase {
         try {
             value = compareCriteria.getRight();
         } catch (Exception e) {
-			throw ExceptionUtil.wrap((Throwable) e);
+			throw ErrorUtil.wrap((Throwable) e);
         }
         // valueArray is used here only to handle IN operators in a coherent manner
         ItemArray valueArray;
@@ -389,7 +389,7 @@ public class ExportFilterBuilder extends FilterBuilderBase {
                     result.append("\"depth\":\"complete\" }");
                 }
             } catch (Exception e) {
-                throw ExceptionUtil.wrap((Throwable) e);
+                throw ErrorUtil.wrap((Throwable) e);
             }
         }
     }

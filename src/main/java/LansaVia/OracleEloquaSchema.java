@@ -39,9 +39,9 @@ public class OracleEloquaSchema extends EloquaRestBuilder implements SchemaSourc
 	 */
 	@Override
 	public void load(RequestContext reqcntx) throws DriverException  {
-		super.prepare(reqcntx);
+		super.init(reqcntx);
 		
-		this.useSimpleNames  = StringUtil.toBoolean(this.settings.get("_usesimplenames"), false);
+		this.useSimpleNames  = SettingsUtil.toBoolean(this.settings.get("_usesimplenames"), false);
 
 		if(TableTypeFilter.includesTables(reqcntx)){
 			addTables();
@@ -111,28 +111,28 @@ public class OracleEloquaSchema extends EloquaRestBuilder implements SchemaSourc
 		// Set Request Url
 		String url = null;
 		
-		if(!StringUtil.isNullOrEmpty(objectName)){
-			if(StringUtil.equalsIgnoreCase(objectName.toLowerCase(), "customobject")){
-				url = this.buildUrl("CustomObjectTable", "get");
-			} else if(StringUtil.equalsIgnoreCase(objectName.toLowerCase(), "form")){
-				url = this.buildUrl("FormTable", "get");
-			} else if(StringUtil.equalsIgnoreCase(objectName.toLowerCase(), "event")){
-				url = this.buildUrl("EventTable", "get");
+		if(!SettingsUtil.isNullOrEmpty(objectName)){
+			if(SettingsUtil.equalsIgnoreCase(objectName.toLowerCase(), "customobject")){
+				url = this.getRequestUrl("CustomObjectTable", "get");
+			} else if(SettingsUtil.equalsIgnoreCase(objectName.toLowerCase(), "form")){
+				url = this.getRequestUrl("FormTable", "get");
+			} else if(SettingsUtil.equalsIgnoreCase(objectName.toLowerCase(), "event")){
+				url = this.getRequestUrl("EventTable", "get");
 			}
 		}
 
 		// An object type other than the three known ones leaves url unset and fails here.
-		if(StringUtil.isNullOrEmpty(url)){
-			throw DriverErrors.create("Custom tables could not be retrieved.");
+		if(SettingsUtil.isNullOrEmpty(url)){
+			throw ErrorMessages.newError("Custom tables could not be retrieved.");
 		}
 										
 		try {
 			this.settings.set("url", url);
-			this.table.request(new JsonResponseParser(), this.settings, this);
+			this.table.request(new JsonEndpointExecutor(), this.settings, this);
 			
 			return;
 		} catch (Exception ex) {
-			throw DriverErrors.createFormatted("Custom tables could not be retrieved.", new Object[] {ErrorUtil.describe(ex)});
+			throw ErrorMessages.newError("Custom tables could not be retrieved. {0}", new Object[] {SettingsUtil.describe(ex)});
 		}
 	}
 
@@ -158,18 +158,18 @@ public class OracleEloquaSchema extends EloquaRestBuilder implements SchemaSourc
 			String tableName = (String)row.get(this.nameIndex);
 			String id = (String)row.get(this.idIndex);
 			
-			if(!StringUtil.isNullOrEmpty(tableName) && !StringUtil.isNullOrEmpty(id)) {
+			if(!SettingsUtil.isNullOrEmpty(tableName) && !SettingsUtil.isNullOrEmpty(id)) {
 				if(this.useSimpleNames) {
-					tableName = StringUtil.toSimpleName(tableName);
+					tableName = SettingsUtil.simplifyName(tableName);
 				}
 				
-				if(StringUtil.equalsIgnoreCase(this.customType, "customobject")) {
+				if(SettingsUtil.equalsIgnoreCase(this.customType, "customobject")) {
 					tableName = super.customObjectPrefix + tableName;
-				} else if(StringUtil.equalsIgnoreCase(this.customType, "form")) {
+				} else if(SettingsUtil.equalsIgnoreCase(this.customType, "form")) {
 					// Form names end with the id, so two forms with the same name still give
 					// distinct table names.
 					tableName = "Form_" + tableName + "_" + id;
-				} else if (StringUtil.equalsIgnoreCase(this.customType, "event")){
+				} else if (SettingsUtil.equalsIgnoreCase(this.customType, "event")){
 					tableName = "Event_" + tableName;
 				}
 	
@@ -202,6 +202,6 @@ public class OracleEloquaSchema extends EloquaRestBuilder implements SchemaSourc
 	 */
 	public static boolean isSegmentTable(String tableName) {
 
-		return StringUtil.arrayContains(segmentTables, tableName);
+		return SettingsUtil.contains(segmentTables, tableName);
 	}
 }

@@ -116,8 +116,13 @@ public class OracleEloquaSchema2 {
 	 * Builds the table list for the OracleEloqua schema. Calling it again replaces the registered
 	 * list with a new one, while instances already created keep the old list.
 	 */
+	static {
+		initRegistry();
+	}
+
 	private static void initRegistry() {
 		ArrayList<String[]> oracleEloqua = new ArrayList();
+		columnMaps.put("OracleEloqua".toUpperCase(), new Hashtable<String, String>());
 		// The key is upper-cased here for the same reason forName upper-cases its argument. The
 		// list is registered before it is filled, so the map holds the same list that fillTables
 		// adds to.

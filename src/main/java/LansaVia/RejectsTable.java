@@ -16,7 +16,7 @@ public class RejectsTable
   @Override
   public void getRejects(RequestContext context) throws DriverException {
     init(context);
-    String executionId = buildActionStatus(this.query, "SyncId");
+    String executionId = findCriteriaValue(this.query, "SyncId");
     if (SettingsUtil.isNullOrEmpty(executionId)) {
       throw ErrorMessages.newError("The SyncId must be specified when getting Rejects.", new Object[0]);
     }
@@ -38,10 +38,10 @@ public class RejectsTable
       this.requestData.set("aggregatexpaths#", "/json/items/fieldValues/");
       this.requestData.set("aggregatenames#", "FieldValues");
 
-      this.requestContext.execute(new JsonResponseReader(), this.requestData, this);
+      this.requestContext.execute(new JsonEndpointExecutor(), this.requestData, this);
     }
     catch (Exception e) {
-      throw ErrorMessages.newError("The entry could not be retrieved: {0}", new Object[] { ExceptionText.getMessage(e) });
+      throw ErrorMessages.newError("The entry could not be retrieved: {0}", new Object[] { SettingsUtil.describe(e) });
     }
   }
 
@@ -61,7 +61,7 @@ public class RejectsTable
     url.append(executionId);
     url.append("/rejects");
 
-    String limit = this.criteriaBuilder.getLimit(this.query.getStatement());
+    String limit = this.criteriaBuilder.buildLimit(this.query.getStatement());
     // Despite its name, this flag is true when no limit was appended, meaning offset must start
     // the query string with '?'.
     boolean limitSet = true;
@@ -71,7 +71,7 @@ public class RejectsTable
       limitSet = false;
     }
 
-    String offset = this.criteriaBuilder.getOffset(this.query.getStatement());
+    String offset = this.criteriaBuilder.buildOffset(this.query.getStatement());
     if (!SettingsUtil.isNullOrEmpty(offset)) {
       if (limitSet)
         url.append("?");

@@ -104,4 +104,97 @@ public class ResponseRecord {
     for (Object n : columnIndexes.keySet()) if (!values.containsKey(((String) n).toLowerCase())) names.add((String) n);
     return names;
   }
+
+  public void put(String key, String value) {
+    set(key, value);
+  }
+
+  public void setValue(String key, String value) {
+    set(key, value);
+  }
+
+  public String getValue(String key) {
+    return get(key);
+  }
+
+  /** The value at the 0-based position, also of a row column that holds a Vector (a JSON array). */
+  public String getValueAt(String key, int i) {
+    if (values.containsKey(key.toLowerCase())) return getAt(key, i);
+    Object v = rowValue(key);
+    if (v instanceof Vector) return i < ((Vector) v).size() ? (String) ((Vector) v).get(i) : null;
+    return i == 0 ? (String) v : null;
+  }
+
+  public String get(String key, int i) {
+    return getAt(key, i);
+  }
+
+  public int count(String key) {
+    return getCount(key);
+  }
+
+  /** The number of values, also of a row column (a Vector's size, else 1 when it has a value). */
+  public int getValueCount(String key) {
+    if (values.containsKey(key.toLowerCase())) return getCount(key);
+    Object v = rowValue(key);
+    return v instanceof Vector ? ((Vector) v).size() : v == null ? 0 : 1;
+  }
+
+  private Object rowValue(String key) {
+    for (Object name : columnIndexes.keySet()) {
+      Integer index = (Integer) columnIndexes.get(name);
+      if (key.equalsIgnoreCase((String) name) && index < row.size()) return row.get(index);
+    }
+    return null;
+  }
+
+  /** Replaces the named values by those of the map. */
+  public void setValues(Map values) {
+    this.values.clear();
+    apply(values);
+  }
+
+  /** Sets the value at the 0-based position. */
+  public void putAt(String key, String value, int i) {
+    set(key + "#" + (i + 1), value);
+  }
+
+  public HashMap getColumnIndexes() {
+    return columnIndexes;
+  }
+
+  public void setColumnMap(HashMap columnIndexes) {
+    setColumnIndexes(columnIndexes);
+  }
+
+  public Vector getRow() {
+    return row;
+  }
+
+  /** The names of getNames as an array. */
+  public String[] getKeys() {
+    return getNames().toArray(new String[0]);
+  }
+
+  /** An object kept under the name (e.g. the connection of a request); a String is also a value. */
+  public void setObject(String key, Object value) {
+    objects.put(key.toLowerCase(), value);
+    if (value instanceof String) set(key, (String) value);
+  }
+
+  /** The object set under the name, else the value. */
+  public Object getObject(String key) {
+    Object o = objects.get(key.toLowerCase());
+    return o != null ? o : get(key);
+  }
+
+  private final HashMap<String, Object> objects = new HashMap<String, Object>();
+
+  /** Marks a row of a driver table (LastResultInfo); the record needs no flag for it. */
+  public void setMetadata(boolean metadata) {
+  }
+
+  /** Marks the record as a new row of a result; the record needs no flag for it. */
+  public void setNewRow(boolean newRow) {
+  }
 }

@@ -50,4 +50,48 @@ public class SettingsParser {
       if (index != null) indexes.put(alias, index);
     }
   }
+
+  // The column lookups of the Eloqua operations: all ask the connection (EloquaConnection.getColumns).
+
+  public static SchemaList parseColumns(EloquaConnection connection, String table) throws DriverException {
+    SchemaList res = new SchemaList();
+    res.addAll(java.util.Arrays.asList(connection.getColumns(table)));
+    return res;
+  }
+
+  public static ColumnInfo2[] parseColumns(ConnectionSettings2 connection, String table) throws DriverException {
+    return ((EloquaConnection) connection).getColumns(table);
+  }
+
+  /** The columns of the table; the connection knows its URL and credentials. */
+  public static ColumnInfo2[] parseColumnInfos(EloquaConnection connection, String url, Object credentials, String table) throws DriverException {
+    return connection.getColumns(table);
+  }
+
+  /** The value an INSERT or UPDATE gives the column (any case); null when it gives NULL or none. */
+  public static String getColumnValue(ColumnList columns, String name) {
+    for (Object c : columns) {
+      if (c instanceof ColumnValue && ((ColumnValue) c).getName().equalsIgnoreCase(name)) {
+        SqlValue v = ((ColumnValue) c).getValue();
+        return v.isNull() ? null : v.asString(null);
+      }
+    }
+    return null;
+  }
+
+  /** True when the statement filters on the exportToken column, which only a Bulk export has. */
+  public static boolean requiresBulk(SqlStatement2 statement) {
+    return statement != null && filters(statement.getWhere(), "exportToken");
+  }
+
+  private static boolean filters(SelectItem where, String column) {
+    if (where instanceof BinaryCondition) return filters(((BinaryCondition) where).getLeft(), column) || filters(((BinaryCondition) where).getRight(), column);
+    return where instanceof Comparison && ((Comparison) where).getLeft() instanceof ColumnReference
+        && ((ColumnReference) ((Comparison) where).getLeft()).getName().equalsIgnoreCase(column);
+  }
+
+  /** The logger of the operations' messages. */
+  public static DriverLogger getLogger(RequestContext context) {
+    return new DriverLogger();
+  }
 }

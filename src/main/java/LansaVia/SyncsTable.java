@@ -43,9 +43,9 @@ public class SyncsTable extends EloquaRestBuilder implements BulkRequestHandler,
             url = url + "/syncs";
             String filter = null;
             SqlStatement query = (SqlStatement) context.getObject("query");
-            ResultList info = new ResultList(SettingsParser.getColumns((ConnectionSettings2) this.connection, this.getTableName("Syncs")));
+            ResultList info = new ResultList(SettingsParser.parseColumns((ConnectionSettings2) this.connection, this.getTableName("Syncs")));
             if (info != null && info.count() > 0 && query != null) {
-                filter = this.criteriaBuilder.buildCriteria(query, info, false);
+                filter = this.criteriaBuilder.buildWhere(query, info, false);
             }
 
             if (!TextUtil.isNullOrEmpty(filter)) {
@@ -93,7 +93,7 @@ public class SyncsTable extends EloquaRestBuilder implements BulkRequestHandler,
             this.requestData.put("elementmaps#5", "/offset|offset");
             this.requestContext.execute(new JsonEndpointExecutor(), this.requestData, this);
         } catch (Exception ex) {
-            throw ErrorMessages.newError("The entry could not be retrieved: {0}", new Object[]{ExceptionText.getMessage(ex)});
+            throw ErrorMessages.newError("The entry could not be retrieved: {0}", new Object[]{SettingsUtil.describe(ex)});
         }
 
         this.fillResults(context, url);

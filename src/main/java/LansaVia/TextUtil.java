@@ -26,4 +26,20 @@ public class TextUtil {
   public static boolean equalsIgnoreCase(String a, String b) {
     return SettingsUtil.equalsIgnoreCase(a, b);
   }
+
+  public static boolean isNullOrEmpty(String s) {
+    return SettingsUtil.isNullOrEmpty(s);
+  }
+
+  public static int toInt(String value, int dflt) {
+    return SettingsUtil.toInt(value, dflt);
+  }
+
+  public static boolean toBoolean(String value, boolean dflt) {
+    return SettingsUtil.getBoolean(value, dflt);
+  }
+
+  public static java.util.Enumeration keys(java.util.HashMap map) {
+    return SettingsUtil.keys(map);
+  }
 }

@@ -18,7 +18,7 @@ public class UpdateElementOperation extends EloquaRestBuilder implements BulkReq
     public void handle(RequestContext context) throws DriverException {
         init(context);
         // The ID comes from the query first and from request data only when the query gives none.
-        String objectId = buildActionStatus(this.query, "id");
+        String objectId = findCriteriaValue(this.query, "id");
         if (CommonUtil.isEmpty(objectId)) {
             objectId = this.requestData.get("id");
         }
@@ -79,7 +79,7 @@ public class UpdateElementOperation extends EloquaRestBuilder implements BulkReq
 
             finish();
         } catch (Exception e) {
-            throw ErrorMessages.newError("The entry could not be updated: {0}", new Object[]{ExceptionText.format(e)});
+            throw ErrorMessages.newError("The entry could not be updated: {0}", new Object[]{SettingsUtil.describe(e)});
         }
     }
 

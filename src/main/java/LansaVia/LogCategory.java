@@ -1,0 +1,6 @@
+package LansaVia;
+
+/** The kind of a log message. */
+public enum LogCategory {
+  DEFAULT
+}
