@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
  */
 public class SelectTable extends EloquaRestBuilder implements BulkRequestHandler, ResponseHandler {
   private static final Pattern COUNT = Pattern.compile("[?&]count=(\\d+)");
+  private static final String[] KEYS = {"ContactId", "CampaignId", "CampaignElementId", "SegmentId", "FormId", "ObjectName", "ObjectId", "SecurityGroupId"};
   private ColumnInfo2[] columnInfos;
   private int received;
   private int sent;
@@ -80,8 +81,7 @@ public class SelectTable extends EloquaRestBuilder implements BulkRequestHandler
   }
 
   private String valueOf(ResponseRecord element, ColumnInfo2 column) throws DriverException {
-    String name = column.getProperty("internalcolumnname");
-    if (isNullOrEmpty(name)) name = column.getName();
+    String name = valueOrDefault(column.getProperty("internalcolumnname"), valueOrDefault(column.getProperty("other:internalcolumnname"), column.getName()));
     String value = null;
     if (isNested(name) && element.get("fieldValues") != null) {
       for (JsonElement f : JsonParser.parseString(element.get("fieldValues")).getAsJsonArray()) {
@@ -92,6 +92,9 @@ public class SelectTable extends EloquaRestBuilder implements BulkRequestHandler
     } else {
       value = element.get(name);
     }
+    // A key the request names its rows by (ContactId of activities, FormId of form elements, ...) is
+    // not in the elements: it is the value the WHERE gives it.
+    if (value == null && contains(KEYS, column.getName())) value = criteriaBuilder.findEqualValue(query, column.getName());
     int type = column.getType();
     if ((type == java.sql.Types.TIMESTAMP || type == java.sql.Types.DATE) && value != null && value.matches("\\d+")) {
       DateTimeValue d = new DateTimeValue(ZonedDateTime.ofInstant(Instant.ofEpochSecond(Long.parseLong(value)), ZoneOffset.UTC));

@@ -22,6 +22,10 @@ public class TypeRegistry {
     DEFAULTS.register("string", FORMATTER, StringFunction.class);
     DEFAULTS.register("span", FORMATTER, StyleSpanFunction.class);
     DEFAULTS.register("converttimezone", FORMATTER, TextConvertFunction.class);
+    DEFAULTS.register("eloquaOperation", OPERATION, EloquaOperation.class);
+    DEFAULTS.register("eloquaOperation2", OPERATION, EloquaOperation2.class);
+    DEFAULTS.register("eloquaTableSchema", OPERATION, EloquaTableSchema.class);
+    DEFAULTS.register("oracleEloquaSchema", OPERATION, OracleEloquaSchema.class);
   }
 
   private final TypeRegistry parent;
