@@ -93,11 +93,10 @@ class CharArrayClob
 
   // pos is 1-based as in JDBC
   private void checkRange(long pos, long length) throws SQLException {
-    // Because pos must index an existing char, an empty array rejects every position, even with
-    // length 0.
+    // pos must index an existing char, or the end of the array when length is 0.
     int i = (int)pos - 1;
 
-    if ((i < 0) || (i >= this.data.length)) {
+    if ((i < 0) || (i > this.data.length) || (i == this.data.length && length > 0)) {
       throw DriverSupport.newSqlException(MessageFormatter.format("{0} out of range: The '{1}' must be between {2} and {3}.", "Index", "pos", 1, length()));
     }
 

@@ -57,4 +57,27 @@ public class EloquaConnection implements ResultWriter {
   public void put(String name, String value) {
     if (value != null) session.put(name, value);
   }
+
+  /** The query engine of this connection: statements, table columns and connection-local tables. */
+  private QueryEngine engine;
+
+  public synchronized QueryEngine getEngine() {
+    if (engine == null) engine = new QueryEngine(this, settings);
+    return engine;
+  }
+
+  /** The columns of a table (its schema script's rsb:info, or for the dynamic tables the service's fields); cached. */
+  public ColumnInfo2[] getColumns(String table) throws DriverException {
+    return getEngine().getColumns(table);
+  }
+
+  /** Runs a SELECT through the query engine and gives its rows as ResponseRecords. */
+  public java.util.Vector runQuery(String sql) throws DriverException {
+    return getEngine().runQuery(sql);
+  }
+
+  /** Keeps a connection-local table (e.g. LastResultInfo) that a later SELECT FROM name reads. */
+  public void putTable(String name, ColumnInfo2[] columns, java.util.Vector rows) {
+    getEngine().putTable(name, columns, rows);
+  }
 }

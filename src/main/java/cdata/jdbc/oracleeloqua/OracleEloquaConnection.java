@@ -4,6 +4,8 @@ import LansaVia.ConnectionContext;
 import LansaVia.ConnectionSettings;
 import LansaVia.DriverException;
 import LansaVia.DriverSupport;
+import LansaVia.EloquaDatabaseMetaData;
+import LansaVia.EloquaStatement;
 import LansaVia.EloquaConnection;
 import LansaVia.SettingsUtil;
 
@@ -56,8 +58,8 @@ public class OracleEloquaConnection implements Connection {
     return new SQLFeatureNotSupportedException(what + " is not supported.");
   }
 
-  public Statement createStatement() throws SQLException { throw unsupported("createStatement"); }
-  public PreparedStatement prepareStatement(String sql) throws SQLException { throw unsupported("prepareStatement"); }
+  public Statement createStatement() throws SQLException { checkOpen(); return new EloquaStatement(this, session, null); }
+  public PreparedStatement prepareStatement(String sql) throws SQLException { checkOpen(); return new EloquaStatement(this, session, sql); }
   public CallableStatement prepareCall(String sql) throws SQLException { throw unsupported("prepareCall"); }
   public String nativeSQL(String sql) throws SQLException { return sql; }
   public void setAutoCommit(boolean autoCommit) throws SQLException { checkOpen(); this.autoCommit = autoCommit; }
@@ -66,7 +68,7 @@ public class OracleEloquaConnection implements Connection {
   public void rollback() throws SQLException { checkOpen(); }
   public void close() throws SQLException { closed = true; }
   public boolean isClosed() throws SQLException { return closed; }
-  public DatabaseMetaData getMetaData() throws SQLException { throw unsupported("getMetaData"); }
+  public DatabaseMetaData getMetaData() throws SQLException { checkOpen(); return new EloquaDatabaseMetaData(this, session, context); }
   public void setReadOnly(boolean readOnly) throws SQLException { this.readOnly = readOnly; }
   public boolean isReadOnly() throws SQLException { return readOnly; }
   public void setCatalog(String catalog) throws SQLException { this.catalog = catalog; }

@@ -1,0 +1,5 @@
+package LansaVia;
+
+/** Where an error was raised, for ErrorCodes. */
+public class ErrorContext {
+}
