@@ -20,8 +20,8 @@ public class BatchExecutor implements BatchOperation
 		// required.
 		if ( ctx.isStepEnabled ( 1) && ctx.isStepRequired( 1))
 		{
-			TableDefinitions.resetTable( executor, tableName);
-			TableDefinitions.createTable( executor, tableName, data.getColumns(), null, null, ctx);
+			TableCreator.resetTable( executor, tableName);
+			TableCreator.create( executor, tableName, data.getColumns(), null, null, ctx);
 
 		}
 		

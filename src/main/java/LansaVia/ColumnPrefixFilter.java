@@ -10,7 +10,7 @@ public class ColumnPrefixFilter implements ColumnFilter
 {
    private String[] excludedPrefixes = null;
 
-   public void setExcludedPrefixes(String[] value)
+   public void addNames(String[] value)
    {
       excludedPrefixes = value;
    }

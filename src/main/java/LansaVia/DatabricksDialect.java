@@ -42,7 +42,7 @@ public class DatabricksDialect extends AbstractDialect {
       CreateTableStatement create1 = (CreateTableStatement) statement;
       String type = create1.getModifier();
       // Temporary tables are created as regular tables.
-      if (StringHelper.equalsIgnoreCase(type, "TEMP") || StringHelper.equalsIgnoreCase(type, "TEMPORARY")) {
+      if (SettingsUtil.equalsIgnoreCase(type, "TEMP") || SettingsUtil.equalsIgnoreCase(type, "TEMPORARY")) {
         // An empty modifier leaves a plain CREATE TABLE, so the table outlives the session.
         create1.setModifier("");
       }
@@ -79,13 +79,13 @@ public class DatabricksDialect extends AbstractDialect {
    */
   private boolean usesModernApi() throws Exception {
     String propVal = (String) getProperties().get("httppath");
-    if (!StringHelper.isNullOrEmpty(propVal) && (propVal.contains("endpoints") || propVal.contains("warehouses"))) {
+    if (!SettingsUtil.isNullOrEmpty(propVal) && (propVal.contains("endpoints") || propVal.contains("warehouses"))) {
       return true;
     } else {
       ServerVersion version = getServerVersion();
-      // Both parts are compared on their own, so 3.4 and 4.5 pass but 4.0 fails the minor test. A
-      // null version, such as one from a failed lookup, gives false.
-      return version != null && version.major >= 3 && version.minor >= 4;
+      // 3.4 and any later version pass. A null version, such as one from a failed lookup, gives
+      // false.
+      return version != null && (version.major > 3 || version.major == 3 && version.minor >= 4);
     }
   }
 
@@ -94,7 +94,7 @@ public class DatabricksDialect extends AbstractDialect {
    * contains either.
    */
   public static boolean isDatabricksUrl(String connectionString) {
-    return !StringHelper.isNullOrEmpty(connectionString) && (StringHelper.equalsText(connectionString, "databricks") || StringHelper.equalsText(connectionString, "cdata.jdbc.databricks.DatabricksDriver"));
+    return !SettingsUtil.isNullOrEmpty(connectionString) && (SettingsUtil.textEquals(connectionString, "databricks") || SettingsUtil.textEquals(connectionString, "cdata.jdbc.databricks.DatabricksDriver"));
   }
 
   @Override
@@ -105,7 +105,7 @@ public class DatabricksDialect extends AbstractDialect {
     rec.typeName = "VARCHAR";
     rec.dataType = Types.VARCHAR;
     rec.columnSize = Integer.MAX_VALUE;
-    rec.createFormat = "VARCHAR";
+    rec.createFormat = "VARCHAR({0})";
     rec.createParams = "length";
     rec.genericName = "VARCHAR";
     rec.fixedLength = false;
@@ -120,7 +120,7 @@ public class DatabricksDialect extends AbstractDialect {
     rec.baseType = Types.VARCHAR;
     rec.dataType = Types.CHAR;
     rec.columnSize = Integer.MAX_VALUE;
-    rec.createFormat = "CHAR";
+    rec.createFormat = "CHAR({0})";
     rec.createParams = "length";
     rec.genericName = "CHAR";
     rec.fixedLength = false;
@@ -337,7 +337,7 @@ public class DatabricksDialect extends AbstractDialect {
 
   private ServerVersion fetchServerVersion() throws ProviderException {
     QueryHandle query = null;
-    ResultCursor result = null;
+    RowReader result = null;
     try {
       query = createQuery(new CommandRequest(SqlStatement.parse("SELECT VERSION();"), 1));
       result = executeQuery(query, null, 0);
@@ -347,12 +347,12 @@ public class DatabricksDialect extends AbstractDialect {
         // Reads only the first five characters, so the version string must have at least five, or
         // substring throws. The catch below turns that, and any parse failure, into a null
         // version.
-        String[] parts = StringHelper.split(version.substring(0, 5), '.');
-        return new ServerVersion(StringHelper.parseInt(parts[0]), StringHelper.parseInt(parts[1]));
+        String[] parts = SettingsUtil.split(version.substring(0, 5), ".");
+        return new ServerVersion(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
       }
       return null;
     } catch (Exception e) {
-      log(2, "Getting Databricks version is failed. error: {0}", new Object[]{StringHelper.describe(e)});
+      log(2, "Getting Databricks version is failed. error: {0}", new Object[]{SettingsUtil.describe(e)});
       return null;
     } finally {
       // The cursor and the query are closed separately, each with its own swallowed errors, so a
@@ -373,7 +373,7 @@ public class DatabricksDialect extends AbstractDialect {
   }
 
   @Override
-  public TableWriter createWriter(ResultCursor t, ObjectName table, InsertOptions insertOptions) throws Exception {
+  public TableWriter createWriter(RowReader t, ObjectName table, InsertOptions insertOptions) throws Exception {
     // Flags are changed on a copy, so the caller's options keep their data type and size
     // alteration flags.
     InsertOptions options = insertOptions.copy();
@@ -389,8 +389,8 @@ public class DatabricksDialect extends AbstractDialect {
       }
     }
     // Bulk values switch on the bulk mode.
-    if (insertOptions.bulkMode == 0 && insertOptions.bulkValues != null && insertOptions.bulkValues.length > 0) {
-      insertOptions.bulkMode = 1;
+    if (options.bulkMode == 0 && options.bulkValues != null && options.bulkValues.length > 0) {
+      options.bulkMode = 1;
     }
     return super.createWriter(t, table, options);
   }

@@ -23,20 +23,20 @@ public class DynamicsCrmConnector extends AbstractDialect {
 
     @Override
     protected void setup(boolean readOnly) throws Exception {
-        // The base setup runs first so that configure() replaces whatever dialect options it left
+        // The base setup runs first so that enableOptions() replaces whatever dialect options it left
         // behind.
         super.setup(readOnly);
-        configure();
+        enableOptions();
     }
 
     /**
      * True when the URL is non-empty and matches either the product name or the driver class name.
      */
     public static boolean acceptsUrl(String url) {
-        return !TextUtil.isNullOrEmpty(url) && (TextUtil.matches(url, "DynamicsCRM") || TextUtil.matches(url, "cdata.jdbc.dynamicscrm.DynamicsCRMDriver"));
+        return !SettingsUtil.isNullOrEmpty(url) && (SettingsUtil.matches(url, "DynamicsCRM") || SettingsUtil.matches(url, "cdata.jdbc.dynamicscrm.DynamicsCRMDriver"));
     }
 
-    private void configure() {
+    private void enableOptions() {
         // A fresh options object replaces any earlier one, so a repeated setup always leaves
         // options enabled.
         this.dialectOptions = createDialectOptions();

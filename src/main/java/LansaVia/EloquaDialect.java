@@ -397,7 +397,7 @@ public class EloquaDialect extends AbstractDialect
 	private ColumnInfo2[] queryColumns(String sql, ParameterList parameters)
 			throws Exception
 	{
-		ResultCursor cursor = null;
+		RowReader cursor = null;
 		try
 		{
 			cursor = executeQuery(sql, parameters);
@@ -419,7 +419,7 @@ public class EloquaDialect extends AbstractDialect
 	 * Missing values fall back to defaults. DataType becomes -99, Ordinal becomes -1, and
 	 * IsNullable becomes true.
 	 */
-	private ColumnInfo2[] readColumns(ResultCursor cursor)
+	private ColumnInfo2[] readColumns(RowReader cursor)
 			throws Exception
 	{
 		List columns = new ArrayList();
@@ -508,7 +508,7 @@ public class EloquaDialect extends AbstractDialect
 		if (dropExisting)
 		{
 			String dropSql = SettingsUtil.formatSingle(
-					"DROP TABLE IF EXISTS {0}", quoteIdentifier(qualifiedTempName));
+					"DROP TABLE IF EXISTS {0}", qualifiedTempName);
 			SqlStatement dropStatement = new SqlStatement(
 					dropSql, null, StatementKind.UNKNOWN);
 			// If the drop fails, it is only logged. The create below still runs and reports its
@@ -537,7 +537,7 @@ public class EloquaDialect extends AbstractDialect
 				throw new Exception(
 						"Lack of the original table name or temp table name.");
 			}
-			String tempKeyword = getServerVersion().major >= 21 ? "LOCAL TEMP" : null;
+			String tempKeyword = getTempTableKeyword(false);
 			String createSql = SettingsUtil.format("CREATE {0} TABLE {1} LIKE {2}",
 					new String[] { tempKeyword, qualifiedName(tempTable),
 							qualifiedName(originalTable) });
@@ -550,7 +550,7 @@ public class EloquaDialect extends AbstractDialect
 		}
 		catch (Exception e)
 		{
-			throw ExceptionFactory
+			throw ErrorFactory
 					.create(getDialectName(),
 							"Failed to create the temp table '{0}'. Error message: [{1}].",
 							new Object[] {

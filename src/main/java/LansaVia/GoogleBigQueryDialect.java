@@ -37,8 +37,8 @@ public class GoogleBigQueryDialect extends AbstractDialect {
      * either marker.
      */
     public static boolean isGoogleBigQueryUrl(String url) {
-        return !StringUtil.isNullOrEmpty(url) && (StringUtil.containsIgnoreCase(url, "googlebigquery") ||
-                StringUtil.containsIgnoreCase(url, "cdata.jdbc.googlebigquery.GoogleBigQueryDriver"));
+        return !SettingsUtil.isNullOrEmpty(url) && (SettingsUtil.containsIgnoreCase(url, "googlebigquery") ||
+                SettingsUtil.containsIgnoreCase(url, "cdata.jdbc.googlebigquery.GoogleBigQueryDriver"));
     }
     
     /**
@@ -92,7 +92,7 @@ public class GoogleBigQueryDialect extends AbstractDialect {
 
         if (createTemp)
         {
-            String query = StringUtil.format("DROP TABLE IF EXISTS {0}", tempTableName);
+            String query = SettingsUtil.formatSingle("DROP TABLE IF EXISTS {0}", tempTableName);
             SqlStatement sql = new SqlStatement(query, null, StatementType.UNKNOWN);
             
             // A failed drop is only logged, so creation is still attempted even if the old table
@@ -101,19 +101,19 @@ public class GoogleBigQueryDialect extends AbstractDialect {
                 executeCommand(new CommandRequest(sql, 1), null, 0);
             } catch (Exception e) {
                 log(2, "Unable to drop the temp table[{0}], error: {1}",
-                          new Object[] {tempTableName, StringUtil.getErrorMessage(e)});
+                          new Object[] {tempTableName, SettingsUtil.describe(e)});
             }
         }
 
         // This check runs after the drop, so a drop can be issued even when the call then fails
         // for a missing name.
-        if (firstTable == null || StringUtil.isNullOrEmpty(firstTable.getTable()) ||
-            tObjName == null || StringUtil.isNullOrEmpty(tObjName.getTable()))
+        if (firstTable == null || SettingsUtil.isNullOrEmpty(firstTable.getTable()) ||
+            tObjName == null || SettingsUtil.isNullOrEmpty(tObjName.getTable()))
             throw new Exception("Lack of the original table name or temp table name.");
           
         // The CREATE statement is passed through NativeQuery so BigQuery runs it as its own SQL;
         // the quoted names sit inside a single-quoted string.
-        String query = "SELECT * FROM NativeQuery('CREATE TABLE" + tempTableName +
+        String query = "SELECT * FROM NativeQuery('CREATE TABLE " + tempTableName +
         		" LIKE " + quoteTableName(firstTable) + "')";
         SqlStatement sql = new SqlStatement(
                 query,

@@ -35,7 +35,7 @@ public class TempTableMerger extends AbstractDialect
         // over from before shows up as a create error, not a drop error.
         if (dropExisting) {
             final String qualifiedName = tempTable.getQualifiedName();
-            final String dropSql = SettingsUtil.format("DROP TABLE {0} ALL", qualifiedName);
+            final String dropSql = SettingsUtil.formatSingle("DROP TABLE {0} ALL", qualifiedName);
             final SqlStatement sqlStatement = new SqlStatement(dropSql, null, StatementKind.UNKNOWN);
             try {
                 this.execute(new CommandRequest(sqlStatement, 1), null, 0);
@@ -64,7 +64,7 @@ public class TempTableMerger extends AbstractDialect
         catch (Exception ex2) {
             // Every failure in this block, including the two checks above, reaches the caller as a
             // single wrapped error that names the temp table.
-            throw ExceptionFactory.create(this.getContext(), "Failed to create the temp table '{0}'. Error message: [{1}].", new Object[] { (tempTable == null) ? "" : tempTable.getQualifiedName(), SettingsUtil.describe(ex2) });
+            throw ErrorFactory.create(this.getContext(), "Failed to create the temp table '{0}'. Error message: [{1}].", new Object[] { (tempTable == null) ? "" : tempTable.getQualifiedName(), SettingsUtil.describe(ex2) });
         }
     }
     
@@ -73,7 +73,7 @@ public class TempTableMerger extends AbstractDialect
         // Both names are checked before anything is normalized. If a name is missing, the error
         // shows "UNKNOWN" for both tables.
         if (table == null || SettingsUtil.isEmpty(table.getTable()) || tempName == null || SettingsUtil.isEmpty(tempName.getTable())) {
-            throw ExceptionFactory.create(this.getContext(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[] { "UNKNOWN", "UNKNOWN", "Both the source table name and the temp table name are required." });
+            throw ErrorFactory.create(this.getContext(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[] { "UNKNOWN", "UNKNOWN", "Both the source table name and the temp table name are required." });
         }
         ColumnInfo2[] columns = null;
         Exception ex = null;
@@ -87,7 +87,7 @@ public class TempTableMerger extends AbstractDialect
         }
         finally {
             if (columns == null || columns.length == 0) {
-                throw ExceptionFactory.create(this.getContext(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[] { table.getQualifiedName(), this.renderName(tempTable), (ex != null) ? SettingsUtil.describe(ex) : "Failed to retrieve the source table schema" });
+                throw ErrorFactory.create(this.getContext(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[] { table.getQualifiedName(), this.renderName(tempTable), (ex != null) ? SettingsUtil.describe(ex) : "Failed to retrieve the source table schema" });
             }
         }
         try {
@@ -96,7 +96,7 @@ public class TempTableMerger extends AbstractDialect
             this.performMerge(this, table, columns, tempTable, conversionContext);
         }
         catch (Exception ex3) {
-            throw ExceptionFactory.create(this.getContext(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[] { table.getQualifiedName(), this.renderName(tempTable), SettingsUtil.describe(ex3) });
+            throw ErrorFactory.create(this.getContext(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[] { table.getQualifiedName(), this.renderName(tempTable), SettingsUtil.describe(ex3) });
         }
     }
     
@@ -147,7 +147,7 @@ public class TempTableMerger extends AbstractDialect
         typeInfoRecord.typeName = "VARCHAR";
         typeInfoRecord.dataType = 12;
         typeInfoRecord.precision = 32000;
-        typeInfoRecord.createFormat = "VARCHAR";
+        typeInfoRecord.createFormat = "VARCHAR({0})";
         typeInfoRecord.createParams = "length";
         typeInfoRecord.mappedTypeName = "VARCHAR";
         typeInfoRecord.fixedSize = false;
@@ -175,7 +175,7 @@ public class TempTableMerger extends AbstractDialect
         typeInfoRecord.typeName = "CHAR";
         typeInfoRecord.dataType = 1;
         typeInfoRecord.precision = 32000;
-        typeInfoRecord.createFormat = "CHAR";
+        typeInfoRecord.createFormat = "CHAR({0})";
         typeInfoRecord.createParams = "length";
         typeInfoRecord.mappedTypeName = "CHAR";
         typeInfoRecord.fixedSize = false;
@@ -341,7 +341,7 @@ public class TempTableMerger extends AbstractDialect
         varcharRecord.dataType = 66647;
         varcharRecord.baseDataType = 12;
         varcharRecord.precision = 16;
-        varcharRecord.createFormat = "VARCHAR";
+        varcharRecord.createFormat = "VARCHAR({0})";
         varcharRecord.createParams = "length";
         varcharRecord.mappedTypeName = "VARCHAR";
         varcharRecord.fixedSize = false;

@@ -1,0 +1,271 @@
+package LansaVia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+
+/**
+ * AutoCache: CacheWriter.write into each stand-in cache database (stubs/), then the rules of the
+ * dialects: which one a cache driver gets, the column types it creates, temp tables and merges.
+ */
+public class CacheWriterTest {
+    private static int databases;
+
+    private static final ColumnInfo2[] COLUMNS = {
+        new ColumnInfo2(1, "", "", "Email", "Id", Types.INTEGER, 0, 10, 10, 0, false, true, false, false, false, true, false, null, null, null),
+        new ColumnInfo2("Name", Types.VARCHAR, 100),
+        new ColumnInfo2(3, "", "", "Email", "Score", Types.DECIMAL, 0, 10, 10, 2, false, true, false, true, false, false, false, null, null, null),
+        new ColumnInfo2("Active", Types.BOOLEAN, 1),
+        new ColumnInfo2("Created", Types.TIMESTAMP, 26) };
+
+    private static Object[] row(int id, String name) {
+        return new Object[] { id, name, new BigDecimal("12.50"), id % 2 == 0, Timestamp.valueOf("2024-01-15 10:00:00") };
+    }
+
+    /** The settings of an Eloqua connection with AutoCache into a new database of the target. */
+    private static ConnectionSettings2 settings(String driver, String target) {
+        Map<String, String> m = new HashMap<String, String>();
+        m.put("autocache", "true");
+        m.put("cachedriver", driver);
+        m.put("cacheconnection", "jdbc:" + target + ":Database=cache" + (++databases));
+        return name -> m.get(name.toLowerCase());
+    }
+
+    private static Connection target(ConnectionSettings2 settings) throws Exception {
+        Class.forName(settings.getSetting("CacheDriver"));
+        return DriverManager.getConnection(settings.getSetting("CacheConnection"));
+    }
+
+    private static String query(Connection c, String sql) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        try (ResultSet rs = c.createStatement().executeQuery(sql)) {
+            while (rs.next()) {
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    sb.append(i > 1 ? " " : sb.length() > 0 ? ", " : "").append(rs.getString(i));
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The column types of the table, as the target names them (H2 domains for its own types). */
+    private static String types(Connection c, String table) throws Exception {
+        return query(c, "SELECT COLUMN_NAME, COALESCE(DOMAIN_NAME, DATA_TYPE) || COALESCE('(' || CHARACTER_MAXIMUM_LENGTH || ')', '')"
+                + " || CASE WHEN DATA_TYPE = 'NUMERIC' THEN '(' || NUMERIC_PRECISION || ',' || NUMERIC_SCALE || ')' ELSE '' END"
+                + " FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = '" + table + "' ORDER BY ORDINAL_POSITION");
+    }
+
+    /**
+     * Caches a SELECT's rows, then a second SELECT's rows: the target then holds the first rows,
+     * then the second merged into them or in their place.
+     */
+    private static void cacheTwice(String driver, String target, boolean merges) throws Exception {
+        ConnectionSettings2 settings = settings(driver, target);
+        CacheWriter.write(settings, "Email", COLUMNS, Arrays.asList(row(1, "a"), row(2, "b")));
+        try (Connection c = target(settings)) {
+            assertEquals("1 a, 2 b", query(c, "SELECT Id, Name FROM Email ORDER BY Id"));
+            CacheWriter.write(settings, "Email", COLUMNS, Arrays.asList(row(2, "B"), row(3, "c")));
+            assertEquals(merges ? "1 a, 2 B, 3 c" : "2 B, 3 c", query(c, "SELECT Id, Name FROM Email ORDER BY Id"));
+        }
+    }
+
+    @Test
+    public void cachesIntoSnowflake() throws Exception {
+        cacheTwice("cdata.jdbc.snowflake.SnowflakeDriver", "snowflake", true);
+    }
+
+    @Test
+    public void cachesIntoTeradata() throws Exception {
+        cacheTwice("cdata.jdbc.teradata.TeradataDriver", "teradata", true);
+    }
+
+    @Test
+    public void cachesIntoDatabricks() throws Exception {
+        cacheTwice("cdata.jdbc.databricks.DatabricksDriver", "databricks", false);
+    }
+
+    @Test
+    public void cachesIntoBigQuery() throws Exception {
+        cacheTwice("cdata.jdbc.googlebigquery.GoogleBigQueryDriver", "googlebigquery", false);
+    }
+
+    @Test
+    public void cachesIntoCouchbase() throws Exception {
+        cacheTwice("cdata.jdbc.couchbasesync.CouchbaseSyncDriver", "couchbasesync", false);
+    }
+
+    @Test
+    public void cachesIntoDynamicsCrm() throws Exception {
+        cacheTwice("cdata.jdbc.dynamicscrm.DynamicsCRMDriver", "dynamicscrm", false);
+    }
+
+    @Test
+    public void cachesIntoDynamics365() throws Exception {
+        cacheTwice("cdata.jdbc.dynamics365.Dynamics365Driver", "dynamics365", false);
+    }
+
+    @Test
+    public void cachesIntoSalesforce() throws Exception {
+        cacheTwice("cdata.jdbc.salesforce.SalesforceDriver", "salesforce", false);
+    }
+
+    @Test
+    public void cachesIntoRedshift() throws Exception {
+        cacheTwice("com.amazon.redshift.jdbc.Driver", "redshift", false);
+    }
+
+    private static final String[][] TARGETS = {
+        { "cdata.jdbc.snowflake.SnowflakeDriver", "snowflake", "EloquaDialect" },
+        { "cdata.jdbc.teradata.TeradataDriver", "teradata", "TempTableMerger" },
+        { "cdata.jdbc.databricks.DatabricksDriver", "databricks", "DatabricksDialect" },
+        { "cdata.jdbc.googlebigquery.GoogleBigQueryDriver", "googlebigquery", "GoogleBigQueryDialect" },
+        { "cdata.jdbc.couchbasesync.CouchbaseSyncDriver", "couchbasesync", "SyncCouchbaseDialect" },
+        { "cdata.jdbc.dynamicscrm.DynamicsCRMDriver", "dynamicscrm", "DynamicsCrmConnector" },
+        { "cdata.jdbc.dynamics365.Dynamics365Driver", "dynamics365", "Dynamics365Connection" },
+        { "cdata.jdbc.salesforce.SalesforceDriver", "salesforce", "DataTypeProvider" },
+        { "com.amazon.redshift.jdbc.Driver", "redshift", "AbstractDialect" } };
+
+    private static String dialectName(String driver, String url) {
+        Map<String, String> m = new HashMap<String, String>();
+        m.put("cachedriver", driver);
+        m.put("cacheconnection", url);
+        AbstractDialect d = CacheWriter.dialectFor(name -> m.get(name.toLowerCase()));
+        return d.getClass().isAnonymousClass() ? "AbstractDialect" : d.getClass().getSimpleName();
+    }
+
+    /** The CacheDriver class decides, else the CacheConnection URL; nothing is cached without AutoCache. */
+    @Test
+    public void matcherChoice() throws Exception {
+        for (String[] t : TARGETS) {
+            assertEquals(t[1], t[2], dialectName(t[0], "jdbc:" + t[1] + ":Database=x"));
+        }
+        assertEquals("GoogleBigQueryDialect", dialectName("org.h2.Driver", "jdbc:googlebigquery:Database=x"));
+        assertEquals("DataTypeProvider", dialectName("org.h2.Driver", "jdbc:salesforce:Database=x"));
+        assertEquals("TempTableMerger", dialectName("cdata.jdbc.teradata.TeradataDriver", "jdbc:salesforce:Database=x"));
+        // Databricks, Couchbase and Dynamics CRM match their driver class name only, not a URL naming them
+        assertEquals("AbstractDialect", dialectName("org.h2.Driver", "jdbc:databricks:Database=x"));
+        assertEquals("AbstractDialect", dialectName("org.h2.Driver", "jdbc:dynamicscrm:Database=x"));
+
+        ConnectionSettings2 off = settings("cdata.jdbc.salesforce.SalesforceDriver", "salesforce");
+        Map<String, String> m = new HashMap<String, String>();
+        m.put("autocache", "false");
+        CacheWriter.write(name -> m.containsKey(name.toLowerCase()) ? m.get(name.toLowerCase()) : off.getSetting(name), "Email", COLUMNS,
+                Collections.singletonList(row(1, "a")));
+        try (Connection c = target(off)) {
+            assertEquals("", types(c, "Email"));
+        }
+    }
+
+    /** Each dialect's type list gives the cache table's column types. */
+    @Test
+    public void typeMapping() throws Exception {
+        String[] expected = {
+            "Id INTEGER, Name CHARACTER VARYING(1000000000), Score NUMERIC(10,2), Active BOOLEAN, Created TIMESTAMP_NTZ",
+            "Id INTEGER, Name CHARACTER VARYING(100), Score NUMERIC(10,2), Active BYTEINT, Created TIMESTAMP",
+            "Id INTEGER, Name CHARACTER VARYING(100), Score NUMERIC(10,2), Active BOOLEAN, Created TIMESTAMP_NTZ",
+            "Id INTEGER, Name CHARACTER VARYING(100), Score NUMERIC(10,2), Active BOOLEAN, Created DATETIME",
+            "Id INTEGER, Name CHARACTER VARYING(100), Score CHARACTER VARYING(10), Active BOOLEAN, Created TIMESTAMP",
+            "Id INTEGER, Name CHARACTER VARYING(100), Score NUMERIC(10,2), Active BOOLEAN, Created TIMESTAMP",
+            "Id INTEGER, Name CHARACTER VARYING(100), Score NUMERIC(10,2), Active BOOLEAN, Created TIMESTAMP",
+            "Id INTEGER, Name CHARACTER VARYING(100), Score NUMERIC(10,2), Active BOOLEAN, Created TIMESTAMP",
+            "Id INTEGER, Name CHARACTER VARYING(100), Score NUMERIC(10,2), Active BOOLEAN, Created TIMESTAMP" };
+        for (int i = 0; i < TARGETS.length; i++) {
+            ConnectionSettings2 settings = settings(TARGETS[i][0], TARGETS[i][1]);
+            CacheWriter.write(settings, "Email", COLUMNS, Collections.singletonList(row(1, "a")));
+            try (Connection c = target(settings)) {
+                assertEquals(TARGETS[i][1], expected[i], types(c, "Email"));
+                assertEquals(TARGETS[i][1], "1 a 12.50", query(c, "SELECT Id, Name, Score FROM Email"));
+            }
+        }
+        // sizes: a default precision, a length over Teradata's VARCHAR limit, Teradata's mended CHAR length
+        AbstractDialect snowflake = open(TARGETS[0]);
+        assertEquals("DECIMAL(38,0)", snowflake.getCreateType(new ColumnInfo2("d", Types.DECIMAL, 0)));
+        AbstractDialect teradata = open(TARGETS[1]);
+        assertEquals("CLOB(40000)", teradata.getCreateType(new ColumnInfo2("s", Types.VARCHAR, 40000)));
+        assertEquals("CHAR(10)", teradata.getCreateType(new ColumnInfo2("s", Types.CHAR, 10)));
+        // the target's own types come back through sys_tablecolumns: VARIANT is 65536
+        snowflake.connection.createStatement().execute("CREATE TABLE Doc (Id INTEGER PRIMARY KEY, Body VARIANT)");
+        ColumnInfo2[] doc = snowflake.getColumns(null, null, "Doc", null);
+        assertEquals("Id true 4, Body false 65536", doc[0].getName() + " " + doc[0].isKey() + " " + doc[0].getProperty("RealDbExtendDataType") + ", "
+                + doc[1].getName() + " " + doc[1].isKey() + " " + doc[1].getProperty("RealDbExtendDataType"));
+    }
+
+    private static AbstractDialect open(String[] target) throws Exception {
+        AbstractDialect dialect = CacheWriter.dialectFor(settings(target[0], target[1]));
+        dialect.open(false);
+        return dialect;
+    }
+
+    /** A table name typed ObjectName, as the cache write passes it (TempTableMerger and BigQuery override that overload). */
+    private static ObjectName name(String catalog, String schema, String table) {
+        return ObjectName.of(catalog, schema, table).build();
+    }
+
+    private static String names(ColumnInfo2[] columns) {
+        StringBuilder sb = new StringBuilder();
+        for (ColumnInfo2 c : columns) {
+            sb.append(sb.length() > 0 ? " " : "").append(c.getName()).append(c.isKey() ? "*" : "");
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Temp tables shaped like the cached table: LOCAL TEMP ... LIKE (Snowflake), a table made through
+     * NativeQuery (BigQuery, whose hidden columns are left out), GLOBAL TEMPORARY (Teradata); and the
+     * errors of a temp table or merge without names or columns.
+     */
+    @Test
+    public void tempTablesAndMerge() throws Exception {
+        String[] kinds = { "LOCAL TEMPORARY", "GLOBAL TEMPORARY", "", "BASE TABLE" };
+        for (int i : new int[] { 0, 1, 3 }) {
+            ConnectionSettings2 settings = settings(TARGETS[i][0], TARGETS[i][1]);
+            CacheWriter.write(settings, "Email", COLUMNS, Collections.singletonList(row(1, "a")));
+            AbstractDialect dialect = CacheWriter.dialectFor(settings);
+            dialect.open(false);
+            String catalog = i == 3 ? dialect.connection.getCatalog() : null;
+            String schema = i == 3 ? "PUBLIC" : null;
+            if (i == 3) {
+                dialect.connection.createStatement().execute("ALTER TABLE Email ADD COLUMN _PARTITIONTIME TIMESTAMP");
+            }
+            ObjectName temp = dialect.createTempTable(name(catalog, schema, "Email"), name(catalog, schema, "\"Email_tmp\""), true, new ConversionContext());
+            assertEquals("Email_tmp", temp.getTable());
+            assertEquals(kinds[i], query(dialect.connection, "SELECT TABLE_TYPE FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = 'Email_tmp'"));
+            assertEquals(i == 1 ? "Id* Name Score Active Created" : "Id Name Score Active Created", names(dialect.getColumns(catalog, schema, "Email_tmp", null)));
+        }
+
+        AbstractDialect teradata = open(TARGETS[1]);
+        ObjectName email = name(null, null, "Email");
+        try {
+            teradata.createTempTable(null, name(null, null, "T"), false, new ConversionContext());
+            fail();
+        } catch (DriverException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("Failed to create the temp table 'T'. Error message: [Lack of the original table name"));
+        }
+        try {
+            teradata.mergeTempTable(null, email, new ConversionContext());
+            fail();
+        } catch (DriverException e) {
+            assertEquals("Failed to merge temp table 'UNKNOWN' to table 'UNKNOWN'. Error message: [Both the source table name and the temp table name are required.].",
+                    e.getMessage());
+        }
+        try {
+            teradata.mergeTempTable(name(null, null, "Missing"), email, new ConversionContext());
+            fail();
+        } catch (DriverException e) {
+            assertEquals("Failed to merge temp table 'Missing' to table '\"Email\"'. Error message: [Failed to retrieve the source table schema].", e.getMessage());
+        }
+    }
+}
