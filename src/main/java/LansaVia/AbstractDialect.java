@@ -458,6 +458,10 @@ public abstract class AbstractDialect implements StatementExecutor {
         execute(new CommandRequest(new SqlStatement("DROP TABLE IF EXISTS " + renderName(table), null, StatementType.UNKNOWN), 1), null, 0);
     }
 
+    /**
+     * Callers pass ObjectName-typed names: some dialects override this overload, EloquaDialect the
+     * QueryNode one, which this one calls.
+     */
     public ObjectName createTempTable(ObjectName originalTable, ObjectName tempTable, boolean dropExisting, ConversionContext context) throws Exception {
         return createTempTable((QueryNode) originalTable, (QueryNode) tempTable, dropExisting, context);
     }

@@ -17,8 +17,8 @@ public class CacheWriter {
         }
         AbstractDialect dialect = dialectFor(settings);
         dialect.runtime.job = new Job(table);
-        dialect.open(false);
         try {
+            dialect.open(false);
             DialectOptions options = dialect.getOptions();
             String catalog = options.requiresCatalog ? dialect.connection.getCatalog() : null;
             String schema = options.requiresSchema ? dialect.connection.getSchema() : null;
@@ -34,7 +34,9 @@ public class CacheWriter {
             insert(dialect, columns, rows, temp, context);
             dialect.mergeTempTable(temp, target, context);
         } finally {
-            dialect.connection.close();
+            if (dialect.connection != null) {
+                dialect.connection.close();
+            }
         }
     }
 

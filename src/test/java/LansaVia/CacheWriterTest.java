@@ -13,7 +13,6 @@ import java.sql.Types;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 
@@ -166,6 +165,14 @@ public class CacheWriterTest {
                 Collections.singletonList(row(1, "a")));
         try (Connection c = target(off)) {
             assertEquals("", types(c, "Email"));
+        }
+        ConnectionSettings2 wrongUrl = settings("com.amazon.redshift.jdbc.Driver", "other");
+        try {
+            CacheWriter.write(wrongUrl, "Email", COLUMNS, Collections.singletonList(row(1, "a")));
+            fail();
+        } catch (DriverException e) {
+            assertEquals("The driver com.amazon.redshift.jdbc.Driver does not accept the connection string " + wrongUrl.getSetting("CacheConnection") + ".",
+                    e.getMessage());
         }
     }
 
