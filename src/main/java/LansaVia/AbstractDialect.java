@@ -117,8 +117,9 @@ public abstract class AbstractDialect implements StatementExecutor {
         }
     }
 
+    /** The SQL helper of the dialect's database; the base has none. */
     protected SqlDialectHelper createHelper() {
-        return new SqlDialectHelper(this, true, false);
+        return null;
     }
 
     /** The session this dialect renders for when it is part of another; null when it runs on its own. */
