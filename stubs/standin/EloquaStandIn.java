@@ -46,6 +46,7 @@ public class EloquaStandIn {
     server.createContext("/", this::dispatch);
     addUser("Acme", "ann", "pw");
     route("/id", false, this::identify);
+    new RestStore().register(this);
   }
 
   public EloquaStandIn start() {

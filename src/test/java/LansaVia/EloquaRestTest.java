@@ -1,0 +1,217 @@
+package LansaVia;
+
+import static org.junit.Assert.*;
+
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import standin.EloquaStandIn;
+
+/** The REST SELECT path of the Eloqua operations against the stand-in, and its filter and paging rules. */
+public class EloquaRestTest {
+  private static EloquaStandIn standIn;
+  private static EloquaConnection conn;
+
+  /**
+   * Until EloquaConnection.getColumns is joined (lane i6jdbc), this test connection gives the
+   * columns of a schema file's rsb:info, or of EloquaTableSchema for the dynamic tables.
+   */
+  static class TestConnection extends EloquaConnection {
+    TestConnection(String cs) {
+      super(new ConnectionSettings("", cs, SettingsParser.parse(cs), new Hashtable()));
+    }
+
+    @Override
+    public ColumnInfo2[] getColumns(String table) throws DriverException {
+      List<ColumnInfo2> res = new ArrayList<ColumnInfo2>();
+      java.io.InputStream in = getClass().getResourceAsStream("/LansaVia/schema/" + table + ".rsd");
+      if (in != null) {
+        ExecutionContext ctx = new ExecutionContext();
+        try {
+          ctx.describe(new String(in.readAllBytes(), "UTF-8"), table + ".rsd");
+        } catch (java.io.IOException e) {
+          throw new AssertionError(e);
+        }
+        for (Object o : ctx.getColumns()) {
+          Scope s = (Scope) o;
+          ColumnInfo2 c = new ColumnInfo2(s.get("name"), type(s.get("xs:type")), 255);
+          for (Object n : s.getAttributeNames("*")) c.setProperty((String) n, s.get((String) n));
+          res.add(c);
+        }
+      } else {
+        ResponseRecord request = new ResponseRecord();
+        request.set("tableName", table);
+        request.set("restUrl", getRestUrl());
+        request.set("UseBulkApi", "false");
+        request.setObject("connection", this);
+        new RequestContext(getConnectionString(), new ResponseRecord()).execute(new EloquaTableSchema(), request, (ResponseRowListener) r -> {
+          ColumnInfo2 c = new ColumnInfo2(r.get("columnname"), type(r.get("DataTypeName")), 255);
+          for (String n : r.getNames()) c.setProperty(n, r.get(n));
+          res.add(c);
+        });
+      }
+      return res.toArray(new ColumnInfo2[0]);
+    }
+
+    private static int type(String t) {
+      return "long".equals(t) ? Types.BIGINT : "datetime".equals(t) || "timestamp".equals(t) ? Types.TIMESTAMP : Types.VARCHAR;
+    }
+  }
+
+  @BeforeClass
+  public static void start() throws Exception {
+    standIn = new EloquaStandIn().start();
+    conn = new TestConnection("URL=" + standIn.getLoginUrl() + ";Company=Acme;User=ann;Password=pw");
+  }
+
+  @AfterClass
+  public static void stop() {
+    standIn.stop();
+  }
+
+  /** The rows of a SELECT run through EloquaOperation in a context built by hand, as "name=value ..." texts. */
+  private static List<String> select(String sql, String pageSize) throws Exception {
+    SqlStatement q = SqlStatement.parse(sql);
+    ResponseRecord in = new ResponseRecord();
+    in.set("operation", "eloquaSearch");
+    in.set("elementName", q.getStatement().getTableName());
+    in.set("restUrl", conn.getRestUrl());
+    in.set("pageSize", pageSize);
+    in.set("UseBulkApi", "false");
+    in.setObject("connection", conn);
+    in.setObject("query", q);
+    List<String> rows = new ArrayList<String>();
+    new RequestContext(conn.getConnectionString(), new ResponseRecord()).execute(new EloquaOperation(), in, (ResponseRowListener) r -> {
+      StringBuilder b = new StringBuilder();
+      for (String n : r.getNames()) if (r.get(n) != null) b.append(b.length() > 0 ? " " : "").append(n).append('=').append(r.get(n));
+      rows.add(b.toString());
+    });
+    return rows;
+  }
+
+  @Test
+  public void restSelectThroughEloquaOperation() throws Exception {
+    // LIKE stays for the engine: every email comes back, over three pages of two
+    List<String> rows = select("SELECT Id, Name FROM Email WHERE Name LIKE 'Welcome%' ORDER BY Id", "2");
+    assertEquals(5, rows.size());
+    assertEquals("id=1 name=Welcome Ann folderid=40 emailgroupid=9 subject=Hello Ann htmlcontent={\"type\":\"RawHtmlContent\",\"html\":\"<html><body>Hi</body></html>\"}"
+        + " currentstatus=Draft createdat=2023-12-31 19:00:00 updatedat=2024-01-01 19:00:00", rows.get(0));
+    // Id = 1 goes to the server as search=Id='1'; mapped fields and a field id's fieldValues value
+    assertEquals("[id=1 accountname=Acme issubscribed=true createdat=2023-12-31 19:00:00 updatedat=2024-01-01 19:00:00 email address=ann@example.com"
+        + " first name=Ann last name=Lee company=Acme tier=Gold last purchase=2024-03-31 20:00:00]", select("SELECT * FROM Contact WHERE Id = 1", "1000").toString());
+    assertEquals("[id=1 contactid=1 createdat=2024-01-01 19:00:00 updatedat=2024-01-01 19:00:00 uniquecode=A-100 order number=A-100 amount=250,"
+        + " id=2 contactid=2 createdat=2024-01-02 19:00:00 updatedat=2024-01-02 19:00:00 uniquecode=A-101 order number=A-101 amount=75.5]",
+        select("SELECT * FROM Custom_Orders", "1000").toString());
+    assertEquals("[submittedat=2024-01-01 19:00:00 id=1 email=ann@example.com]", select("SELECT * FROM Form_Signup_12", "1000").toString());
+    SchemaList tables = conn.listTables(null, null, null);
+    assertEquals(8, tables.size());
+    assertEquals("7", ((SchemaEntry) conn.listTables(null, null, "custom_orders").get(0)).getProperty("id"));
+    assertEquals(77, OracleEloquaSchema2.getDefault().getRows().size());
+    try {
+      select("SELECT * FROM Custom_Orders WHERE Nope = 1", "1000");
+      fail();
+    } catch (DriverException e) {
+      assertEquals("Invalid column name 'Nope'", e.getMessage());
+    }
+  }
+
+  @Test
+  public void pagingReadsWhatTheStatementNeeds() throws Exception {
+    // a plain LIMIT stops after offset + limit rows (the engine applies OFFSET and LIMIT again)
+    assertEquals(3, select("SELECT * FROM Email LIMIT 3", "2").size());
+    assertEquals(3, select("SELECT * FROM Email LIMIT 2 OFFSET 1", "2").size());
+    // with a WHERE or ORDER BY the engine may drop or reorder rows: every page is read
+    assertEquals(5, select("SELECT * FROM Email ORDER BY Name LIMIT 1", "2").size());
+    assertEquals(4, select("SELECT * FROM Email WHERE EmailGroupId = 9 LIMIT 1", "1").size());
+  }
+
+  /** A builder set up as EloquaOperation leaves it for a read of the statement. */
+  private static EloquaRestBuilder builder(String sql, String... settings) throws Exception {
+    EloquaRestBuilder b = new EloquaRestBuilder();
+    b.requestData = new ResponseRecord();
+    b.requestData.set("restUrl", "http://h/API/REST/2.0/");
+    for (int i = 0; i < settings.length; i += 2) b.requestData.set(settings[i], settings[i + 1]);
+    b.query = SqlStatement.parse(sql);
+    b.criteriaBuilder = new ExportFilterBuilder();
+    b.customObjectPrefix = "Custom_";
+    b.connection = conn;
+    return b;
+  }
+
+  @Test
+  public void requestUrls() throws Exception {
+    String rest = "http://h/API/REST/2.0/";
+    assertEquals(rest + "assets/emails?count=1000&depth=complete", builder("SELECT * FROM Email", "depth", "complete").getRequestUrl("Email", "get"));
+    assertEquals(rest + "assets/emails?count=1000&page=3", builder("SELECT * FROM Email", "offset", "2500", "limit", "10").getRequestUrl("Email", "get"));
+    assertEquals(rest + "assets/emails?count=13", builder("SELECT * FROM Email", "offset", "3", "limit", "10").getRequestUrl("Email", "get"));
+    assertEquals(rest + "assets/template/categories?count=1000", builder("SELECT * FROM TemplateCategory").getRequestUrl("TemplateCategory", "get"));
+    assertEquals(rest + "data/customObject/7/instances?count=1000&sort=Amount+DESC",
+        builder("SELECT * FROM Custom_Orders", "tableId", "7", "orderBy", "Amount DESC").getRequestUrl("Custom_Orders", "get"));
+    assertEquals(rest + "data/form/12?count=1000", builder("SELECT * FROM Form_Signup_12", "tableId", "12").getRequestUrl("Form_Signup_12", "get"));
+    assertEquals(rest + "data/eventRegistration/3/instances?count=1000", builder("SELECT * FROM Event_Webinar", "tableId", "3").getRequestUrl("Event_Webinar", "get"));
+    assertEquals(rest + "data/customObject/7/instance/5", builder("UPDATE Custom_Orders SET Amount = 1 WHERE Id = 5", "tableId", "7").getRequestUrl("Custom_Orders", "put"));
+    assertEquals(rest + "assets/email/5", builder("DELETE FROM Email WHERE Id = 5").getRequestUrl("Email", "delete"));
+    assertEquals(rest + "data/account/5", builder("SELECT * FROM Account WHERE Id = 5").getRequestUrl("Account", "get"));
+    assertEquals(rest + "assets/emails?search=Id%3D%275%27&count=1000",
+        builder("SELECT * FROM Email WHERE Id = 5", "criteria", "Id='5'").getRequestUrl("Email", "get"));
+    try {
+      builder("SELECT * FROM EmailDeployment").getRequestUrl("EmailDeployment", "get");
+      fail();
+    } catch (DriverException e) {
+      assertEquals("The ID must be specified when getting EmailDeployment", e.getMessage());
+    }
+  }
+
+  private static ColumnInfo2 column(String name, int type, String... properties) {
+    ColumnInfo2 c = new ColumnInfo2(name, type, 255);
+    for (int i = 0; i < properties.length; i += 2) c.setProperty(properties[i], properties[i + 1]);
+    return c;
+  }
+
+  private static final ResultList COLUMNS = new ResultList(new ColumnInfo2[] {
+      column("Id", Types.BIGINT, "statement", "{{Campaign.Id}}"),
+      column("Name", Types.VARCHAR, "selectcolumnname", "name", "statement", "{{Campaign.Field(Name)}}"),
+      column("CreatedAt", Types.TIMESTAMP, "statement", "{{Campaign.CreatedAt}}"),
+      column("Region", Types.VARCHAR, "IsPseudoColumn", "true")});
+
+  private static String where(String sql, boolean bulk) throws Exception {
+    return new ExportFilterBuilder().buildWhere(SqlStatement.parse(sql), COLUMNS, bulk);
+  }
+
+  @Test
+  public void filterCriteria() throws Exception {
+    // REST: terms one after another, '>' of a date as '>=' the next day, quotes escaped
+    assertEquals("name='Spring'CreatedAt>='2024-01-02 00:00:00'", where("SELECT * FROM Campaign WHERE Name = 'Spring' AND CreatedAt > '2024-01-01'", false));
+    assertEquals("name='O\\'Brien'", where("SELECT * FROM Campaign WHERE Name = 'O''Brien'", false));
+    // OR, LIKE, NULL, NOT and pseudo columns give no REST filter; an untranslatable side clears an AND
+    assertEquals("", where("SELECT * FROM Campaign WHERE Name = 'a' OR Name = 'b'", false));
+    assertEquals("", where("SELECT * FROM Campaign WHERE Name LIKE 'a%'", false));
+    assertEquals("", where("SELECT * FROM Campaign WHERE Name = 'a' AND Name IS NULL", false));
+    assertEquals("", where("SELECT * FROM Campaign WHERE Region = 'EMEA'", false));
+    // Bulk: the columns' statements, OR and LIKE kept, IN as ORs, date equality dropped
+    assertEquals("('{{Campaign.Field(Name)}}'='a') OR ('{{Campaign.Field(Name)}}'~'b%')",
+        where("SELECT * FROM Campaign WHERE Name = 'a' OR Name LIKE 'b%'", true));
+    assertEquals("'{{Campaign.Id}}'='1' OR '{{Campaign.Id}}'='2'", where("SELECT * FROM Campaign WHERE Id IN (1, 2)", true));
+    assertEquals("", where("SELECT * FROM Campaign WHERE CreatedAt = '2024-01-01'", true));
+    assertEquals("{ \"ids\" : [1, 2], \"depth\":\"complete\" }",
+        new ExportFilterBuilder().buildIdsWhere(SqlStatement.parse("SELECT * FROM Campaign WHERE Id IN (1, 2)"), COLUMNS, false));
+    try {
+      where("SELECT * FROM Campaign WHERE Nope = 1", true);
+      fail();
+    } catch (DriverException e) {
+      assertEquals("Invalid column name 'Nope'", e.getMessage());
+    }
+    // the builder's other reads of a statement
+    ExportFilterBuilder f = new ExportFilterBuilder();
+    SqlStatement2 st = SqlStatement.parse("SELECT Id, Name FROM Campaign ORDER BY Name DESC, Id LIMIT 5 OFFSET 10").getStatement();
+    assertEquals("5|10|Name DESC,Id ASC", f.buildLimit(st) + "|" + f.buildOffset(st) + "|" + f.buildOrderBy(st, false));
+    assertEquals("Id;Name", f.joinFetchedColumns(SqlStatement.parse("SELECT Id, Name FROM Campaign")));
+    assertEquals("Region", f.joinSortFields(SqlStatement.parse("UPDATE Campaign SET Name = 'x', Region = NULL WHERE Id = 1").getStatement(), COLUMNS));
+    assertEquals("SELECT Id FROM Campaign", f.buildSelectInsert(SqlStatement.parse("INSERT INTO Campaign (Id) SELECT Id FROM Campaign").getStatement()));
+    assertEquals("2", f.findEqualValue(SqlStatement.parse("SELECT * FROM Campaign WHERE Name = 'a' OR 2 = Id"), "id"));
+  }
+}
