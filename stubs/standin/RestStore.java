@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.ZoneOffset;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class RestStore {
       list.add(o);
       EloquaStandIn.reply(exchange, 201, o);
     } else if (!single) {
-      if (method.equals("GET")) EloquaStandIn.reply(exchange, 200, page(list, query));
+      if (method.equals("GET")) EloquaStandIn.reply(exchange, 200, page(list, query, fieldIds(collection)));
       else EloquaStandIn.error(exchange, 404, "There is no element at " + path + ".");
     } else if (found == null) {
       EloquaStandIn.error(exchange, 404, "There is no element " + id + " in " + collection.substring(0, slash) + ".");
@@ -89,13 +89,13 @@ public class RestStore {
   }
 
   /** The page of the elements that match the search, in the order asked for. */
-  private static JsonObject page(List<JsonObject> list, Map<String, String> query) {
+  private static JsonObject page(List<JsonObject> list, Map<String, String> query, Map<String, String> ids) {
     List<JsonObject> rows = new ArrayList<JsonObject>();
-    for (JsonObject o : list) if (matches(o, query.get("search")) && newer(o, query.get("lastUpdatedAt"))) rows.add(o);
+    for (JsonObject o : list) if (matches(o, query.get("search"), ids) && newer(o, query.get("lastUpdatedAt"))) rows.add(o);
     String order = query.containsKey("orderBy") ? query.get("orderBy") : query.get("sort");
     if (order != null && order.trim().length() > 0) {
       String[] p = order.trim().split("\\s+");
-      Comparator<JsonObject> c = Comparator.comparing((JsonObject o) -> value(o, p[0]), RestStore::compare);
+      Comparator<JsonObject> c = Comparator.comparing((JsonObject o) -> value(o, p[0], ids), RestStore::compare);
       rows.sort(p.length > 1 && p[1].equalsIgnoreCase("DESC") ? c.reversed() : c);
     }
     int count = Integer.parseInt(query.getOrDefault("count", "1000"));
@@ -122,13 +122,13 @@ public class RestStore {
    * True when the element meets every term of the search: field'value' terms (=, !=, <, >, <=, >=)
    * written one after another, a '*' in a value matching any text.
    */
-  static boolean matches(JsonObject o, String search) {
+  static boolean matches(JsonObject o, String search, Map<String, String> ids) {
     if (search == null || search.trim().length() == 0) return true;
     Matcher m = TERM.matcher(search);
     int end = 0;
     while (m.find() && m.start() == end) {
       end = m.end();
-      String v = value(o, m.group(1)), want = m.group(3).replace("\\'", "'");
+      String v = value(o, m.group(1), ids), want = m.group(3).replace("\\'", "'");
       int c = v == null ? -1 : compare(v, want);
       boolean ok;
       switch (m.group(2)) {
@@ -146,14 +146,15 @@ public class RestStore {
   }
 
   private static boolean newer(JsonObject o, String lastUpdatedAt) {
-    return lastUpdatedAt == null || compare(value(o, "updatedAt"), lastUpdatedAt) >= 0;
+    return lastUpdatedAt == null || compare(value(o, "updatedAt", null), lastUpdatedAt) >= 0;
   }
 
   /**
    * The element's value of a field: its member of that name (in any case, spaces left out, a C_
-   * or M_ prefix optional), else the value of the fieldValues entry with that id.
+   * or M_ prefix optional), else the value of the fieldValues entry with that id (or the id ids
+   * gives the name).
    */
-  static String value(JsonObject o, String field) {
+  static String value(JsonObject o, String field, Map<String, String> ids) {
     String f = field.replace(" ", "").toLowerCase().replaceFirst("^[cm]_", "");
     for (Map.Entry<String, JsonElement> e : o.entrySet()) {
       if (e.getKey().toLowerCase().replaceFirst("^[cm]_", "").equals(f) && e.getValue().isJsonPrimitive()) return e.getValue().getAsString();
@@ -161,7 +162,8 @@ public class RestStore {
     if (o.has("fieldValues")) {
       for (JsonElement v : o.getAsJsonArray("fieldValues")) {
         JsonObject fv = v.getAsJsonObject();
-        if (fv.get("id").getAsString().equals(field) && fv.has("value")) return fv.get("value").getAsString();
+        String id = ids == null ? field : ids.getOrDefault(field.replace(" ", "").toLowerCase(), field);
+        if (fv.get("id").getAsString().equals(id) && fv.has("value")) return fv.get("value").getAsString();
       }
     }
     return null;
@@ -184,15 +186,30 @@ public class RestStore {
     }
   }
 
-  /** Epoch seconds of a date or date-time text in UTC, or null. */
+  /** Epoch seconds of a date or date-time text taken as the service's time (US Eastern), or null. */
   private static String epoch(String s) {
     try {
       String t = s.trim().replace(' ', 'T');
       LocalDateTime d = t.length() <= 10 ? LocalDate.parse(t).atStartOfDay() : LocalDateTime.parse(t);
-      return String.valueOf(d.toEpochSecond(ZoneOffset.UTC));
+      return String.valueOf(d.atZone(ZoneId.of("America/New_York")).toEpochSecond());
     } catch (RuntimeException e) {
       return null;
     }
+  }
+
+  /** Field name, internal name or HTML name (any case, no spaces) to field id, of the definition whose data the collection holds. */
+  private Map<String, String> fieldIds(String collection) {
+    Map<String, String> res = new HashMap<String, String>();
+    Matcher m = Pattern.compile("data/(customobject|eventregistration|form)/(\\d+)").matcher(collection);
+    for (JsonObject def : m.lookingAt() ? elements("assets/" + m.group(1)) : new ArrayList<JsonObject>()) {
+      if (!def.get("id").getAsString().equals(m.group(2))) continue;
+      for (JsonElement f : def.getAsJsonArray(def.has("fields") ? "fields" : "elements")) {
+        for (String k : new String[] {"name", "internalName", "htmlName"}) {
+          if (f.getAsJsonObject().has(k)) res.put(f.getAsJsonObject().get(k).getAsString().replace(" ", "").toLowerCase(), f.getAsJsonObject().get("id").getAsString());
+        }
+      }
+    }
+    return res;
   }
 
   /** Puts the members of the update into the element; fieldValues entries are merged by id. */
