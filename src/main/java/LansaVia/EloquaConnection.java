@@ -123,17 +123,26 @@ public class EloquaConnection implements ResultWriter, ConnectionSettings2, Conn
     return res;
   }
 
-  // TEMPORARY (lane i6core): the joint methods lane i6jdbc writes; the coordinator drops this block at merge.
+  /** The query engine of this connection: statements, table columns and connection-local tables. */
+  private QueryEngine engine;
+
+  public synchronized QueryEngine getEngine() {
+    if (engine == null) engine = new QueryEngine(this, settings);
+    return engine;
+  }
+
+  /** The columns of a table (its schema script's rsb:info, or for the dynamic tables the service's fields); cached. */
   public ColumnInfo2[] getColumns(String table) throws DriverException {
-    throw ErrorMessages.newError("not joined yet");
+    return getEngine().getColumns(table);
   }
 
-  public Vector runQuery(String sql) throws DriverException {
-    throw ErrorMessages.newError("not joined yet");
+  /** Runs a SELECT through the query engine and gives its rows as ResponseRecords. */
+  public java.util.Vector runQuery(String sql) throws DriverException {
+    return getEngine().runQuery(sql);
   }
 
-  public void putTable(String name, ColumnInfo2[] columns, Vector rows) throws DriverException {
-    throw ErrorMessages.newError("not joined yet");
+  /** Keeps a connection-local table (e.g. LastResultInfo) that a later SELECT FROM name reads. */
+  public void putTable(String name, ColumnInfo2[] columns, java.util.Vector rows) {
+    getEngine().putTable(name, columns, rows);
   }
-  // END TEMPORARY (lane i6core)
 }
