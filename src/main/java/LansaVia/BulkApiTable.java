@@ -31,17 +31,16 @@ public class BulkApiTable extends BaseTable implements BulkRequestHandler, Respo
 		if (!useBulkApi) {
 			throw ErrorMessages.newError("The table '{0}' is not supported in REST API. Set the UseBulkApi property to True.", new Object[] {elementName});
 		}
-		// The endpoint path is used when no bulkUrl is set.
-		String bulkUrl = this.valueOrDefault(requestContext.getSetting("bulkUrl"), "contacts/scoring/models");
+		String bulkUrl = this.valueOrDefault(requestContext.getSetting("bulkUrl"), "") + "contacts/scoring/models";
 		this.elementName = requestContext.getSetting("Name");
 		try {
 			String repeatElementXPath = !SettingsUtil.isEmpty(this.provider.getSetting("RepeatElementXPath")) ? this.provider.getSetting("RepeatElementXPath") : "/json/items";
 			this.requestProperties.put("repeatElementXPath", repeatElementXPath);
 			this.requestProperties.put("elementmaps#1", "/totalResults|totalResults");
-			this.requestProperties.put("elementmaps#1", "/limit|limit");
-			this.requestProperties.put("elementmaps#1", "/offset|offset");
-			this.requestProperties.put("elementmaps#1", "/count|count");
-			this.requestProperties.put("elementmaps#1", "/hasMore|hasMore");
+			this.requestProperties.put("elementmaps#2", "/limit|limit");
+			this.requestProperties.put("elementmaps#3", "/offset|offset");
+			this.requestProperties.put("elementmaps#4", "/count|count");
+			this.requestProperties.put("elementmaps#5", "/hasMore|hasMore");
 			this.requestProperties.put("url", bulkUrl);
 			this.requestProperties.put("requesttype", "get");
 			this.provider.execute(new JsonEndpointExecutor(), this.requestProperties, this);
@@ -52,10 +51,8 @@ public class BulkApiTable extends BaseTable implements BulkRequestHandler, Respo
 
 	@Override
 	public void readRows(ResponseRecord response) throws DriverException {
-		// Column indexes are captured from the first response and reused for every later row.
-		if (this.columnIndexes == null) {
-			this.columnIndexes = response.getColumnIndexes();
-		}
+		// each response row has column indexes of its own
+		this.columnIndexes = response.getColumnIndexes();
 		Vector row = response.getRow();
 		if (this.columnIndexes.containsKey("name")) {
 			Integer i = (Integer)this.columnIndexes.get("name");

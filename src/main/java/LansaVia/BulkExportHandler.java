@@ -176,7 +176,10 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         List list1 = new ArrayList();
         List list2 = new ArrayList();
         List list3 = new ArrayList();
-        requestcontext.getString("elementName");
+        // An item's field (the export's fieldName) is given back under its columnName.
+        Hashtable fieldColumns = new Hashtable();
+        for (int l = 0; l < requestcontext.getCount("fieldName"); l++)
+            fieldColumns.put(requestcontext.getIndexedString("fieldName", l).toLowerCase(), requestcontext.getIndexedString("columnName", l));
         for (int l = 0; l < as.length; l++)
         {
             String s8;
@@ -216,6 +219,8 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
                 {
                     String s11 = requestcontext.getIndexedString("serversidecolumnname", i3);
                     putIndexed(hashmap, vector, s11, l2 + "");
+                    // the query engine takes this as the count of the statement's rows
+                    putIndexed(hashmap, vector, "@count", l2 + "");
                 }
             }
 
@@ -256,7 +261,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
                             else
                             if (value instanceof String)
                                 valuestr = (String)value;
-                            String colname = (String)vname.elementAt(jj);
+                            String colname = ((String)vname.elementAt(jj)).toLowerCase();
                             // empty numeric values take the column's default value, if it has one
                             if (list1.contains(colname) && SettingsUtil.isEmpty(valuestr))
                             {
@@ -266,7 +271,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
                                 else
                                     continue;
                             }
-                            putIndexed(hashmap, rowvec, colname, valuestr);
+                            putIndexed(hashmap, rowvec, fieldColumns.containsKey(colname) ? (String)fieldColumns.get(colname) : colname, valuestr);
                         }
 
                     // Only the last row of the page carries the paging state. Starting at offset 0
@@ -528,6 +533,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         StringBuilder buff = new StringBuilder();
         for(String name : rr.getNames())
         {
+            name = name.toLowerCase();
             // Definition attributes become columns of their own. All other names are field names,
             // returned as one comma-separated exportDefinitionFields value.
             if(SettingsUtil.isEmpty(name) || name.startsWith("exportdefinition"))
@@ -563,9 +569,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         if(opr.equals("GetSyncLogs"))
         {
             String synclogs = requestcontext.getString("syncId");
-            String sUrl = requestcontext.getString("bulkUrl");
-            // GetSyncLogs builds its URL from bulkUrl as given, without the trailing-slash trim.
-            String url = sUrl + "/syncs/" + synclogs + "/logs";
+            String url = bulkUrl + "/syncs/" + synclogs + "/logs";
             useVectorItems = true;
             try
             {

@@ -202,7 +202,7 @@ public class BulkImportCommand extends EloquaRestBuilder
       SettingsUtil.quoteJson(dataRetentionDuration));
 
     if (SettingsUtil.toBoolean(requestContext.getParameter("isProcedure"), false)) {
-      importDefinition.append(",").append(SettingsUtil.quoteJson("syncActions")).append(":").append(buildSyncActions(requestContext));
+      importDefinition.append(",").append(SettingsUtil.quoteJson("syncActions")).append(":[").append(buildSyncActions(requestContext)).append("]");
     }
 
     // Update-multiple-matches is sent only for non-procedure imports whose element name does not
@@ -316,7 +316,7 @@ public class BulkImportCommand extends EloquaRestBuilder
         StringBuffer error = new StringBuffer();
         error.append("Unexpected synchronization status: [").append(status).append("] ");
         appendRejectDetails(requestContext, uri, error);
-        throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] { error.toString() });
+        throw ErrorMessages.newError("Bulk import failed: {0}", new Object[] { error.toString() });
       }
       try {
         Thread.sleep(bulkPollingInterval);
@@ -356,7 +356,7 @@ public class BulkImportCommand extends EloquaRestBuilder
         for (int columnIndex = 0; columnIndex < responseRecord.getValueCount("invalidFields"); columnIndex++) {
           String invalidField = responseRecord.getValueAt("invalidFields", columnIndex);
           error.append("invalidField: ").append(invalidField).append("\n");
-          error.append("invalidValue: ").append(responseRecord.getValueAt("fieldValues_" + invalidField, columnIndex)).append("\n");
+          error.append("invalidValue: ").append(responseRecord.getValueAt("fieldValues_" + invalidField, 0)).append("\n");
         }
       }
     }
@@ -371,7 +371,7 @@ public class BulkImportCommand extends EloquaRestBuilder
       checkResponse();
     }
     catch (Exception exp) {
-      throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] { "Get sync status failed: " + SettingsUtil.describe(exp) });
+      throw ErrorMessages.newError("Bulk import failed: {0}", new Object[] { "Get sync status failed: " + SettingsUtil.describe(exp) });
     }
     return (String)((ResponseRecord)this.results.get(0)).getValue("status");
   }

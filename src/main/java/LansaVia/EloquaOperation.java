@@ -11,6 +11,9 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
   private Vector results = new Vector();
     private String nextOffset;
   private String nextToken;
+  /** The next page (rows@next) of the last page read, and the count of rows read. */
+  private String lastNext;
+  private int rowsRead;
 
   /**
    * Set only on the Bulk insert paths; while true, addResult stops flushing the context for each
@@ -123,6 +126,20 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
       fillQueryParams(this.requestData, useBulkApi,elementName);
       ResultCursor res;
 
+      // The query engine applies the WHERE, ORDER BY, OFFSET and LIMIT to the rows again, so a Bulk
+      // read starts at the first row; unless it counts, it stops after offset + limit rows only
+      // when nothing else can drop or reorder them, else it reads every page (rows@next).
+      int wanted = 0;
+      if (useBulkApi && this.requestData.getCount("serversidefunctionname") == 0) {
+        SqlStatement2 st = this.query.getStatement();
+        if (st instanceof BaseQueryNode && SelectTable.isPlain((BaseQueryNode) st))
+          wanted = SettingsUtil.parseIntOrDefault(this.requestData.getValue("limit"), 0) + SettingsUtil.parseIntOrDefault(this.requestData.getValue("offset"), 0);
+        this.requestData.remove("offset");
+        this.requestData.remove("limit");
+        if (wanted > 0 && !SettingsUtil.isNullOrEmpty(this.criteriaBuilder.buildLimit(st)))
+          this.requestData.setValue("limit", "" + wanted);
+      }
+
 
       if (SettingsUtil.equalsText(elementName,"LeadScoringModel")) {
         res = this.requestContext.query( new BulkApiTable(), this.requestData );
@@ -154,6 +171,11 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
       res.setFetchSize(1);
 
       captureNextPage(res, SettingsUtil.parseIntOrDefault(this.requestData.getValue("pageSize"), 1000));
+      while (useBulkApi && !SettingsUtil.isNullOrEmpty(this.lastNext) && (wanted == 0 || this.rowsRead < wanted)) {
+        this.requestData.setValue("rows@next", this.lastNext);
+        res = this.requestContext.query(SettingsUtil.equalsText(elementName, "Syncs") ? new SyncsTable() : new BulkExportHandler(), this.requestData);
+        captureNextPage(res, SettingsUtil.parseIntOrDefault(this.requestData.getValue("pageSize"), 1000));
+      }
 
       res.start();
 
@@ -406,6 +428,9 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
     }
 
     setResultInfo(this.results);
+    // the statement's count of affected rows: the rows the imports took
+    this.requestContext.putParameter("@affectedrows", "" + this.results.size());
+    this.requestContext.flush();
   }
 
   /**
@@ -603,9 +628,12 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
    */
   public void captureNextPage(ResultCursor cursor, int pageSize) throws DriverException {
     int counter = 0;
+    this.lastNext = null;
     while (cursor.hasNext()) {
       counter++;
       ResponseRecord record = cursor.nextRecord();
+      this.rowsRead++;
+      this.lastNext = record.getValue("rows@next");
 
       if (counter == pageSize)
       {

@@ -77,7 +77,9 @@ public class EloquaRestBuilder {
         customObjectPrefix = connection.getSetting("CustomObjectPrefix");
         if (isNullOrEmpty(customObjectPrefix))
             customObjectPrefix = "Custom_";
-        query = (SqlStatement)requestContext.getAttribute("query");
+        // a procedure's input named query (CreateExportDefinition) is its SQL text, not the statement
+        Object statement = requestContext.getAttribute("query");
+        query = statement instanceof SqlStatement ? (SqlStatement) statement : null;
 
         if (requestData == null)
             requestData = context.createRecord();
@@ -426,7 +428,9 @@ public class EloquaRestBuilder {
         SchemaList allColumns = SettingsParser.parseColumns(connection, getTableName(objName));
         ResultList allColumnsInfo = new ResultList(allColumns);
         if (connection != null &&
-                !isEqual(objName, "LeadScoringModel") && !isEqual(objName, "Visitor")) {
+                !isEqual(objName, "LeadScoringModel") && !isEqual(objName, "Visitor")
+                // Syncs and Rejects build their own requests from the query
+                && !isEqual(objName, "Syncs") && !isEqual(objName, "Rejects")) {
             fillIdentifiers(requestData, objName);
 
             // Criteria.
@@ -514,6 +518,27 @@ public class EloquaRestBuilder {
                 String[] names = splitValues(fetched, false, ";", false);
                 for (int i = 0; i < names.length; i++) {
                     columnNames.put(names[i].toLowerCase(), names[i]);
+                }
+            }
+            // The query engine applies the WHERE, GROUP BY and ORDER BY to the rows again, so the
+            // columns they name are exported too.
+            if (query.getStatement() instanceof SelectNode) {
+                NodeVisitor named = new NodeVisitor() {
+                    public void visit(SelectNode node) {
+                    }
+
+                    public void visit(SelectItem item) {
+                        if (item instanceof ColumnReference)
+                            columnNames.put(((ColumnReference) item).getName().toLowerCase(), ((ColumnReference) item).getName());
+                    }
+                };
+                try {
+                    ((SelectNode) query.getStatement()).accept(named);
+                    ColumnList<GroupItem> orderBy = ((SelectNode) query.getStatement()).getOrderBy();
+                    for (int i = 0; orderBy != null && i < orderBy.size(); i++)
+                        orderBy.get(i).accept(named);
+                } catch (Exception e) {
+                    throw ErrorUtil.wrap(e);
                 }
             }
             

@@ -177,7 +177,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
 
             String url;
             if(this.bulkMode) {
-                url = this.requestData.getValue("bulkUrl") + this.getBulkPath(elementName) + "fields";
+                url = this.requestData.getValue("bulkUrl").replaceAll("/$", "") + this.getBulkPath(elementName) + "fields";
             } else {
                 // Custom, form and event element names are swapped for their generic field
                 // endpoints before the URL is built.

@@ -608,17 +608,18 @@ public final class ParserUtils {
         this.w.readFirst();
         ExecuteStatement statement = new ExecuteStatement(null);
         statement.setTable(parseObjectName(this.w, null));
-        if (this.w.readNext().type != TokenType.Parameter) {
+        // parameters are written @name = value or name = value
+        if (this.w.readNext().type != TokenType.Parameter && this.w.readNext().type != TokenType.Identifier) {
             return statement;
         }
         do {
             Token name = this.w.readNext();
-            if (name.type != TokenType.Parameter || !name.text.startsWith("@")) {
+            if (name.type != TokenType.Identifier && (name.type != TokenType.Parameter || !name.text.startsWith("@"))) {
                 throw fail("@name");
             }
             this.w.readFirst();
             this.w.setOptions("=");
-            statement.parameters.add(new ColumnValue(name.text.substring(1), operand()));
+            statement.parameters.add(new ColumnValue(name.type == TokenType.Identifier ? name.text : name.text.substring(1), operand()));
         } while (acceptSym(","));
         return statement;
     }

@@ -469,7 +469,8 @@ public class QueryEngine {
     checkSelect(q, cols);
     List<Scope> rows = new ArrayList<Scope>();
     for (Object row : (List) src[1]) {
-      if (q.getWhere() == null || test(q.getWhere(), (Scope) row, null)) {
+      // a row with @count is the service's own count of the statement's rows (a Bulk export's): no WHERE applies to it
+      if (q.getWhere() == null || ((Scope) row).get("@count") != null || test(q.getWhere(), (Scope) row, null)) {
         rows.add((Scope) row);
       }
     }
@@ -664,7 +665,7 @@ public class QueryEngine {
       values = new ArrayList<Object>(new LinkedHashSet<Object>(values));
     }
     if (name.equals("COUNT")) {
-      return (long) values.size();
+      return group.size() == 1 && group.get(0).get("@count") != null ? Long.parseLong(group.get(0).get("@count")) : (long) values.size();
     }
     Object best = null;
     BigDecimal sum = BigDecimal.ZERO;

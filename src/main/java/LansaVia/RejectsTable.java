@@ -49,6 +49,8 @@ public class RejectsTable
   public void close(ResponseRecord record)
     throws DriverException
   {
+    // the rows carry the SyncId they were asked for
+    record.set("SyncId", findCriteriaValue(this.query, "SyncId"));
     this.requestContext.finish();
   }
 
@@ -61,7 +63,7 @@ public class RejectsTable
     url.append(executionId);
     url.append("/rejects");
 
-    String limit = this.criteriaBuilder.buildLimit(this.query.getStatement());
+    String limit = context.getProperty("limit");
     // Despite its name, this flag is true when no limit was appended, meaning offset must start
     // the query string with '?'.
     boolean limitSet = true;
@@ -71,7 +73,7 @@ public class RejectsTable
       limitSet = false;
     }
 
-    String offset = this.criteriaBuilder.buildOffset(this.query.getStatement());
+    String offset = context.getProperty("offset");
     if (!SettingsUtil.isNullOrEmpty(offset)) {
       if (limitSet)
         url.append("?");

@@ -65,7 +65,7 @@ public class SelectTable extends EloquaRestBuilder implements BulkRequestHandler
   }
 
   /** True for a SELECT whose rows the engine only cuts: no WHERE, ORDER BY, GROUP BY, DISTINCT or aggregate. */
-  private static boolean isPlain(BaseQueryNode q) {
+  static boolean isPlain(BaseQueryNode q) {
     return q.getWhere() == null && (q.getOrderBy() == null || q.getOrderBy().isEmpty()) && !q.hasGroupBy() && !q.isDistinct() && !q.hasAggregate();
   }
 
