@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * The metadata of a connection. The table list is the tables the schema scripts define and the
- * connection-local tables; the columns come from EloquaConnection.getColumns; getTypeInfo is
+ * The metadata of a connection. The table list is the service's tables (OracleEloquaSchema), the
+ * catalogue (OracleEloquaSchema2), the tables the schema scripts define and the connection-local tables; the columns come from EloquaConnection.getColumns; getTypeInfo is
  * built by TypeInfoTable. Calls on data the driver does not have give empty results or constants.
  * getTables and getColumns are also the tables sys_tables and sys_tablecolumns of the engine.
  */
@@ -61,6 +61,15 @@ public class EloquaDatabaseMetaData implements DatabaseMetaData {
   /** {name, type, remarks} of every table: the scripts' tables and the connection-local ones. */
   List<String[]> tableList() throws DriverException {
     List<String[]> list = new ArrayList<String[]>();
+    // The service's tables (OracleEloquaSchema: the fixed ones, custom objects, forms, events), then the catalogue
+    if (!SettingsUtil.getBoolean(session.getSetting("DriverConfigOnly"), false)) {
+      for (Object e : session.listTables(null, null, null)) {
+        list.add(new String[] { ((SchemaEntry) e).getName(), ((SchemaEntry) e).getProperty("TableType"), null });
+      }
+    }
+    for (String[] row : OracleEloquaSchema2.getDefault().getRows()) {
+      list.add(new String[] { row[2], row[0], row[4] });
+    }
     for (String name : session.getEngine().getScriptTables()) {
       list.add(new String[] { name, "TABLE", null });
     }

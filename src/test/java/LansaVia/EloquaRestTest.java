@@ -2,9 +2,15 @@ package LansaVia;
 
 import static org.junit.Assert.*;
 
+import cdata.jdbc.oracleeloqua.OracleEloquaConnection;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,61 +22,59 @@ public class EloquaRestTest {
   private static EloquaStandIn standIn;
   private static EloquaConnection conn;
 
-  /**
-   * Until EloquaConnection.getColumns is joined (lane i6jdbc), this test connection gives the
-   * columns of a schema file's rsb:info, or of EloquaTableSchema for the dynamic tables.
-   */
-  static class TestConnection extends EloquaConnection {
-    TestConnection(String cs) {
-      super(new ConnectionSettings("", cs, SettingsParser.parse(cs), new Hashtable()));
-    }
-
-    @Override
-    public ColumnInfo2[] getColumns(String table) throws DriverException {
-      List<ColumnInfo2> res = new ArrayList<ColumnInfo2>();
-      java.io.InputStream in = getClass().getResourceAsStream("/LansaVia/schema/" + table + ".rsd");
-      if (in != null) {
-        ExecutionContext ctx = new ExecutionContext();
-        try {
-          ctx.describe(new String(in.readAllBytes(), "UTF-8"), table + ".rsd");
-        } catch (java.io.IOException e) {
-          throw new AssertionError(e);
-        }
-        for (Object o : ctx.getColumns()) {
-          Scope s = (Scope) o;
-          ColumnInfo2 c = new ColumnInfo2(s.get("name"), type(s.get("xs:type")), 255);
-          for (Object n : s.getAttributeNames("*")) c.setProperty((String) n, s.get((String) n));
-          res.add(c);
-        }
-      } else {
-        ResponseRecord request = new ResponseRecord();
-        request.set("tableName", table);
-        request.set("restUrl", getRestUrl());
-        request.set("UseBulkApi", "false");
-        request.setObject("connection", this);
-        new RequestContext(getConnectionString(), new ResponseRecord()).execute(new EloquaTableSchema(), request, (ResponseRowListener) r -> {
-          ColumnInfo2 c = new ColumnInfo2(r.get("columnname"), type(r.get("DataTypeName")), 255);
-          for (String n : r.getNames()) c.setProperty(n, r.get(n));
-          res.add(c);
-        });
-      }
-      return res.toArray(new ColumnInfo2[0]);
-    }
-
-    private static int type(String t) {
-      return "long".equals(t) ? Types.BIGINT : "datetime".equals(t) || "timestamp".equals(t) ? Types.TIMESTAMP : Types.VARCHAR;
-    }
-  }
+  private static Connection jdbc;
 
   @BeforeClass
   public static void start() throws Exception {
     standIn = new EloquaStandIn().start();
-    conn = new TestConnection("URL=" + standIn.getLoginUrl() + ";Company=Acme;User=ann;Password=pw");
+    jdbc = DriverManager.getConnection("jdbc:oracleeloqua:URL=" + standIn.getLoginUrl() + ";Company=Acme;User=ann;Password=pw;UseBulkAPI=false;Pagesize=2");
+    conn = jdbc.unwrap(OracleEloquaConnection.class).getSession();
   }
 
   @AfterClass
-  public static void stop() {
+  public static void stop() throws SQLException {
+    jdbc.close();
     standIn.stop();
+  }
+
+  private static String query(String sql) throws SQLException {
+    StringBuilder b = new StringBuilder();
+    try (Statement st = jdbc.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+      while (rs.next()) {
+        for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) b.append(i > 1 ? "," : "").append(rs.getString(i));
+        b.append(";");
+      }
+    }
+    return b.toString();
+  }
+
+  private static String list(ResultSet rs, int column, String filter) throws SQLException {
+    StringBuilder b = new StringBuilder();
+    while (rs.next()) if (rs.getString(column).matches(filter)) b.append(rs.getString(column)).append(column == 4 ? ":" + rs.getString(6) : "").append(" ");
+    return b.toString().trim();
+  }
+
+  @Test
+  public void driverManagerJobs() throws Exception {
+    DatabaseMetaData md = jdbc.getMetaData();
+    // the service's tables, the catalogue and the seeded custom object, form and event
+    assertEquals("Account Campaign Contact Custom_Orders Email Event_Webinar Form_Signup_12 OptionList",
+        list(md.getTables(null, null, "%", new String[] {"TABLE"}), 3, "Account|Campaign|Contact|Custom_.*|Email|Event_.*|Form_.*|OptionList"));
+    assertEquals("Email Address:VARCHAR Tier:VARCHAR Last Purchase:TIMESTAMP", list(md.getColumns(null, null, "Contact", null), 4, "Email.*|Tier|Last P.*"));
+    assertEquals("Id:BIGINT Name:VARCHAR CreatedAt:TIMESTAMP", list(md.getColumns(null, null, "Email", null), 4, "Id|Name|CreatedAt"));
+    assertEquals("ID:BIGINT Order Number:VARCHAR Amount:DOUBLE", list(md.getColumns(null, null, "Custom_Orders", null), 4, "ID|Order.*|Amount"));
+    assertEquals("1,Welcome Ann;3,Welcome Bob;5,Welcome Cho;", query("SELECT Id, Name FROM Email WHERE Name LIKE 'Welcome%' ORDER BY Id"));
+    assertEquals("1,ann@example.com,Gold;", query("SELECT Id, [Email Address], Tier FROM Contact WHERE Id = 1"));
+    assertEquals("A-101,75.5;", query("SELECT [Order Number], Amount FROM Custom_Orders WHERE Amount < 100"));
+    assertEquals("2,Newsletter May;3,Welcome Bob;4,Renewal notice;", query("SELECT Id, Name FROM Email LIMIT 3 OFFSET 1"));
+    for (String[] e : new String[][] {{"SELECT * FROM Nope", "The table 'Nope' does not exist."}, {"SELECT Nope FROM Email", "Invalid column name 'Nope'"}}) {
+      try {
+        query(e[0]);
+        fail(e[0]);
+      } catch (SQLException x) {
+        assertEquals(e[1], x.getMessage());
+      }
+    }
   }
 
   /** The rows of a SELECT run through EloquaOperation in a context built by hand, as "name=value ..." texts. */
