@@ -72,7 +72,9 @@ public class RestStore {
       list.add(o);
       EloquaStandIn.reply(exchange, 201, o);
     } else if (!single) {
-      if (method.equals("GET")) EloquaStandIn.reply(exchange, 200, page(list, query, fieldIds(collection)));
+      JsonObject page = method.equals("GET") ? page(list, query, fieldIds(collection)) : null;
+      // activities come as a plain array of the elements
+      if (page != null) EloquaStandIn.reply(exchange, 200, collection.startsWith("data/activities/") ? page.get("elements") : page);
       else EloquaStandIn.error(exchange, 404, "There is no element at " + path + ".");
     } else if (found == null) {
       EloquaStandIn.error(exchange, 404, "There is no element " + id + " in " + collection.substring(0, slash) + ".");

@@ -49,6 +49,11 @@ public class SelectTable extends EloquaRestBuilder implements BulkRequestHandler
           : url.contains("?") && !startsWithPrefix(table, "Activity_", true) ? "/json/elements" : "/json";
     }
     requestData.set("repeatElementXpath", repeat);
+    // The options of an option list are its elements: they take the list's Id and Name.
+    if (isEqual(table, "OptionListElement")) {
+      requestData.set("elementmaps#", "/id|Id");
+      requestData.set("elementmaps#", "/name|Name");
+    }
     requestData.set("requesttype", "get");
     requestData.set("aggregatexpaths#", repeat + "/fieldValues");
     requestData.set("aggregatenames#", "fieldValues");
