@@ -20,9 +20,8 @@ import standin.EloquaStandIn;
 /** The REST SELECT path of the Eloqua operations against the stand-in, and its filter and paging rules. */
 public class EloquaRestTest {
   private static EloquaStandIn standIn;
-  private static EloquaConnection conn;
-
   private static Connection jdbc;
+  private static EloquaConnection conn;
 
   @BeforeClass
   public static void start() throws Exception {
