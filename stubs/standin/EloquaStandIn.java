@@ -45,6 +45,7 @@ public class EloquaStandIn {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/", this::dispatch);
     addUser("Acme", "ann", "pw");
+    new OAuthServer(this).register();
     route("/id", false, this::identify);
     new RestStore().register(this);
   }
@@ -171,15 +172,25 @@ public class EloquaStandIn {
   /**
    * Starts the stand-in, runs the example client (example/Example.java) with
    * "URL=<the stand-in's /id>;" put before the connection properties of args[0], then stops.
+   * Arguments separated by "--" are several runs of the example against the same stand-in.
    */
   public static void main(String[] args) throws Exception {
     EloquaStandIn standIn = new EloquaStandIn().start();
     try {
-      String[] a = args.length == 0 ? new String[] { "" } : args.clone();
-      a[0] = "URL=" + standIn.getLoginUrl() + ";" + a[0];
-      Class.forName("Example").getMethod("main", String[].class).invoke(null, (Object) a);
+      for (int from = 0, i = 0; i <= args.length; i++) {
+        if (i < args.length && !args[i].equals("--")) continue;
+        String[] a = i == from ? new String[] { "" } : java.util.Arrays.copyOfRange(args, from, i);
+        a[0] = "URL=" + standIn.getLoginUrl() + ";" + a[0];
+        Class.forName("Example").getMethod("main", String[].class).invoke(null, (Object) a);
+        from = i + 1;
+      }
     } finally {
       standIn.stop();
     }
+  }
+
+  /** Whether "company\\user" is a user with this password. */
+  public boolean isUser(String who, String password) {
+    return password != null && password.equals(users.get(String.valueOf(who).toLowerCase()));
   }
 }

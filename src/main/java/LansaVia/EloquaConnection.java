@@ -28,6 +28,11 @@ public class EloquaConnection implements ResultWriter, ConnectionSettings2, Conn
     ResponseRecord request = new ResponseRecord();
     request.apply(settings.getValues());
     RequestContext context = new RequestContext(settings.getConnectionString(), request);
+    // AuthScheme OAuth and OAuthPassword log in with a bearer token; as a setting, every request of the session sends it.
+    if (!SettingsUtil.equalsIgnoreCase(SettingsUtil.valueOrDefault(getSetting("AuthScheme"), "Basic"), "Basic")) {
+      settings.getValues().put("token", GetOAuthAccessTokenOperation.signIn(context));
+      request.set("token", getSetting("token"));
+    }
     String url = getSetting("URL");
     // The login address is a static of EndpointPaths: it is swapped for this login only.
     synchronized (EndpointPaths.class) {
@@ -110,6 +115,7 @@ public class EloquaConnection implements ResultWriter, ConnectionSettings2, Conn
    * (each row with its id), only those of the name (any case) when one is given.
    */
   public SchemaList listTables(String catalog, String schema, String table) throws DriverException {
+    open();
     ResponseRecord in = new ResponseRecord();
     in.apply(settings.getValues());
     in.set("restUrl", getRestUrl());

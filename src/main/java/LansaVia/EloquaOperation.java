@@ -35,7 +35,7 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
 
       GetOAuthAccessTokenOperation getOAuthAccessTokenOperation = new GetOAuthAccessTokenOperation();
 
-      output.execute(getOAuthAccessTokenOperation, this.requestData);
+      output.execute(getOAuthAccessTokenOperation, this.requestData, null);
       return ;
 
     }
@@ -44,7 +44,7 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
 
       GetOAuthAuthorizationUrlOperation getOAuthAuthorizationUrlOperation =new GetOAuthAuthorizationUrlOperation();
 
-      output.execute(getOAuthAuthorizationUrlOperation, this.requestData);
+      output.execute(getOAuthAuthorizationUrlOperation, this.requestData, null);
       return ;
 
 
@@ -54,7 +54,7 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
 
       RefreshOAuthAccessTokenOperation refreshOAuthAccessTokenOperation=new RefreshOAuthAccessTokenOperation();
 
-      output.execute(refreshOAuthAccessTokenOperation,this.requestData);
+      output.execute(refreshOAuthAccessTokenOperation,this.requestData, null);
       return;
 
 

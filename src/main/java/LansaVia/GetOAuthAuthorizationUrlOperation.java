@@ -1,8 +1,9 @@
 package LansaVia;
 
 /**
- * The procedure GetOAuthAuthorizationURL: the address a user signs in at to grant the client
- * access, on the login host (the URL setting, else the login service): its URL row.
+ * The procedure GetOAuthAuthorizationURL: the address where a user signs in to grant the client
+ * (OAuthClientId) access; the server then sends the code (the OAuthVerifier) to CallbackURL, with
+ * State when one is given. Its row holds URL.
  */
 public class GetOAuthAuthorizationUrlOperation implements ResponseHandler {
   @Override
@@ -14,7 +15,10 @@ public class GetOAuthAuthorizationUrlOperation implements ResponseHandler {
     context.finish();
   }
 
-  /** The OAuth address of the login host: {login host}/auth/oauth2/. */
+  /**
+   * The OAuth server's address, on the host of the login: {URL setting without its /id}/auth/oauth2/,
+   * with the URL setting empty https://login.eloqua.com/auth/oauth2/.
+   */
   static String oauthBase(RequestContext context) {
     String login = SettingsUtil.valueOrDefault(context.getParameter("URL"), EndpointPaths.loginUrl);
     return login.replaceFirst("/id/?$", "") + "/auth/oauth2/";

@@ -271,13 +271,16 @@ public class QueryEngine {
   /** Runs the script with the connection's settings, the table and the operation as inputs. */
   private ExecutionContext run(String[] script, String operation, SqlStatement query, ColumnList<Column> inputs) throws DriverException {
     ExecutionContext ctx = new ExecutionContext();
+    // The login comes first, as an OAuth login adds its token to the settings; the OAuth procedures run without one.
+    boolean login = operation == null || !operation.matches("(?i)(Get|Refresh)OAuth\\w*");
+    String restUrl = login ? connection.getRestUrl() : null, bulkUrl = login ? connection.getBulkUrl() : null;
     Hashtable values = settings.getValues();
     for (Object k : values.keySet()) {
       input(ctx, (String) k, values.get(k));
     }
     input(ctx, "_usesimplenames", String.valueOf(SettingsUtil.getBoolean(settings.getSetting("UseSimpleNames"), false)));
-    input(ctx, "restUrl", connection.getRestUrl());
-    input(ctx, "bulkUrl", connection.getBulkUrl());
+    input(ctx, "restUrl", restUrl);
+    input(ctx, "bulkUrl", bulkUrl);
     input(ctx, "tableName", script[2]);
     input(ctx, "elementName", script[2]);
     input(ctx, "operation", operation);
