@@ -6,7 +6,7 @@ import java.util.List;
  * A column of a result: where it comes from, its name and label, its type and its flags. It
  * describes itself (getColumn returns it).
  */
-public class ColumnInfo implements ColumnDescriptor {
+public class ColumnInfo extends ColumnInfo2 implements ColumnDescriptor {
     int ordinal;
     String catalog;
     String schema;
@@ -31,12 +31,15 @@ public class ColumnInfo implements ColumnDescriptor {
     List extra;
 
     public ColumnInfo() {
+        super("", java.sql.Types.VARCHAR, 0);
     }
 
     public ColumnInfo(int ordinal, String catalog, String schema, String baseTable, String table, String name,
             String label, int sqlType, int subType, int length, int precision, int scale, boolean autoIncrement,
             boolean caseSensitive, boolean hidden, boolean nullable, boolean searchable, boolean readOnly,
             boolean primaryKey, String defaultValue, String remarks, List extra) {
+        super(ordinal, catalog, schema, table, name, sqlType, subType, length, precision, scale, false, searchable, hidden, nullable,
+                readOnly, primaryKey, autoIncrement, remarks, defaultValue, extra);
         this.ordinal = ordinal;
         this.catalog = catalog;
         this.schema = schema;

@@ -14,4 +14,8 @@ public class CommandRequest {
   public String getText() {
     return this.sqlStatement.getSql();
   }
+
+  public SqlStatement getSqlStatement() {
+    return this.sqlStatement;
+  }
 }

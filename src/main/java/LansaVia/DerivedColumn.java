@@ -42,7 +42,7 @@ public class DerivedColumn extends ColumnReference {
     @Override
     public Object clone() {
         DerivedColumn copy = (DerivedColumn) super.clone();
-        copy.expression = (SelectItem) this.expression.clone();
+        copy.expression = this.expression == null ? null : (SelectItem) this.expression.clone();
         return copy;
     }
 }

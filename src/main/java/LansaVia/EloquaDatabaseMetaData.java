@@ -7,8 +7,9 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * The metadata of a connection. The table list is the tables the schema scripts define and the
- * connection-local tables; the columns come from EloquaConnection.getColumns; getTypeInfo is
+ * The metadata of a connection. The table list is the service's tables (OracleEloquaSchema and the
+ * catalogue), the schema scripts' and the connection-local ones; the columns come from
+ * EloquaConnection.getColumns; getTypeInfo is
  * built by TypeInfoTable. Calls on data the driver does not have give empty results or constants.
  * getTables and getColumns are also the tables sys_tables and sys_tablecolumns of the engine.
  */
@@ -58,9 +59,19 @@ public class EloquaDatabaseMetaData implements DatabaseMetaData {
     return pattern == null || pattern.equals("%") || (value != null && QueryEngine.like(value, pattern));
   }
 
-  /** {name, type, remarks} of every table: the scripts' tables and the connection-local ones. */
+  /**
+   * {name, type, remarks} of every table: those OracleEloquaSchema lists (the fixed tables, custom
+   * objects, forms and events), the catalogue of OracleEloquaSchema2, the scripts' tables and the
+   * connection-local ones.
+   */
   List<String[]> tableList() throws DriverException {
     List<String[]> list = new ArrayList<String[]>();
+    for (Object e : session.listTables(null, null, null)) {
+      list.add(new String[] { ((SchemaEntry) e).getName(), ((SchemaEntry) e).getProperty("TableType"), ((SchemaEntry) e).getProperty("description") });
+    }
+    for (String[] r : OracleEloquaSchema2.getDefault().getRows()) {
+      list.add(new String[] { r[2], r[0], r[4] });
+    }
     for (String name : session.getEngine().getScriptTables()) {
       list.add(new String[] { name, "TABLE", null });
     }

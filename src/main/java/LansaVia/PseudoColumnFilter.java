@@ -35,13 +35,13 @@ public final class PseudoColumnFilter extends QueryFilterHandler {
     try {
       // A lookup failure leaves resolver null. isPseudoColumn then falls back to the configured
       // names alone.
-      resolver = MetadataLookup.findTable(settings, objectName);
+      resolver = new ResultList(SettingsParser.parseColumns(settings, objectName));
     } catch (Exception e) {
       // Ignored: the filter is checked without metadata.
     }
     ColumnList<Column> columns = new ColumnList();
     if (queryContext.getQuery() != null && queryContext.getQuery().getTable() != null) {
-      columns = queryContext.getQuery().getTable().getColumns();
+      columns = queryContext.getQuery().getColumns();
     }
     return matchesFilter(filter, resolver, columns);
   }
@@ -148,7 +148,7 @@ public final class PseudoColumnFilter extends QueryFilterHandler {
       hasError = true;
       return true;
     }
-    if (!StringHelper.isNullOrEmpty(criteria)) {
+    if (!SettingsUtil.isNullOrEmpty(criteria)) {
       return true;
     }
     return false;
@@ -160,15 +160,15 @@ public final class PseudoColumnFilter extends QueryFilterHandler {
       return true;
     }
 
-    if ((!bulkApi && StringHelper.equalsIgnoreCase("ExternalActivity", objectName)) && collectNamedColumn(filter, "Id", filters)) {
+    if ((!bulkApi && SettingsUtil.equalsIgnoreCase("ExternalActivity", objectName)) && collectNamedColumn(filter, "Id", filters)) {
       return true;
     }
 
-    if ((!bulkApi && StringHelper.equalsIgnoreCase("ContactEmailSubscription", objectName)) && collectNamedColumn(filter, "ContactId", filters)) {
+    if ((!bulkApi && SettingsUtil.equalsIgnoreCase("ContactEmailSubscription", objectName)) && collectNamedColumn(filter, "ContactId", filters)) {
       return true;
     }
 
-    if ((!bulkApi && StringHelper.equalsIgnoreCase("OptionListElement", objectName)) && collectNamedColumn(filter, "Id", filters)) {
+    if ((!bulkApi && SettingsUtil.equalsIgnoreCase("OptionListElement", objectName)) && collectNamedColumn(filter, "Id", filters)) {
       return true;
     }
 
@@ -200,7 +200,7 @@ public final class PseudoColumnFilter extends QueryFilterHandler {
       if (compare.getExpression() instanceof ColumnReference) {
         // The negation collects the comparisons on columns other than colname, not the ones on
         // colname itself.
-        if (!StringHelper.equalsIgnoreCase(((ColumnReference) compare.getExpression()).getName(), colname)) {
+        if (!SettingsUtil.equalsIgnoreCase(((ColumnReference) compare.getExpression()).getName(), colname)) {
           filters.add(compare);
           result = true;
         }
@@ -222,7 +222,7 @@ public final class PseudoColumnFilter extends QueryFilterHandler {
     } else if (filter instanceof Comparison) {
       Comparison compare = (Comparison) filter;
       if (compare.getExpression() instanceof ColumnReference) {
-        if (StringHelper.equalsIgnoreCase(((ColumnReference) compare.getExpression()).getName(), colname)) {
+        if (SettingsUtil.equalsIgnoreCase(((ColumnReference) compare.getExpression()).getName(), colname)) {
           return true;
         }
       }
@@ -233,9 +233,9 @@ public final class PseudoColumnFilter extends QueryFilterHandler {
   private boolean isActivityObject(String objectName) {
     // Case-sensitive prefix test, unlike the case-insensitive "activity_" check in
     // isContactRelated.
-    if (StringHelper.regionMatches("Activity_", 0, objectName, 0, 9)) {
+    if ("Activity_".regionMatches(0, objectName, 0, 9)) {
       return true;
-    } else if (StringHelper.equalsIgnoreCase(objectName, "ExternalActivity")) {
+    } else if (SettingsUtil.equalsIgnoreCase(objectName, "ExternalActivity")) {
       return true;
     }
     return false;
@@ -323,31 +323,31 @@ public final class PseudoColumnFilter extends QueryFilterHandler {
   private boolean isContactRelated(String objectName, String fieldName) {
     // This branch checks the field this.objectName, not the parameter; the other branches use the
     // parameter.
-    if (StringHelper.equalsIgnoreCase(fieldName, "id") && StringHelper.contains(new String[]{"EmailDeployment", "ExternalActivity", "OptionListElement"}, this.objectName)) {
+    if (SettingsUtil.equalsIgnoreCase(fieldName, "id") && SettingsUtil.contains(new String[]{"EmailDeployment", "ExternalActivity", "OptionListElement"}, this.objectName)) {
       return true;
-    } else if (StringHelper.equalsIgnoreCase(fieldName, "ContactId")) {
-      if (StringHelper.equalsIgnoreCase("ExternalActivity", objectName) || StringHelper.equalsIgnoreCase("ContactEmailSubscription", objectName) || objectName.toLowerCase().startsWith("activity_")) {
+    } else if (SettingsUtil.equalsIgnoreCase(fieldName, "ContactId")) {
+      if (SettingsUtil.equalsIgnoreCase("ExternalActivity", objectName) || SettingsUtil.equalsIgnoreCase("ContactEmailSubscription", objectName) || objectName.toLowerCase().startsWith("activity_")) {
         return true;
       }
-    } else if (StringHelper.equalsIgnoreCase(fieldName, "CampaignId") && StringHelper.equalsIgnoreCase("CampaignElement", objectName)) {
+    } else if (SettingsUtil.equalsIgnoreCase(fieldName, "CampaignId") && SettingsUtil.equalsIgnoreCase("CampaignElement", objectName)) {
       return true;
-    } else if (StringHelper.equalsIgnoreCase(fieldName, "FormId")) {
-      if (StringHelper.equalsIgnoreCase("FormElement", objectName) || StringHelper.equalsIgnoreCase("FormProcessingStep", objectName)) {
+    } else if (SettingsUtil.equalsIgnoreCase(fieldName, "FormId")) {
+      if (SettingsUtil.equalsIgnoreCase("FormElement", objectName) || SettingsUtil.equalsIgnoreCase("FormProcessingStep", objectName)) {
         return true;
       }
-    } else if (StringHelper.equalsIgnoreCase(fieldName, "objectName") || StringHelper.equalsIgnoreCase(fieldName, "objectId")) {
-      if (StringHelper.equalsIgnoreCase("dependencies", objectName)) {
+    } else if (SettingsUtil.equalsIgnoreCase(fieldName, "objectName") || SettingsUtil.equalsIgnoreCase(fieldName, "objectId")) {
+      if (SettingsUtil.equalsIgnoreCase("dependencies", objectName)) {
         return true;
       }
-    } else if (StringHelper.equalsIgnoreCase(fieldName, "SegmentID") && StringHelper.equalsIgnoreCase("ContactSegmentData", objectName)) {
+    } else if (SettingsUtil.equalsIgnoreCase(fieldName, "SegmentID") && SettingsUtil.equalsIgnoreCase("ContactSegmentData", objectName)) {
       return true;
-    } else if (StringHelper.equalsIgnoreCase(fieldName, "SecurityGroupId") && StringHelper.equalsIgnoreCase("SecurityGroupUser", objectName)) {
+    } else if (SettingsUtil.equalsIgnoreCase(fieldName, "SecurityGroupId") && SettingsUtil.equalsIgnoreCase("SecurityGroupUser", objectName)) {
       return true;
-    } else if (StringHelper.equalsIgnoreCase(fieldName, "serviceInstanceId") || StringHelper.equalsIgnoreCase(fieldName, "executionId")) {
-      if (StringHelper.equalsIgnoreCase("CampaignResponses", objectName)) {
+    } else if (SettingsUtil.equalsIgnoreCase(fieldName, "serviceInstanceId") || SettingsUtil.equalsIgnoreCase(fieldName, "executionId")) {
+      if (SettingsUtil.equalsIgnoreCase("CampaignResponses", objectName)) {
         return true;
       }
-    } else if (StringHelper.equalsIgnoreCase(fieldName, "syncId") && StringHelper.equalsIgnoreCase("Rejects", objectName)) {
+    } else if (SettingsUtil.equalsIgnoreCase(fieldName, "syncId") && SettingsUtil.equalsIgnoreCase("Rejects", objectName)) {
       return true;
     }
     return false;
@@ -359,23 +359,23 @@ public final class PseudoColumnFilter extends QueryFilterHandler {
     String useBulkApi = dsc.getProperty("usebulkapi");
     String customPrefix = dsc.getProperty("CustomObjectPrefix");
     // Any setting other than false, true or auto leaves bulk off.
-    if (StringMatcher.matches(useBulkApi, "false")) {
+    if (SettingsUtil.matches(useBulkApi, "false")) {
       result = false;
-    } else if (StringMatcher.matches(useBulkApi, "true")) {
+    } else if (SettingsUtil.matches(useBulkApi, "true")) {
       result = true;
-    } else if (StringMatcher.matches(useBulkApi, "auto")) {
-      if (StringHelper.startsWith(objectName, "Activity_", true)
-              && !StringHelper.equalsIgnoreCase(objectName, "Activity_CampaignMembership")) {
+    } else if (SettingsUtil.matches(useBulkApi, "auto")) {
+      if (SettingsUtil.startsWithPrefix(objectName, "Activity_", true)
+              && !SettingsUtil.equalsIgnoreCase(objectName, "Activity_CampaignMembership")) {
         // Activity_ objects:
-        String recordReference = filterResolver.getFilterValue(sql, "contactId");
-        if (StringHelper.isNullOrEmpty(recordReference)) {
+        String recordReference = filterResolver.findEqualValue(sql, "contactId");
+        if (SettingsUtil.isNullOrEmpty(recordReference)) {
           // If primary key (ContactId in the case of Activity_ object) is not provided should use Bulk.
           result = true;
         }
       }
       // && binds tighter than ||, so the prefix test needs a non-empty prefix while the named
       // objects always match.
-      if (!StringHelper.isNullOrEmpty(customPrefix) && StringHelper.startsWith(objectName, customPrefix, true)
+      if (!SettingsUtil.isNullOrEmpty(customPrefix) && SettingsUtil.startsWithPrefix(objectName, customPrefix, true)
               || objectName.equalsIgnoreCase("Account")
               || objectName.equalsIgnoreCase("Contact")
               || objectName.equalsIgnoreCase("LeadScoringModel")
@@ -390,7 +390,7 @@ public final class PseudoColumnFilter extends QueryFilterHandler {
   private boolean isPseudoColumn(ColumnReference column, String objectName, ResultList resolver) {
     // The configured pseudo-column list is parsed once per filter instance and then reused.
     if (pseudoColumns == null) {
-      String[] pseudoColumnNames = ProviderConfig.current.getValues(ConfigKey.PseudoColumns);
+      String[] pseudoColumnNames = DriverSettings.current.getStringList(SettingKey.PseudoColumns);
       pseudoColumns = new PseudoColumnInfo[pseudoColumnNames.length];
       for (int i = 0; i < pseudoColumnNames.length; i++) {
         pseudoColumns[i] = new PseudoColumnInfo(pseudoColumnNames[i]);
@@ -403,10 +403,10 @@ public final class PseudoColumnFilter extends QueryFilterHandler {
       PseudoColumnInfo pseudoColumnInfo = pseudoColumns[i];
       // A table of "*" matches the column name on every table.
       if (pseudoColumnInfo.table.equals("*")) {
-        if (StringHelper.equalsIgnoreCase(pseudoColumnInfo.column, column2)) {
+        if (SettingsUtil.equalsIgnoreCase(pseudoColumnInfo.column, column2)) {
           return true;
         }
-      } else if (StringHelper.equalsIgnoreCase(pseudoColumnInfo.table, table) && StringHelper.equalsIgnoreCase(pseudoColumnInfo.column, column2)) {
+      } else if (SettingsUtil.equalsIgnoreCase(pseudoColumnInfo.table, table) && SettingsUtil.equalsIgnoreCase(pseudoColumnInfo.column, column2)) {
         return true;
       }
     }
@@ -414,7 +414,7 @@ public final class PseudoColumnFilter extends QueryFilterHandler {
     if (resolver != null && resolver.hasColumn(column2)) {
       try {
         // A missing or unparsable IsPseudoColumn attribute counts as false.
-        return StringHelper.toBoolean(resolver.getColumn(column2).getAttribute("IsPseudoColumn"), false);
+        return SettingsUtil.toBoolean(resolver.getColumn(column2).getProperty("IsPseudoColumn"), false);
       } catch (Exception e) {
       }
     }

@@ -463,7 +463,7 @@ public class QueryEngine {
     } else {
       ColumnInfo2[] cols = getColumns(table);
       checkSelect(q, cols);
-      src = source(cols, run(findScript(table, false), "eloquaSearch", statement == null ? new SqlStatement(q) : statement, null).getRows());
+      src = source(cols, run(findScript(table, false), "eloquaSearch", forOperation(q, statement == null ? new SqlStatement(q) : statement), null).getRows());
     }
     ColumnInfo2[] cols = (ColumnInfo2[]) src[0];
     checkSelect(q, cols);
@@ -473,20 +473,23 @@ public class QueryEngine {
         rows.add((Scope) row);
       }
     }
+    // The result's columns: ColumnCollector leaves out of * the hidden columns and the pseudo
+    // columns that the PseudoColumns setting does not name.
     List<SelectItem> exprs = new ArrayList<SelectItem>();
-    List<ColumnInfo> infos = new ArrayList<ColumnInfo>();
+    ColumnCollector collector = new ColumnCollector(false);
+    collector.setFilter(PSEUDO_COLUMNS);
     for (Column c : q.getColumns()) {
-      if (c instanceof WildcardMatch) {
-        for (ColumnInfo2 ci : cols) {
-          if (!ci.isHidden()) {
-            exprs.add(new ColumnReference(ci.getName(), null));
-            infos.add(info(infos.size(), ci, ci.getName()));
-          }
+      for (int i = 0; i < (c instanceof WildcardMatch ? cols.length : 1); i++) {
+        int n = collector.getColumns().size();
+        collector.columnResolved(null, null, c, c instanceof WildcardMatch ? cols[i] : typeOf((SelectItem) c, cols));
+        if (collector.getColumns().size() > n) {
+          exprs.add(c instanceof WildcardMatch ? new ColumnReference(cols[i].getName(), null) : (SelectItem) c);
         }
-      } else {
-        exprs.add((SelectItem) c);
-        infos.add(info(infos.size(), typeOf((SelectItem) c, cols), c.getLabel()));
       }
+    }
+    List<ColumnInfo> infos = new ArrayList<ColumnInfo>();
+    for (ColumnInfo2 ci : collector.getColumns()) {
+      infos.add((ColumnInfo) ci);
     }
     // entries: {output row, ORDER BY keys}
     List<Object[]> entries = new ArrayList<Object[]>();
@@ -576,6 +579,46 @@ public class QueryEngine {
     }
   }
 
+  /**
+   * The statement the operation reads: the SELECT itself, or, when the planner (PseudoColumnFilter)
+   * leaves parts of the WHERE to the engine or the engine computes the columns (aggregates,
+   * grouping, DISTINCT, expressions), a copy with the pushed WHERE parts, all columns and no
+   * OFFSET/LIMIT.
+   */
+  private SqlStatement forOperation(SelectNode q, SqlStatement statement) throws DriverException {
+    PseudoColumnFilter filter = new PseudoColumnFilter();
+    filter.settings = connection;
+    QueryPlan plan;
+    try {
+      plan = filter.processQuery(new QueryHandle(new PreparedCommand(new CommandRequest(statement, 1))));
+    } catch (DriverException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new DriverException("0", SettingsUtil.describe(e));
+    }
+    boolean simple = !q.hasAggregate() && !q.hasGroupBy() && !q.isDistinct();
+    for (Column c : q.getColumns()) {
+      simple &= c instanceof WildcardMatch || c.getClass() == ColumnReference.class;
+    }
+    if (plan.isComplete() && simple) {
+      return statement;
+    }
+    SelectNode copy = (SelectNode) q.clone();
+    copy.setWhere(plan.getPushedCondition());
+    copy.rowLimit = null;
+    copy.rowOffset = null;
+    if (!simple) {
+      ColumnList<Column> all = new ColumnList<Column>();
+      all.add(new WildcardMatch());
+      copy.setColumns(all);
+      copy.setGroupBy(null);
+      copy.setHaving(null);
+      copy.setOrderBy(null);
+      copy.setDistinct(false);
+    }
+    return new SqlStatement(copy);
+  }
+
   private Object[] entry(SelectNode q, List<SelectItem> exprs, List<ColumnInfo> infos, Scope row, List<Scope> group) throws DriverException {
     Object[] out = new Object[exprs.size()];
     for (int i = 0; i < out.length; i++) {
@@ -596,6 +639,20 @@ public class QueryEngine {
     }
     return new Object[] { out, keys };
   }
+
+  /** Keeps the pseudo columns that the PseudoColumns setting names (Table.Column, Table=Column or Column). */
+  private static final ColumnFilter PSEUDO_COLUMNS = new ColumnFilter() {
+    @Override
+    public boolean accepts(String table, String column) {
+      for (String spec : DriverSettings.current.getStringList(SettingKey.PseudoColumns)) {
+        PseudoColumnInfo p = new PseudoColumnInfo(spec);
+        if ((p.table.equals("*") || p.table.equalsIgnoreCase(table)) && p.column.equalsIgnoreCase(column)) {
+          return true;
+        }
+      }
+      return false;
+    }
+  };
 
   /** The result column of a plain column of the table. */
   private static ColumnInfo info(int ordinal, ColumnInfo2 c, String label) {

@@ -11,4 +11,9 @@ public class QueryHandle {
   public void close() throws Exception {
     this.command.close();
   }
+
+  /** The request the query was prepared from. */
+  public CommandRequest getRequest() {
+    return this.command.request;
+  }
 }

@@ -32,4 +32,8 @@ public class ResultList extends Vector<ColumnInfo2> {
     ColumnInfo2 c = getColumn(name);
     return c == null ? -99 : c.getSqlType();
   }
+
+  /** An empty list, which ColumnCollector fills with the result's columns. */
+  public ResultList() {
+  }
 }

@@ -1,0 +1,6 @@
+package LansaVia;
+
+/** The clause a filter value belongs to. */
+public enum ClauseType {
+  Where
+}
