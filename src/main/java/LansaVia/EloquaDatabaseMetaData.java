@@ -66,11 +66,13 @@ public class EloquaDatabaseMetaData implements DatabaseMetaData {
    */
   List<String[]> tableList() throws DriverException {
     List<String[]> list = new ArrayList<String[]>();
-    for (Object e : session.listTables(null, null, null)) {
-      list.add(new String[] { ((SchemaEntry) e).getName(), ((SchemaEntry) e).getProperty("TableType"), ((SchemaEntry) e).getProperty("description") });
+    if (!SettingsUtil.getBoolean(session.getSetting("DriverConfigOnly"), false)) {
+      for (Object e : session.listTables(null, null, null)) {
+        list.add(new String[] { ((SchemaEntry) e).getName(), ((SchemaEntry) e).getProperty("TableType"), ((SchemaEntry) e).getProperty("description") });
+      }
     }
-    for (String[] r : OracleEloquaSchema2.getDefault().getRows()) {
-      list.add(new String[] { r[2], r[0], r[4] });
+    for (String[] row : OracleEloquaSchema2.getDefault().getRows()) {
+      list.add(new String[] { row[2], row[0], row[4] });
     }
     for (String name : session.getEngine().getScriptTables()) {
       list.add(new String[] { name, "TABLE", null });
