@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * A column of a result: where it comes from, its name and label, its type and its flags. It
- * describes itself (getColumn returns it).
+ * describes itself (getColumn returns it). It is a ColumnInfo2, so a ResultList holds it.
  */
 public class ColumnInfo extends ColumnInfo2 implements ColumnDescriptor {
     int ordinal;
