@@ -7,11 +7,13 @@ import java.sql.Statement;
 
 /**
  * A plain JDBC client of the driver. The first argument holds the connection properties
- * ("Company=..;User=..;Password=.."), each further argument is an SQL statement to run.
+ * ("Company=..;User=..;Password=..") or a whole JDBC URL, each further argument is an SQL
+ * statement to run.
  */
 public class Example {
   public static void main(String[] args) throws SQLException {
-    String url = "jdbc:oracleeloqua:" + (args.length > 0 ? args[0] : "");
+    String first = args.length > 0 ? args[0] : "";
+    String url = first.startsWith("jdbc:") ? first : "jdbc:oracleeloqua:" + first;
     try (Connection conn = DriverManager.getConnection(url)) {
       System.out.println("Connection opened.");
       for (int i = 1; i < args.length; i++) {

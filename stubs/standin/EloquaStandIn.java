@@ -171,7 +171,8 @@ public class EloquaStandIn {
 
   /**
    * Starts the stand-in, runs the example client (example/Example.java) with
-   * "URL=<the stand-in's /id>;" put before the connection properties of args[0], then stops.
+   * "URL=<the stand-in's /id>;" put before the connection properties of args[0] (unless that is
+   * a whole JDBC URL, e.g. of a stand-in cache database), then stops.
    * Arguments separated by "--" are several runs of the example against the same stand-in.
    */
   public static void main(String[] args) throws Exception {
@@ -180,7 +181,7 @@ public class EloquaStandIn {
       for (int from = 0, i = 0; i <= args.length; i++) {
         if (i < args.length && !args[i].equals("--")) continue;
         String[] a = i == from ? new String[] { "" } : java.util.Arrays.copyOfRange(args, from, i);
-        a[0] = "URL=" + standIn.getLoginUrl() + ";" + a[0];
+        if (!a[0].startsWith("jdbc:")) a[0] = "URL=" + standIn.getLoginUrl() + ";" + a[0];
         Class.forName("Example").getMethod("main", String[].class).invoke(null, (Object) a);
         from = i + 1;
       }

@@ -467,6 +467,7 @@ public class QueryEngine {
       ColumnInfo2[] cols = getColumns(table);
       checkSelect(q, cols);
       src = source(cols, run(findScript(table, false), "eloquaSearch", forOperation(q, statement == null ? new SqlStatement(q) : statement), null).getRows());
+      cache(table, cols, (List) src[1]);
     }
     ColumnInfo2[] cols = (ColumnInfo2[]) src[0];
     checkSelect(q, cols);
@@ -547,6 +548,23 @@ public class QueryEngine {
       result.addRow((Object[]) e[0]);
     }
     return result;
+  }
+
+  /** With AutoCache, the rows read for a table are also written into the cache database. */
+  private void cache(String table, ColumnInfo2[] cols, List rows) throws DriverException {
+    List<Object[]> values = new ArrayList<Object[]>();
+    for (Object row : rows) {
+      Object[] v = new Object[cols.length];
+      for (int i = 0; i < cols.length; i++) {
+        v[i] = ((Scope) row).get(cols[i].getName());
+      }
+      values.add(v);
+    }
+    try {
+      CacheWriter.write(connection, table, cols, values);
+    } catch (Exception e) {
+      throw ErrorUtil.wrap(e);
+    }
   }
 
   /** All the rows with all the columns, as SELECT * gives them. */

@@ -67,6 +67,24 @@ public class CacheWriterTest {
                 + " FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = '" + table + "' ORDER BY ORDINAL_POSITION");
     }
 
+    /** Through the driver: a SELECT with AutoCache leaves its rows in the cache database. */
+    @Test
+    public void selectWithAutoCacheFillsTheCacheTable() throws Exception {
+        standin.EloquaStandIn standIn = new standin.EloquaStandIn().start();
+        String cache = "jdbc:snowflake:Database=cache" + (++databases);
+        try (Connection eloqua = DriverManager.getConnection("jdbc:oracleeloqua:URL=" + standIn.getLoginUrl()
+                + ";Company=Acme;User=ann;Password=pw;UseBulkAPI=false;AutoCache=true;CacheDriver=cdata.jdbc.snowflake.SnowflakeDriver;CacheConnection=" + cache)) {
+            String read = query(eloqua, "SELECT Id, Name FROM Email ORDER BY Id");
+            try (Connection c = DriverManager.getConnection(cache)) {
+                assertEquals(read, query(c, "SELECT Id, Name FROM Email ORDER BY Id"));
+                assertEquals("2 Newsletter May", query(eloqua, "SELECT Id, Name FROM Email WHERE Id = 2"));
+                assertEquals(read, query(c, "SELECT Id, Name FROM Email ORDER BY Id"));
+            }
+        } finally {
+            standIn.stop();
+        }
+    }
+
     /**
      * Caches a SELECT's rows, then a second SELECT's rows: the target then holds the first rows,
      * then the second merged into them or in their place.
