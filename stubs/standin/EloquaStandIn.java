@@ -46,7 +46,9 @@ public class EloquaStandIn {
     server.createContext("/", this::dispatch);
     addUser("Acme", "ann", "pw");
     route("/id", false, this::identify);
-    new RestStore().register(this);
+    RestStore store = new RestStore();
+    store.register(this);
+    new RestLinks(store).register(this);
   }
 
   public EloquaStandIn start() {

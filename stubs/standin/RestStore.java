@@ -54,7 +54,7 @@ public class RestStore {
     return collections.computeIfAbsent(singular(collection), k -> new ArrayList<JsonObject>());
   }
 
-  private synchronized void handle(HttpExchange exchange, String path) throws IOException {
+  synchronized void handle(HttpExchange exchange, String path) throws IOException {
     String method = exchange.getRequestMethod().toUpperCase();
     Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
     String collection = singular(path);

@@ -409,8 +409,8 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
   }
 
   /**
-   * Uploads one row through the Bulk import; fields whose value is the text "nullValue" leave null
-   * slots at their index.
+   * Uploads one row through the Bulk import; fields whose value is the text "nullValue" are sent
+   * as null.
    */
   private void uploadSingleRow(ResponseRecord request) throws DriverException {
     int colCount = request.getCount("fieldname");
@@ -418,9 +418,9 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
     String[] columnTypes = new String[colCount];
     String[] value = new String[colCount];
     for (int x = 0; x < colCount; x++) {
+      realColumnNames[x] = request.getValueAt("fieldname", x);
+      columnTypes[x] = request.getValueAt("fieldtype", x);
       if(!SettingsUtil.equalsText(request.getValueAt("fieldvalue", x),"nullValue")){
-        realColumnNames[x] = request.getValueAt("fieldname", x);
-        columnTypes[x] = request.getValueAt("fieldtype", x);
         value[x] = request.getValueAt("fieldvalue", x);
       }
     }

@@ -387,8 +387,8 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
    // Fills the LastResultInfo table with one success row per processed element.
    private void writeResultInfo(String lastRowId, int rowCount) throws DriverException {
       TableHandle th = this.session.getTableHandle();
-      // Only the Id column is declared, yet each row below fills six positions through colMap.
-      ColumnInfo2[] columns = new ColumnInfo2[]{new ColumnInfo2("Id", 12, 255)};
+      ColumnInfo2[] columns = new ColumnInfo2[]{new ColumnInfo2("Success", 12, 255), new ColumnInfo2("ErrorStatusCode", 12, 255), new ColumnInfo2("ErrorMessage", 12, 255),
+         new ColumnInfo2("ErrorDescription", 12, 255), new ColumnInfo2("AffectedRows", 12, 255), new ColumnInfo2("Id", 12, 255)};
 
       try {
          th.createTable("LastResultInfo");

@@ -1164,6 +1164,10 @@ public class EloquaRestBuilder {
                         }
                     }
                 }
+            } else if (jsonTemplate.exists("/json/" + fieldName + "/html")) {
+                // HtmlContent takes the HTML itself, or the JSON object its SELECT gives.
+                boolean json = fieldValue != null && fieldValue.trim().startsWith("{");
+                setJsonValueAt(jsonTemplate, "/json/" + fieldName + (json ? "" : "/html"), fieldValue, json ? 1 : 2);
             } else {
                 setJsonValue(jsonTemplate, "/json/" + fieldName, fieldValue);
             }

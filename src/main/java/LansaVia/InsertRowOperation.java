@@ -14,10 +14,12 @@ public class InsertRowOperation extends EloquaRestBuilder implements BulkRequest
   public void execute(RequestContext context) throws DriverException {
     init(context);
     String table = requestData.get("elementName");
+    // A form's rows are posted to data/form/{tableId}.
+    String name = startsWithPrefix(table, "Form_", true) ? "FormData" : table;
     String body = requestData.get("uploadData");
     if (isNullOrEmpty(body)) body = requestData.getCount("propertyname") > 0 ? toPropertyJson() : toJsonRecord(
-        table.startsWith(customObjectPrefix) ? "CustomObjectData" : startsWithPrefix(table, "Event_", true) ? "EventRegistrationData" : table);
-    requestData.set("url", getRequestUrl(table, "post"));
+        table.startsWith(customObjectPrefix) ? "CustomObjectData" : startsWithPrefix(table, "Event_", true) ? "EventRegistrationData" : name);
+    requestData.set("url", getRequestUrl(name, "post"));
     requestData.set("requesttype", "post");
     requestData.set("postdata", body);
     requestData.set("repeatElementXpath", "/json");

@@ -94,7 +94,7 @@ public class UpdateElementOperation extends EloquaRestBuilder implements BulkReq
         requestRecord.set("isUpdateElement", "true");
 
         ResponseRecord[] response = this.requestContext.fetch(new JsonEndpointExecutor(), requestRecord);
-        String body = response[0].get("response");
+        String body = response.length == 0 || response[0].get("response") == null ? "" : response[0].get("response");
         // An empty body means the element could not be read, and the update stops here.
         if (body.length() == 0) {
             throw ErrorMessages.newError("Failed to retrieve object '{0}'.", new Object[]{elementName});

@@ -1,0 +1,171 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stands in for the REST 2.0 paths of Eloqua that link two elements, over the elements of the
+ * RestStore: a contact's email group subscriptions (GET data/contact/{c}/email/groups/subscription,
+ * GET/PUT data/contact/{c}/email/group/{g}/subscription; a subscription not set yet follows the
+ * contact's isSubscribed) and the users of a security group (GET system/security/group/{g}/users,
+ * PATCH .../users/add or .../users/remove with [{"type":"User","id":..}]). Other paths under
+ * data/contact and system/security/group go to the RestStore, as do a form's rows (data/form/{f},
+ * data/form/{f}/datarow/{id} read as data/form/{f}/{id}); a contact read there carries a
+ * fieldValues entry for each contact field, as the service's do.
+ */
+public class RestLinks {
+  private static final Pattern SUBSCRIPTION = Pattern.compile("(\\d+)/email/group(s|/(\\d+))/subscriptions?", Pattern.CASE_INSENSITIVE);
+  private static final Pattern USERS = Pattern.compile("(\\d+)/users(/(add|remove))?", Pattern.CASE_INSENSITIVE);
+  private final RestStore store;
+
+  public RestLinks(RestStore store) {
+    this.store = store;
+  }
+
+  public void register(EloquaStandIn standIn) {
+    standIn.route("/API/REST/2.0/data/contact", false, (x, p) -> handle(x, "data/contact/", p));
+    standIn.route("/API/REST/2.0/system/security/group", false, (x, p) -> handle(x, "system/security/group/", p));
+    standIn.route("/API/REST/2.0/data/form", false, (x, p) -> store.handle(x, "data/form/" + p.replaceFirst("(?i)/datarow/", "/")));
+  }
+
+  private void handle(HttpExchange x, String prefix, String path) throws IOException {
+    String method = x.getRequestMethod().toUpperCase();
+    Matcher s = SUBSCRIPTION.matcher(path), u = USERS.matcher(path);
+    if (prefix.startsWith("data") && s.matches()) {
+      synchronized (store) {
+        JsonObject contact = find(store.elements("data/contact"), "id", s.group(1));
+        List<JsonObject> groups = new ArrayList<JsonObject>();
+        for (JsonObject g : store.elements("assets/email/group")) if (s.group(3) == null || g.get("id").getAsString().equals(s.group(3))) groups.add(g);
+        if (contact == null || groups.isEmpty()) {
+          EloquaStandIn.error(x, 404, "There is no contact " + s.group(1) + " or email group " + s.group(3) + ".");
+        } else if (s.group(3) == null) {
+          JsonArray list = new JsonArray();
+          for (JsonObject g : groups) list.add(subscription(contact, g));
+          EloquaStandIn.reply(x, 200, list(x, list));
+        } else {
+          JsonObject sub = subscription(contact, groups.get(0));
+          if (method.equals("PUT")) {
+            JsonElement flag = body(x).getAsJsonObject().get("isSubscribed");
+            if (flag == null) {
+              EloquaStandIn.error(x, 400, "isSubscribed is required.");
+              return;
+            }
+            sub.addProperty("isSubscribed", flag.getAsString());
+            sub.addProperty("updatedAt", String.valueOf(System.currentTimeMillis() / 1000));
+            if (!store.elements("data/contact/email/group/subscription").contains(sub)) store.elements("data/contact/email/group/subscription").add(sub);
+          }
+          EloquaStandIn.reply(x, 200, sub);
+        }
+      }
+    } else if (prefix.startsWith("system") && u.matches()) {
+      synchronized (store) {
+        if (find(store.elements("system/security/group"), "id", u.group(1)) == null) {
+          EloquaStandIn.error(x, 404, "There is no security group " + u.group(1) + ".");
+          return;
+        }
+        List<JsonObject> members = store.elements("system/security/group/member");
+        if (u.group(3) != null) {
+          for (JsonElement e : body(x).getAsJsonArray()) {
+            String id = e.getAsJsonObject().get("id").getAsString();
+            if (find(store.elements("system/user"), "id", id) == null) {
+              EloquaStandIn.error(x, 404, "There is no user " + id + ".");
+              return;
+            }
+            JsonObject m = member(members, u.group(1), id);
+            if (u.group(3).equalsIgnoreCase("remove")) members.remove(m);
+            else if (m == null) {
+              m = new JsonObject();
+              m.addProperty("securityGroupId", u.group(1));
+              m.addProperty("userId", id);
+              members.add(m);
+            }
+          }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject user : store.elements("system/user")) if (member(members, u.group(1), user.get("id").getAsString()) != null) list.add(user);
+        EloquaStandIn.reply(x, 200, list(x, list));
+      }
+    } else {
+      if (prefix.startsWith("data")) fieldValues();
+      store.handle(x, prefix + path);
+    }
+  }
+
+  /** Gives every contact a fieldValues entry for each contact field, with no value when it has none, as the service's contacts come. */
+  private void fieldValues() {
+    synchronized (store) {
+      for (JsonObject c : store.elements("data/contact")) {
+        if (!c.has("fieldValues")) c.add("fieldValues", new JsonArray());
+        for (JsonObject f : store.elements("assets/contact/field")) {
+          boolean has = false;
+          for (JsonElement v : c.getAsJsonArray("fieldValues")) has |= v.getAsJsonObject().get("id").equals(f.get("id"));
+          if (has) continue;
+          JsonObject v = new JsonObject();
+          v.addProperty("type", "FieldValue");
+          v.add("id", f.get("id"));
+          c.getAsJsonArray("fieldValues").add(v);
+        }
+      }
+    }
+  }
+
+  /** The stored subscription of the contact to the group, or a new one that follows the contact's isSubscribed. */
+  private JsonObject subscription(JsonObject contact, JsonObject group) {
+    String cid = contact.get("id").getAsString(), gid = group.get("id").getAsString();
+    for (JsonObject o : store.elements("data/contact/email/group/subscription")) {
+      if (o.get("contactId").getAsString().equals(cid) && o.getAsJsonObject("emailGroup").get("id").getAsString().equals(gid)) return o;
+    }
+    JsonObject g = new JsonObject();
+    g.addProperty("type", "EmailGroup");
+    g.addProperty("id", gid);
+    g.add("name", group.get("name"));
+    JsonObject o = new JsonObject();
+    o.addProperty("type", "ContactEmailSubscription");
+    o.addProperty("contactId", cid);
+    o.add("emailGroup", g);
+    o.addProperty("isSubscribed", contact.has("isSubscribed") ? contact.get("isSubscribed").getAsString() : "true");
+    o.add("updatedAt", contact.get("updatedAt"));
+    return o;
+  }
+
+  private static JsonObject member(List<JsonObject> members, String group, String user) {
+    for (JsonObject m : members) if (m.get("securityGroupId").getAsString().equals(group) && m.get("userId").getAsString().equals(user)) return m;
+    return null;
+  }
+
+  private static JsonObject find(List<JsonObject> list, String key, String value) {
+    for (JsonObject o : list) if (o.has(key) && o.get(key).getAsString().equals(value)) return o;
+    return null;
+  }
+
+  /** The page the request's count and page ask for, in the REST 2.0 list form. */
+  private static JsonObject list(HttpExchange x, JsonArray all) {
+    String q = "&" + x.getRequestURI().getRawQuery() + "&";
+    Matcher c = Pattern.compile("&count=(\\d+)&").matcher(q), p = Pattern.compile("&page=(\\d+)&").matcher(q);
+    int count = c.find() ? Integer.parseInt(c.group(1)) : 1000, page = p.find() ? Integer.parseInt(p.group(1)) : 1;
+    JsonArray elements = new JsonArray();
+    for (int i = (page - 1) * count; i < Math.min(all.size(), page * count); i++) elements.add(all.get(i));
+    JsonObject res = new JsonObject();
+    res.add("elements", elements);
+    res.addProperty("page", page);
+    res.addProperty("pageSize", count);
+    res.addProperty("total", all.size());
+    return res;
+  }
+
+  private static JsonElement body(HttpExchange x) throws IOException {
+    try (InputStream in = x.getRequestBody()) {
+      return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    }
+  }
+}
