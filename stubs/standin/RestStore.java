@@ -165,7 +165,7 @@ public class RestStore {
       for (JsonElement v : o.getAsJsonArray("fieldValues")) {
         JsonObject fv = v.getAsJsonObject();
         String id = ids == null ? field : ids.getOrDefault(field.replace(" ", "").toLowerCase(), field);
-        if (fv.get("id").getAsString().equals(id) && fv.has("value")) return fv.get("value").getAsString();
+        if (fv.get("id").getAsString().equals(id) && fv.has("value") && !fv.get("value").isJsonNull()) return fv.get("value").getAsString();
       }
     }
     return null;

@@ -90,7 +90,7 @@ public class SelectTable extends EloquaRestBuilder implements BulkRequestHandler
     String value = null;
     if (isNested(name) && element.get("fieldValues") != null) {
       for (JsonElement f : JsonParser.parseString(element.get("fieldValues")).getAsJsonArray()) {
-        if (f.getAsJsonObject().has("value") && name.equals(f.getAsJsonObject().get("id").getAsString())) {
+        if (f.getAsJsonObject().has("value") && !f.getAsJsonObject().get("value").isJsonNull() && name.equals(f.getAsJsonObject().get("id").getAsString())) {
           value = f.getAsJsonObject().get("value").getAsString();
         }
       }

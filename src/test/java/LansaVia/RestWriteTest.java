@@ -78,6 +78,8 @@ public class RestWriteTest {
   public void updateContactField() throws SQLException {
     assertEquals(1, update("UPDATE Contact SET Tier = 'Bronze', [Last Purchase] = '2024-05-01 10:00:00' WHERE Id = 2"));
     assertEquals("Bronze|2024-05-01 10:00:00;", rows("SELECT Tier, [Last Purchase] FROM Contact WHERE Id = 2"));
+    assertEquals(1, update("UPDATE Contact SET Tier = NULL WHERE Id = 1"));
+    assertEquals("null;", rows("SELECT Tier FROM Contact WHERE Id = 1"));
   }
 
   @Test
