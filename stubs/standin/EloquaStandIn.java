@@ -47,7 +47,9 @@ public class EloquaStandIn {
     addUser("Acme", "ann", "pw");
     new OAuthServer(this).register();
     route("/id", false, this::identify);
-    new RestStore().register(this);
+    RestStore store = new RestStore();
+    store.register(this);
+    new RestLinks(store).register(this);
   }
 
   public EloquaStandIn start() {
