@@ -244,18 +244,35 @@ public class BulkApi {
         for (JsonElement a : d.has("syncActions") ? d.getAsJsonArray("syncActions") : new JsonArray()) {
           JsonObject act = a.getAsJsonObject();
           String dest = act.get("destination").getAsString(), status = act.get("status").getAsString();
-          if (dest.equals("{{GlobalSubscribe}}")) {
-            o.addProperty("isSubscribed", String.valueOf(status.equals("subscribed")));
-          } else {
-            if (!o.has("emailGroupSubscriptions")) o.add("emailGroupSubscriptions", new JsonObject());
-            o.getAsJsonObject("emailGroupSubscriptions").addProperty(dest.replaceAll("\\D", ""), status);
-          }
+          if (dest.equals("{{GlobalSubscribe}}")) o.addProperty("isSubscribed", String.valueOf(status.equals("subscribed")));
+          else subscribe(o, dest.replaceAll("\\D", ""), status.equals("subscribed"));
         }
         o.addProperty("updatedAt", String.valueOf(System.currentTimeMillis() / 1000));
         if (!d.has("isUpdatingMultipleMatchedRecords") || !d.get("isUpdatingMultipleMatchedRecords").getAsBoolean()) break;
       }
     }
     return rejected;
+  }
+
+  /** Sets a contact's subscription to an email group, kept where the REST paths (RestLinks) read it. */
+  private void subscribe(JsonObject contact, String group, boolean on) {
+    List<JsonObject> subs = store.elements("data/contact/email/group/subscription");
+    JsonObject sub = null;
+    for (JsonObject s : subs) {
+      if (s.get("contactId").getAsString().equals(contact.get("id").getAsString()) && s.getAsJsonObject("emailGroup").get("id").getAsString().equals(group)) sub = s;
+    }
+    if (sub == null) {
+      JsonObject g = new JsonObject();
+      g.addProperty("type", "EmailGroup");
+      g.addProperty("id", group);
+      for (JsonObject e : store.elements("assets/email/group")) if (e.get("id").getAsString().equals(group)) g.add("name", e.get("name"));
+      subs.add(sub = new JsonObject());
+      sub.addProperty("type", "ContactEmailSubscription");
+      sub.addProperty("contactId", contact.get("id").getAsString());
+      sub.add("emailGroup", g);
+    }
+    sub.addProperty("isSubscribed", String.valueOf(on));
+    sub.addProperty("updatedAt", String.valueOf(System.currentTimeMillis() / 1000));
   }
 
   /** The REST collection of an entity's records, or null when the entity is unknown. */

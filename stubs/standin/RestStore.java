@@ -54,7 +54,7 @@ public class RestStore {
     return collections.computeIfAbsent(singular(collection), k -> new ArrayList<JsonObject>());
   }
 
-  private synchronized void handle(HttpExchange exchange, String path) throws IOException {
+  synchronized void handle(HttpExchange exchange, String path) throws IOException {
     String method = exchange.getRequestMethod().toUpperCase();
     Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
     String collection = singular(path);
@@ -72,7 +72,9 @@ public class RestStore {
       list.add(o);
       EloquaStandIn.reply(exchange, 201, o);
     } else if (!single) {
-      if (method.equals("GET")) EloquaStandIn.reply(exchange, 200, page(list, query, fieldIds(collection)));
+      JsonObject page = method.equals("GET") ? page(list, query, fieldIds(collection)) : null;
+      // activities come as a plain array of the elements
+      if (page != null) EloquaStandIn.reply(exchange, 200, collection.startsWith("data/activities/") ? page.get("elements") : page);
       else EloquaStandIn.error(exchange, 404, "There is no element at " + path + ".");
     } else if (found == null) {
       EloquaStandIn.error(exchange, 404, "There is no element " + id + " in " + collection.substring(0, slash) + ".");
@@ -163,7 +165,7 @@ public class RestStore {
       for (JsonElement v : o.getAsJsonArray("fieldValues")) {
         JsonObject fv = v.getAsJsonObject();
         String id = ids == null ? field : ids.getOrDefault(field.replace(" ", "").toLowerCase(), field);
-        if (fv.get("id").getAsString().equals(id) && fv.has("value")) return fv.get("value").getAsString();
+        if (fv.get("id").getAsString().equals(id) && fv.has("value") && !fv.get("value").isJsonNull()) return fv.get("value").getAsString();
       }
     }
     return null;

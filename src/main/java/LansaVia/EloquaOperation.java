@@ -38,7 +38,7 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
 
       GetOAuthAccessTokenOperation getOAuthAccessTokenOperation = new GetOAuthAccessTokenOperation();
 
-      output.execute(getOAuthAccessTokenOperation, this.requestData);
+      output.execute(getOAuthAccessTokenOperation, this.requestData, null);
       return ;
 
     }
@@ -47,7 +47,7 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
 
       GetOAuthAuthorizationUrlOperation getOAuthAuthorizationUrlOperation =new GetOAuthAuthorizationUrlOperation();
 
-      output.execute(getOAuthAuthorizationUrlOperation, this.requestData);
+      output.execute(getOAuthAuthorizationUrlOperation, this.requestData, null);
       return ;
 
 
@@ -57,7 +57,7 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
 
       RefreshOAuthAccessTokenOperation refreshOAuthAccessTokenOperation=new RefreshOAuthAccessTokenOperation();
 
-      output.execute(refreshOAuthAccessTokenOperation,this.requestData);
+      output.execute(refreshOAuthAccessTokenOperation,this.requestData, null);
       return;
 
 
@@ -434,8 +434,8 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
   }
 
   /**
-   * Uploads one row through the Bulk import; fields whose value is the text "nullValue" leave null
-   * slots at their index.
+   * Uploads one row through the Bulk import; fields whose value is the text "nullValue" are sent
+   * as null.
    */
   private void uploadSingleRow(ResponseRecord request) throws DriverException {
     int colCount = request.getCount("fieldname");
@@ -443,9 +443,9 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
     String[] columnTypes = new String[colCount];
     String[] value = new String[colCount];
     for (int x = 0; x < colCount; x++) {
+      realColumnNames[x] = request.getValueAt("fieldname", x);
+      columnTypes[x] = request.getValueAt("fieldtype", x);
       if(!SettingsUtil.equalsText(request.getValueAt("fieldvalue", x),"nullValue")){
-        realColumnNames[x] = request.getValueAt("fieldname", x);
-        columnTypes[x] = request.getValueAt("fieldtype", x);
         value[x] = request.getValueAt("fieldvalue", x);
       }
     }

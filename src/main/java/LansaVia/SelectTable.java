@@ -49,6 +49,11 @@ public class SelectTable extends EloquaRestBuilder implements BulkRequestHandler
           : url.contains("?") && !startsWithPrefix(table, "Activity_", true) ? "/json/elements" : "/json";
     }
     requestData.set("repeatElementXpath", repeat);
+    // The options of an option list are its elements: they take the list's Id and Name.
+    if (isEqual(table, "OptionListElement")) {
+      requestData.set("elementmaps#", "/id|Id");
+      requestData.set("elementmaps#", "/name|Name");
+    }
     requestData.set("requesttype", "get");
     requestData.set("aggregatexpaths#", repeat + "/fieldValues");
     requestData.set("aggregatenames#", "fieldValues");
@@ -85,7 +90,7 @@ public class SelectTable extends EloquaRestBuilder implements BulkRequestHandler
     String value = null;
     if (isNested(name) && element.get("fieldValues") != null) {
       for (JsonElement f : JsonParser.parseString(element.get("fieldValues")).getAsJsonArray()) {
-        if (f.getAsJsonObject().has("value") && name.equals(f.getAsJsonObject().get("id").getAsString())) {
+        if (f.getAsJsonObject().has("value") && !f.getAsJsonObject().get("value").isJsonNull() && name.equals(f.getAsJsonObject().get("id").getAsString())) {
           value = f.getAsJsonObject().get("value").getAsString();
         }
       }
