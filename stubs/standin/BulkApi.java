@@ -27,21 +27,23 @@ import java.util.regex.Pattern;
  * Entities: contacts, accounts, customObjects/{id}, events/{id}; each has its field list
  * ({entity}/fields, made from the REST field definitions) and export and import definitions
  * ({entity}/exports, {entity}/imports: POST, GET, DELETE, and their /data). A sync (POST syncs)
- * is pending, then active, then done on the third GET: an export then stages the records that
+ * is pending, active at its first GET and done at the second: an export then stages the records that
  * its filter selects ('{{statement}}' op 'value' terms with AND, OR, NOT and parentheses), an
  * import writes its uploaded rows into the store (matched by the identifier field, else new)
  * and rejects the rows it cannot take (no identifier value, a bad email address), ending in
  * "warning". Also syncs (list with q, orderby, limit, offset), syncs/{id}/logs and /rejects, and
- * contacts/scoring/models (the lead scoring models below).
+ * contacts/scoring/models (two lead scoring models).
  */
 public class BulkApi {
   private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
   private static final Pattern STATEMENT = Pattern.compile("\\{\\{(\\w+)(?:\\[(\\d+)\\])?\\.(.*)\\}\\}");
   private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+  /** Fields whose REST member has another name (C_Company is a contact's accountName). */
+  private static final Map<String, String> MEMBERS = Map.of("c_company", "accountName", "m_companyname", "name", "c_zip_postal", "postalCode",
+      "c_state_prov", "province", "c_busphone", "businessPhone", "m_zip_postal", "postalCode", "m_state_prov", "province", "m_busphone", "businessPhone");
   private static final String MODELS = "[{\"id\":1,\"name\":\"Model A\",\"status\":\"Active\"},{\"id\":2,\"name\":\"Model B\",\"status\":\"Draft\"}]";
 
   private final RestStore store;
-  private final JsonArray models = JsonParser.parseString(MODELS).getAsJsonArray();
   /** Export and import definitions and syncs by uri in lower case. */
   private final Map<String, JsonObject> items = new LinkedHashMap<String, JsonObject>();
   /** Staged rows (an export's data after its sync, an import's uploaded rows), a sync's logs and rejects, by uri in lower case. */
@@ -83,7 +85,16 @@ public class BulkApi {
         EloquaStandIn.reply(ex, 200, advance(items.get("/syncs/" + m.group(1))));
       }
     } else if (p.equalsIgnoreCase("contacts/scoring/models")) {
-      EloquaStandIn.reply(ex, 200, page(models(), q, 1000));
+      List<JsonObject> list = new ArrayList<JsonObject>();
+      for (JsonElement e : JsonParser.parseString(MODELS).getAsJsonArray()) {
+        JsonArray fields = new JsonArray();
+        for (String n : new String[] {"Rating", "ProfileScore", "EngagementScore"}) {
+          fields.add(JsonParser.parseString("{\"name\":\"" + n + "\",\"statement\":\"{{Contact.LeadScore.Model[" + e.getAsJsonObject().get("id") + "]." + n + "}}\"}"));
+        }
+        e.getAsJsonObject().add("fields", fields);
+        list.add(e.getAsJsonObject());
+      }
+      EloquaStandIn.reply(ex, 200, page(list, q, 1000));
     } else if ((m = Pattern.compile("(?i)(.+?)/fields").matcher(p)).matches() && entity(m.group(1)) != null) {
       EloquaStandIn.reply(ex, 200, page(fields(m.group(1)), q, 1000));
     } else if ((m = Pattern.compile("(?i)(.+?)/(exports|imports)(?:/(\\d+)(/data)?)?").matcher(p)).matches() && entity(m.group(1)) != null) {
@@ -91,10 +102,10 @@ public class BulkApi {
       if (m.group(3) == null && method.equals("POST")) {
         JsonObject d = body(ex).getAsJsonObject();
         if (d.has("Filter")) d.add("filter", d.remove("Filter"));
-        d.addProperty("createdAt", now());
-        d.addProperty("createdBy", "Ann");
-        d.addProperty("updatedAt", now());
-        d.addProperty("updatedBy", "Ann");
+        for (String k : new String[] {"created", "updated"}) {
+          d.addProperty(k + "At", now());
+          d.addProperty(k + "By", "Ann");
+        }
         EloquaStandIn.reply(ex, 201, add(d, kind));
       } else if (m.group(3) == null) {
         List<JsonObject> list = new ArrayList<JsonObject>();
@@ -327,24 +338,6 @@ public class BulkApi {
     return f;
   }
 
-  /** The models as the service lists them: id, name, status and the statements of their score fields. */
-  private List<JsonObject> models() {
-    List<JsonObject> res = new ArrayList<JsonObject>();
-    for (JsonElement e : models) {
-      JsonObject m = e.getAsJsonObject().deepCopy();
-      JsonArray fields = new JsonArray();
-      for (String n : new String[] {"Rating", "ProfileScore", "EngagementScore"}) {
-        JsonObject f = new JsonObject();
-        f.addProperty("name", n);
-        f.addProperty("statement", "{{Contact.LeadScore.Model[" + m.get("id").getAsString() + "]." + n + "}}");
-        fields.add(f);
-      }
-      m.add("fields", fields);
-      res.add(m);
-    }
-    return res;
-  }
-
   /** The value a statement ({{Contact.Field(C_EmailAddress)}}, {{Contact.Id}}, ...) gives for a record. */
   private String eval(String entity, String statement, JsonObject o) {
     Matcher m = STATEMENT.matcher(statement.trim());
@@ -356,7 +349,7 @@ public class BulkApi {
       member = member.substring(6, member.length() - 1);
       for (JsonObject f : restFields(entity)) if (f.get("internalName").getAsString().equalsIgnoreCase(member)) date = f.get("dataType").getAsString().startsWith("date");
     }
-    v = RestStore.value(o, member, ids(entity));
+    v = RestStore.value(o, MEMBERS.getOrDefault(member.toLowerCase(), member), ids(entity));
     return date && v != null && v.matches("\\d+") ? TIME.format(Instant.ofEpochSecond(Long.parseLong(v)).atOffset(ZoneOffset.UTC)) : v;
   }
 
@@ -364,7 +357,9 @@ public class BulkApi {
   private void write(String entity, String statement, JsonObject o, String value) {
     Matcher m = STATEMENT.matcher(statement.trim());
     if (!m.matches() || !m.group(3).startsWith("Field(")) return;
-    String field = m.group(3).substring(6, m.group(3).length() - 1), bare = field.toLowerCase().replaceFirst("^[cm]_", "");
+    String field = m.group(3).substring(6, m.group(3).length() - 1);
+    field = MEMBERS.getOrDefault(field.toLowerCase(), field);
+    String bare = field.toLowerCase().replaceFirst("^[cm]_", "");
     for (Map.Entry<String, JsonElement> e : new ArrayList<Map.Entry<String, JsonElement>>(o.entrySet())) {
       if (e.getKey().toLowerCase().replaceFirst("^[cm]_", "").equals(bare)) {
         o.addProperty(e.getKey(), value);
@@ -430,7 +425,7 @@ public class BulkApi {
 
     boolean test() {
       boolean res = or();
-      if (skip() < text.length()) throw new IllegalArgumentException("The filter '" + text + "' is not valid at " + at + ".");
+      if (skip() < text.length()) throw new IllegalArgumentException("The filter is not valid at " + at + ": " + text);
       return res;
     }
 
@@ -451,7 +446,7 @@ public class BulkApi {
       if (skip() < text.length() && text.charAt(at) == '(') {
         at++;
         boolean res = or();
-        if (skip() >= text.length() || text.charAt(at++) != ')') throw new IllegalArgumentException("')' expected in the filter '" + text + "'.");
+        if (skip() >= text.length() || text.charAt(at++) != ')') throw new IllegalArgumentException("')' is expected at " + at + " in " + text);
         return res;
       }
       String left = string(), op = operator(), right = string();
@@ -470,14 +465,14 @@ public class BulkApi {
 
     private String operator() {
       Matcher m = Pattern.compile("!=|>=|<=|=|<|>|~").matcher(text);
-      if (!m.find(skip()) || m.start() != at) throw new IllegalArgumentException("An operator is expected in the filter '" + text + "' at " + at + ".");
+      if (!m.find(skip()) || m.start() != at) throw new IllegalArgumentException("An operator is expected at " + at + " in " + text);
       at = m.end();
       return m.group();
     }
 
     /** A quoted text: \' and '' are a quote, \\ a backslash. */
     private String string() {
-      if (skip() >= text.length() || text.charAt(at) != '\'') throw new IllegalArgumentException("A quoted text is expected in the filter '" + text + "' at " + at + ".");
+      if (skip() >= text.length() || text.charAt(at) != '\'') throw new IllegalArgumentException("A quoted text is expected at " + at + " in " + text);
       StringBuilder sb = new StringBuilder();
       for (at++; at < text.length(); at++) {
         char ch = text.charAt(at);

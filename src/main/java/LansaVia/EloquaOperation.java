@@ -132,11 +132,12 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
       int wanted = 0;
       if (useBulkApi && this.requestData.getCount("serversidefunctionname") == 0) {
         SqlStatement2 st = this.query.getStatement();
-        if (st instanceof BaseQueryNode && SelectTable.isPlain((BaseQueryNode) st))
-          wanted = SettingsUtil.parseIntOrDefault(this.requestData.getValue("limit"), 0) + SettingsUtil.parseIntOrDefault(this.requestData.getValue("offset"), 0);
+        int limit = SettingsUtil.parseIntOrDefault(this.requestData.getValue("limit"), 0);
+        if (limit > 0 && st instanceof BaseQueryNode && SelectTable.isPlain((BaseQueryNode) st))
+          wanted = limit + SettingsUtil.parseIntOrDefault(this.requestData.getValue("offset"), 0);
         this.requestData.remove("offset");
         this.requestData.remove("limit");
-        if (wanted > 0 && !SettingsUtil.isNullOrEmpty(this.criteriaBuilder.buildLimit(st)))
+        if (wanted > 0)
           this.requestData.setValue("limit", "" + wanted);
       }
 

@@ -522,7 +522,7 @@ public class EloquaRestBuilder {
             }
             // The query engine applies the WHERE, GROUP BY and ORDER BY to the rows again, so the
             // columns they name are exported too.
-            if (query.getStatement() instanceof SelectNode) {
+            if (query != null && query.getStatement() instanceof SelectNode) {
                 NodeVisitor named = new NodeVisitor() {
                     public void visit(SelectNode node) {
                     }
@@ -792,7 +792,7 @@ public class EloquaRestBuilder {
             if (!isNullOrEmpty(objName)) {
                 // Activity
                 if (startsWithPrefix(objName, "Activity_", true) && !isEqual(objName, "Activity_CampaignMembership")
-                        && isNullOrEmpty(requestContext.getParameter("contactId"))) {
+                        && isNullOrEmpty(requestContext.getParameter("contactId")) && isNullOrEmpty(findCriteriaValue(query, "contactId"))) {
                     useBulkApi = true;
                 }
                 // Custom object
