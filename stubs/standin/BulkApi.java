@@ -13,7 +13,6 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,7 +30,7 @@ import java.util.regex.Pattern;
  * its filter selects ('{{statement}}' op 'value' terms with AND, OR, NOT and parentheses), an
  * import writes its uploaded rows into the store (matched by the identifier field, else new)
  * and rejects the rows it cannot take (no identifier value, a bad email address), ending in
- * "warning". Also syncs (list with q, orderby, limit, offset), syncs/{id}/logs and /rejects, and
+ * "warning". Also syncs (list with q, limit, offset), syncs/{id}/logs and /rejects, and
  * contacts/scoring/models (two lead scoring models).
  */
 public class BulkApi {
@@ -102,6 +101,7 @@ public class BulkApi {
       if (m.group(3) == null && method.equals("POST")) {
         JsonObject d = body(ex).getAsJsonObject();
         if (d.has("Filter")) d.add("filter", d.remove("Filter"));
+        if (d.has("filter")) new Filter(d.get("filter").getAsString(), m.group(1), new JsonObject()).test(); // a filter it cannot read fails here
         for (String k : new String[] {"created", "updated"}) {
           d.addProperty(k + "At", now());
           d.addProperty(k + "By", "Ann");
@@ -242,7 +242,7 @@ public class BulkApi {
       }
       if (matched.isEmpty()) {
         JsonObject o = new JsonObject();
-        o.addProperty("type", entity.startsWith("contacts") ? "Contact" : entity.startsWith("accounts") ? "Account" : "CustomObjectData");
+        o.addProperty("type", entity.startsWith("contacts") ? "Contact" : entity.startsWith("accounts") ? "Account" : entity.startsWith("events") ? "EventRegistrationData" : "CustomObjectData");
         o.addProperty("id", String.valueOf(list.stream().mapToLong(e -> Long.parseLong(e.get("id").getAsString())).max().orElse(0) + 1));
         o.addProperty("createdAt", String.valueOf(System.currentTimeMillis() / 1000));
         list.add(o);
@@ -343,7 +343,7 @@ public class BulkApi {
     Matcher m = STATEMENT.matcher(statement.trim());
     if (!m.matches()) return null;
     String member = m.group(3), v;
-    if (member.equalsIgnoreCase("Id")) return o.get("id").getAsString();
+    if (member.equalsIgnoreCase("Id")) return o.has("id") ? o.get("id").getAsString() : null;
     boolean date = member.endsWith("At");
     if (member.startsWith("Field(")) {
       member = member.substring(6, member.length() - 1);
@@ -391,22 +391,15 @@ public class BulkApi {
 
   /** A page of a list in the Bulk form: items, totalResults, limit, offset, count, hasMore. */
   private static JsonObject page(List<JsonObject> list, Map<String, String> q, int max) {
-    List<JsonObject> sorted = new ArrayList<JsonObject>(list);
-    String order = q.get("orderby");
-    if (order != null && !order.trim().isEmpty()) {
-      String[] p = order.trim().split("\\s+");
-      Comparator<JsonObject> c = Comparator.comparing((JsonObject o) -> RestStore.value(o, p[0], null), RestStore::compare);
-      sorted.sort(p.length > 1 && p[1].equalsIgnoreCase("DESC") ? c.reversed() : c);
-    }
     int limit = Math.min(Integer.parseInt(q.getOrDefault("limit", "1000")), max), offset = Integer.parseInt(q.getOrDefault("offset", "0"));
     JsonArray items = new JsonArray();
-    for (int i = offset; i < Math.min(sorted.size(), offset + limit); i++) items.add(sorted.get(i));
+    for (int i = offset; i < Math.min(list.size(), offset + limit); i++) items.add(list.get(i));
     JsonObject res = new JsonObject();
-    res.addProperty("totalResults", sorted.size());
+    res.addProperty("totalResults", list.size());
     res.addProperty("limit", limit);
     res.addProperty("offset", offset);
     res.addProperty("count", items.size());
-    res.addProperty("hasMore", offset + items.size() < sorted.size());
+    res.addProperty("hasMore", offset + items.size() < list.size());
     res.add("items", items);
     return res;
   }
