@@ -168,14 +168,16 @@ public class QueryEngine {
     return cols;
   }
 
-  /** The names of the tables that scripts define (the user's Location folder, then the resources). */
+  /**
+   * The names of the tables that the user's scripts (the Location folder) define; the tables of
+   * the driver's own scripts are the catalogue's, and its other scripts are procedures.
+   */
   public List<String> getScriptTables() {
     List<String> names = new ArrayList<String>();
     File[] files = locationFiles();
     for (int i = 0; files != null && i < files.length; i++) {
       names.add(files[i].getName());
     }
-    names.addAll(resources());
     List<String> tables = new ArrayList<String>();
     for (String n : names) {
       if (n.toLowerCase().endsWith(".rsd") && !n.startsWith("_") && !containsIgnoreCase(tables, base(n))) {
