@@ -609,7 +609,8 @@ public final class ParserUtils {
         ExecuteStatement statement = new ExecuteStatement(null);
         statement.setTable(parseObjectName(this.w, null));
         // parameters are written @name = value or name = value
-        if (this.w.readNext().type != TokenType.Parameter && this.w.readNext().type != TokenType.Identifier) {
+        Token first = this.w.readNext();
+        if (first.isEmpty() || first.type != TokenType.Parameter && first.type != TokenType.Identifier) {
             return statement;
         }
         do {

@@ -48,6 +48,7 @@ public class SqlParserTest {
       { "DROP TABLE IF EXISTS db.s.T", "DROP TABLE IF EXISTS db.s.T" },
       { "TRUNCATE a.b.c WITH (PARTITIONS (2, 4 TO 6))", "TRUNCATE TABLE a.b.c WITH (PARTITIONS (2, 4 TO 6))" },
       { "SELECT a FROM (b JOIN c ON b.x = c.x) j WHERE NOT (a = 1 OR a = 2)", "SELECT a FROM (b JOIN c ON b.x = c.x) AS j WHERE NOT (a = 1 OR a = 2)" },
+      { "EXEC GetOAuthAuthorizationURL", "EXECUTE GetOAuthAuthorizationURL" },
     };
     for (String[] c : cases) {
       String sql = parse(c[0]).getSql();
