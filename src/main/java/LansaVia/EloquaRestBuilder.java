@@ -1081,9 +1081,7 @@ public class EloquaRestBuilder {
         for (int i = 0; i < fieldNames.size(); i++) {
             String jsonField = (String) fieldNames.elementAt(i);
             if (!isNullOrEmpty(jsonField)) {
-                // A comma is only written for i > 0, so an empty first entry produces a leading
-                // comma, as in "[,a]".
-                if (i > 0) {
+                if (jsonArray.length() > 1) {
                     jsonArray.append(",");
                 }
                 jsonArray.append(jsonField);

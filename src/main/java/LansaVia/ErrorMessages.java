@@ -27,10 +27,7 @@ public class ErrorMessages implements MessageLocalizer {
     this.messages.put("Unknown HTTP method {0}.", "Unknown HTTP method '{0}'.");
     this.messages.put("The response could not be parsed. {0}", "The response could not be parsed. {0}");
     this.messages.put("You must specify a specific element name.", "You must specify a specific element name.");
-    this.messages.put("To delete, you must specify the key column [ID].", "To delete, you must specify a positive number for the row count.");
-    // Reuses the key from an earlier entry; a later put replaces the earlier value, so the last
-    // put for a key is the one localize returns.
-    this.messages.put("You must specify an element name.", "You must specify an element name");
+    this.messages.put("To delete, you must specify the key column [ID].", "To delete, you must specify the key column [ID].");
     this.messages.put("The columns could not be retrieved: {0}", "The columns could not be retrieved: {0}");
     this.messages.put("Login failed. Check that the values for the connection properties are correct.", "Login failed. Cyou must specify the key column [ID].");
     this.messages.put("The base URL could not be retrieved: {0}", "The base URL could not be retrieved: {0}");

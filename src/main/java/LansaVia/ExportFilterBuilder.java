@@ -336,7 +336,7 @@ public class ExportFilterBuilder extends FilterBuilderBase {
                 // The value is serialised as a string token. Doubled single quotes in that output
                 // are then rewritten as backslash-escaped quotes.
                 strValue = DocumentWrapper.toXmlString(new Token(strValue, TokenType.Str));
-                strValue = strValue.replace("''", "\\'");
+                strValue = "'" + strValue.substring(1, strValue.length() - 1).replace("''", "\\'") + "'";
                 result.append(strValue);
             }
         }

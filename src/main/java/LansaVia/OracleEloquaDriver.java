@@ -499,9 +499,7 @@ public class OracleEloquaDriver extends ProviderBase implements Driver {
 		
 		String settings;
 		Hashtable settingsVals = new Hashtable();
-		// This check is case sensitive while the branches above are not, so a URL with an
-		// upper-case prefix gets an empty source map and only the defaults.
-		if (url != null && (url.startsWith("jdbc:oracleeloqua:") || url.startsWith("jdbc:cdata:oracleeloqua:"))) {
+		if (url != null && (url.toLowerCase().startsWith("jdbc:oracleeloqua:") || url.toLowerCase().startsWith("jdbc:cdata:oracleeloqua:"))) {
 			try {
 				settings = DriverSupport.readSettings(source);
 				settingsVals = SettingsParser.parse(settings);
@@ -514,8 +512,7 @@ public class OracleEloquaDriver extends ProviderBase implements Driver {
 		while (e.hasMoreElements()) {
 			String nextName = (String) e.nextElement();
 			String nextValue = ((String)settingsVals.get(nextName)).trim();
-			// Keys are stripped of spaces but not lower-cased, so a source key only overrides an
-			// entry below when it is already written in lower case.
+			// SettingsParser.parse gives lower-case keys; spaces are stripped here.
 			cv.put(nextName.replace(" ",""), new ProviderProperty(nextName, nextValue, false, null, null));
 		}
 		List propList = new ArrayList();

@@ -190,6 +190,7 @@ public class EloquaRestTest {
     // REST: terms one after another, '>' of a date as '>=' the next day, quotes escaped
     assertEquals("name='Spring'CreatedAt>='2024-01-02 00:00:00'", where("SELECT * FROM Campaign WHERE Name = 'Spring' AND CreatedAt > '2024-01-01'", false));
     assertEquals("name='O\\'Brien'", where("SELECT * FROM Campaign WHERE Name = 'O''Brien'", false));
+    assertEquals("name='\\'Kim'", where("SELECT * FROM Campaign WHERE Name = '''Kim'", false));
     // OR, LIKE, NULL, NOT and pseudo columns give no REST filter; an untranslatable side clears an AND
     assertEquals("", where("SELECT * FROM Campaign WHERE Name = 'a' OR Name = 'b'", false));
     assertEquals("", where("SELECT * FROM Campaign WHERE Name LIKE 'a%'", false));

@@ -154,7 +154,7 @@ public class RestWriteTest {
     assertEquals("Column CurrentStatus is read-only.", error("UPDATE Email SET CurrentStatus = 'Active' WHERE Id = 2"));
     assertEquals("Column ContactID is read-only.", error("INSERT INTO Custom_Orders ([Order Number], ContactID) VALUES ('A-9', 1)"));
     assertEquals("To update, you must specify the key column [ID].", error("UPDATE Email SET Name = 'x'"));
-    assertEquals("To delete, you must specify a positive number for the row count.", error("DELETE FROM Email WHERE Name = 'x'"));
+    assertEquals("To delete, you must specify the key column [ID].", error("DELETE FROM Email WHERE Name = 'x'"));
     assertEquals("The entry could not be updated: Failed to retrieve object 'Email'.", error("UPDATE Email SET Name = 'x' WHERE Id = 77"));
     assertEquals("ContactID must be specified.", error("UPDATE ContactEmailSubscription SET IsSubscribed = 'true' WHERE Id = 9"));
   }
