@@ -40,9 +40,9 @@ public class BulkApi {
   /** Fields whose REST member has another name (C_Company is a contact's accountName). */
   private static final Map<String, String> MEMBERS = Map.of("c_company", "accountName", "m_companyname", "name", "c_zip_postal", "postalCode",
       "c_state_prov", "province", "c_busphone", "businessPhone", "m_zip_postal", "postalCode", "m_state_prov", "province", "m_busphone", "businessPhone");
-  private static final String MODELS = "[{\"id\":1,\"name\":\"Model A\",\"status\":\"Active\"},{\"id\":2,\"name\":\"Model B\",\"status\":\"Draft\"}]";
 
   private final RestStore store;
+  private EloquaStandIn standIn;
   /** Export and import definitions and syncs by uri in lower case. */
   private final Map<String, JsonObject> items = new LinkedHashMap<String, JsonObject>();
   /** Staged rows (an export's data after its sync, an import's uploaded rows), a sync's logs and rejects, by uri in lower case. */
@@ -54,6 +54,7 @@ public class BulkApi {
   }
 
   public void register(EloquaStandIn standIn) {
+    this.standIn = standIn;
     standIn.route("/API/Bulk/2.0", false, this::handle);
   }
 
@@ -70,7 +71,7 @@ public class BulkApi {
         }
         s.addProperty("status", "pending");
         s.addProperty("createdAt", now());
-        s.addProperty("createdBy", "Ann");
+        s.addProperty("createdBy", standIn.signedIn(ex));
         EloquaStandIn.reply(ex, 201, add(s, "/syncs"));
       } else if (m.group(1) == null) {
         List<JsonObject> list = new ArrayList<JsonObject>();
@@ -84,16 +85,7 @@ public class BulkApi {
         EloquaStandIn.reply(ex, 200, advance(items.get("/syncs/" + m.group(1))));
       }
     } else if (p.equalsIgnoreCase("contacts/scoring/models")) {
-      List<JsonObject> list = new ArrayList<JsonObject>();
-      for (JsonElement e : JsonParser.parseString(MODELS).getAsJsonArray()) {
-        JsonArray fields = new JsonArray();
-        for (String n : new String[] {"Rating", "ProfileScore", "EngagementScore"}) {
-          fields.add(JsonParser.parseString("{\"name\":\"" + n + "\",\"statement\":\"{{Contact.LeadScore.Model[" + e.getAsJsonObject().get("id") + "]." + n + "}}\"}"));
-        }
-        e.getAsJsonObject().add("fields", fields);
-        list.add(e.getAsJsonObject());
-      }
-      EloquaStandIn.reply(ex, 200, page(list, q, 1000));
+      EloquaStandIn.reply(ex, 200, page(store.elements("contacts/scoring/models"), q, 1000));
     } else if ((m = Pattern.compile("(?i)(.+?)/fields").matcher(p)).matches() && entity(m.group(1)) != null) {
       EloquaStandIn.reply(ex, 200, page(fields(m.group(1)), q, 1000));
     } else if ((m = Pattern.compile("(?i)(.+?)/(exports|imports)(?:/(\\d+)(/data)?)?").matcher(p)).matches() && entity(m.group(1)) != null) {
@@ -104,7 +96,7 @@ public class BulkApi {
         if (d.has("filter")) new Filter(d.get("filter").getAsString(), m.group(1), new JsonObject()).test(); // a filter it cannot read fails here
         for (String k : new String[] {"created", "updated"}) {
           d.addProperty(k + "At", now());
-          d.addProperty(k + "By", "Ann");
+          d.addProperty(k + "By", standIn.signedIn(ex));
         }
         EloquaStandIn.reply(ex, 201, add(d, kind));
       } else if (m.group(3) == null) {

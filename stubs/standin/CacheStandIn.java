@@ -21,8 +21,7 @@ import java.util.regex.Pattern;
 /**
  * A JDBC driver for the URL "jdbc:&lt;target&gt;:Database=name;..." that hands every statement to
  * the in-memory H2 database of that name (kept while the JVM runs, so a later connection, or a
- * plain query through the same driver, sees the cache tables); a name with a path separator
- * ("Database=./target/cache1") is an H2 database file, kept between runs. Each target says what its
+ * plain query through the same driver, sees the cache tables). Each target says what its
  * database differs in: its name and server version in the metadata, its identifier quote, the
  * column types it has (made H2 domains, so INFORMATION_SCHEMA.COLUMNS.DOMAIN_NAME shows them)
  * and the SQL it takes, rewritten for H2 by rewrite().
@@ -60,8 +59,7 @@ public abstract class CacheStandIn implements Driver {
         }
         Matcher m = Pattern.compile("(?i)(?:^|[:;])Database=([^;]*)").matcher(url);
         String db = m.find() ? m.group(1) : this.target;
-        String where = db.contains("/") || db.contains("\\") ? "file:" : "mem:";
-        Connection h2 = new org.h2.Driver().connect("jdbc:h2:" + where + db + ";DB_CLOSE_DELAY=-1;DATABASE_TO_UPPER=FALSE", new Properties());
+        Connection h2 = new org.h2.Driver().connect("jdbc:h2:mem:" + db + ";DB_CLOSE_DELAY=-1;DATABASE_TO_UPPER=FALSE", new Properties());
         try (Statement s = h2.createStatement()) {
             for (String domain : this.domains) {
                 s.execute("CREATE DOMAIN IF NOT EXISTS " + domain);

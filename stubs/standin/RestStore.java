@@ -36,9 +36,9 @@ public class RestStore {
   /** Collection path (lower case) to its elements, in the order stored. */
   private final Map<String, List<JsonObject>> collections = new LinkedHashMap<String, List<JsonObject>>();
 
-  /** Loads the seed file (stubs/standin/seed.json, or the file the system property standin.seed names). */
+  /** Loads the seed file stubs/standin/seed.json. */
   public RestStore() throws IOException {
-    String seed = new String(Files.readAllBytes(Paths.get(System.getProperty("standin.seed", "stubs/standin/seed.json"))), StandardCharsets.UTF_8);
+    String seed = new String(Files.readAllBytes(Paths.get("stubs/standin/seed.json")), StandardCharsets.UTF_8);
     for (Map.Entry<String, JsonElement> e : JsonParser.parseString(seed).getAsJsonObject().entrySet()) {
       for (JsonElement item : e.getValue().getAsJsonArray()) elements(e.getKey()).add(item.getAsJsonObject());
     }
