@@ -116,16 +116,6 @@ public class ExecutionContext {
     return columns;
   }
 
-  /** The input elements of rsb:info, one Scope each. */
-  public Vector getInputs() {
-    return inputs;
-  }
-
-  /** The attributes of rsb:info (title, desc, other:...). */
-  public Scope getInfo() {
-    return info;
-  }
-
   public ByteArrayOutputStream getOutput() {
     return output;
   }

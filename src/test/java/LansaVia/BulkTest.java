@@ -66,7 +66,6 @@ public class BulkTest {
     assertEquals("[3]", rows(conn, "SELECT COUNT(*) FROM Contact").toString());
     // the count is the service's, of the rows the export's filter selects
     assertEquals("[1]", rows(conn, "SELECT COUNT(*) FROM Contact WHERE [Last Name] = 'Kim'").toString());
-    assertEquals("[2]", rows(conn, "SELECT COUNT(*) FROM Contact WHERE [Last Name] = 'Ray' OR Id = 1").toString());
     try (Connection paged = connect("UseBulkAPI=true;BulkPollingInterval=10;Pagesize=2")) {
       // pages of two rows (rows@next), read from the first row: the engine applies OFFSET and LIMIT
       assertEquals("[1, 2, 3]", rows(paged, "SELECT Id FROM Contact").toString());

@@ -10,7 +10,6 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.sql.Types;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -67,83 +66,6 @@ public class CacheWriterTest {
                 + " FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = '" + table + "' ORDER BY ORDINAL_POSITION");
     }
 
-    /** Through the driver: a SELECT with AutoCache leaves its rows in the cache database. */
-    @Test
-    public void selectWithAutoCacheFillsTheCacheTable() throws Exception {
-        standin.EloquaStandIn standIn = new standin.EloquaStandIn().start();
-        String cache = "jdbc:snowflake:Database=cache" + (++databases);
-        try (Connection eloqua = DriverManager.getConnection("jdbc:oracleeloqua:URL=" + standIn.getLoginUrl()
-                + ";Company=Acme;User=ann;Password=pw;UseBulkAPI=false;AutoCache=true;CacheDriver=cdata.jdbc.snowflake.SnowflakeDriver;CacheConnection=" + cache)) {
-            String read = query(eloqua, "SELECT Id, Name FROM Email ORDER BY Id");
-            try (Connection c = DriverManager.getConnection(cache)) {
-                assertEquals(read, query(c, "SELECT Id, Name FROM Email ORDER BY Id"));
-                assertEquals("2 Newsletter May", query(eloqua, "SELECT Id, Name FROM Email WHERE Id = 2"));
-                assertEquals(read, query(c, "SELECT Id, Name FROM Email ORDER BY Id"));
-            }
-        } finally {
-            standIn.stop();
-        }
-    }
-
-    /**
-     * Caches a SELECT's rows, then a second SELECT's rows: the target then holds the first rows,
-     * then the second merged into them or in their place.
-     */
-    private static void cacheTwice(String driver, String target, boolean merges) throws Exception {
-        ConnectionSettings2 settings = settings(driver, target);
-        CacheWriter.write(settings, "Email", COLUMNS, Arrays.asList(row(1, "a"), row(2, "b")));
-        try (Connection c = target(settings)) {
-            assertEquals("1 a, 2 b", query(c, "SELECT Id, Name FROM Email ORDER BY Id"));
-            CacheWriter.write(settings, "Email", COLUMNS, Arrays.asList(row(2, "B"), row(3, "c")));
-            assertEquals(merges ? "1 a, 2 B, 3 c" : "2 B, 3 c", query(c, "SELECT Id, Name FROM Email ORDER BY Id"));
-        }
-    }
-
-    @Test
-    public void cachesIntoSnowflake() throws Exception {
-        cacheTwice("cdata.jdbc.snowflake.SnowflakeDriver", "snowflake", true);
-    }
-
-    @Test
-    public void cachesIntoTeradata() throws Exception {
-        cacheTwice("cdata.jdbc.teradata.TeradataDriver", "teradata", true);
-    }
-
-    @Test
-    public void cachesIntoDatabricks() throws Exception {
-        cacheTwice("cdata.jdbc.databricks.DatabricksDriver", "databricks", false);
-    }
-
-    @Test
-    public void cachesIntoBigQuery() throws Exception {
-        cacheTwice("cdata.jdbc.googlebigquery.GoogleBigQueryDriver", "googlebigquery", false);
-    }
-
-    @Test
-    public void cachesIntoCouchbase() throws Exception {
-        cacheTwice("cdata.jdbc.couchbasesync.CouchbaseSyncDriver", "couchbasesync", false);
-    }
-
-    @Test
-    public void cachesIntoDynamicsCrm() throws Exception {
-        cacheTwice("cdata.jdbc.dynamicscrm.DynamicsCRMDriver", "dynamicscrm", false);
-    }
-
-    @Test
-    public void cachesIntoDynamics365() throws Exception {
-        cacheTwice("cdata.jdbc.dynamics365.Dynamics365Driver", "dynamics365", false);
-    }
-
-    @Test
-    public void cachesIntoSalesforce() throws Exception {
-        cacheTwice("cdata.jdbc.salesforce.SalesforceDriver", "salesforce", false);
-    }
-
-    @Test
-    public void cachesIntoRedshift() throws Exception {
-        cacheTwice("com.amazon.redshift.jdbc.Driver", "redshift", false);
-    }
-
     private static final String[][] TARGETS = {
         { "cdata.jdbc.snowflake.SnowflakeDriver", "snowflake", "EloquaDialect" },
         { "cdata.jdbc.teradata.TeradataDriver", "teradata", "TempTableMerger" },
@@ -154,6 +76,35 @@ public class CacheWriterTest {
         { "cdata.jdbc.dynamics365.Dynamics365Driver", "dynamics365", "Dynamics365Connection" },
         { "cdata.jdbc.salesforce.SalesforceDriver", "salesforce", "DataTypeProvider" },
         { "com.amazon.redshift.jdbc.Driver", "redshift", "AbstractDialect" } };
+
+    /**
+     * Through the driver, for each target: a SELECT with AutoCache leaves its rows in the cache
+     * database; after row 2 is changed, a second SELECT (Id goes to the service, so only row 2 is
+     * read) is merged into them where the dialect merges through a temp table (Snowflake,
+     * Teradata), else replaces them.
+     */
+    @Test
+    public void selectWithAutoCacheFillsTheCacheTable() throws Exception {
+        standin.EloquaStandIn standIn = new standin.EloquaStandIn().start();
+        try {
+            for (int i = 0; i < TARGETS.length; i++) {
+                String cache = "jdbc:" + TARGETS[i][1] + ":Database=cache" + (++databases);
+                try (Connection eloqua = DriverManager.getConnection("jdbc:oracleeloqua:URL=" + standIn.getLoginUrl()
+                        + ";Company=Acme;User=ann;Password=pw;UseBulkAPI=false;AutoCache=true;CacheDriver=" + TARGETS[i][0] + ";CacheConnection=" + cache)) {
+                    String read = query(eloqua, "SELECT Id, Name FROM Email ORDER BY Id");
+                    try (Connection c = DriverManager.getConnection(cache)) {
+                        assertEquals(TARGETS[i][1], read, query(c, "SELECT Id, Name FROM Email ORDER BY Id"));
+                        eloqua.createStatement().executeUpdate("UPDATE Email SET Name = 'Edition " + i + "' WHERE Id = 2");
+                        assertEquals("2 Edition " + i, query(eloqua, "SELECT Id, Name FROM Email WHERE Id = 2"));
+                        assertEquals(TARGETS[i][1], i < 2 ? read.replaceFirst("(?<=^|, )2 [^,]*", "2 Edition " + i) : "2 Edition " + i,
+                                query(c, "SELECT Id, Name FROM Email ORDER BY Id"));
+                    }
+                }
+            }
+        } finally {
+            standIn.stop();
+        }
+    }
 
     private static String dialectName(String driver, String url) {
         Map<String, String> m = new HashMap<String, String>();

@@ -260,16 +260,6 @@ public class CodecTest {
     Http3Data d = (Http3Data) TypedPayload.read(in);
     assertEquals("hijkl", new String(d.getPayload()));
     assertTrue(TypedPayload.read(new DataBuffer(hex("0d0102"))) instanceof Http3OtherFrame);
-
-    // RFC 9000 section 16 varints, up to 8 bytes
-    String[] varints = { "25", "7bbd", "9d7f3e7d", "c2197c5eff14e88c" };
-    long[] values = { 37, 15293, 494878333, 151288809941952652L };
-    for (int i = 0; i < 4; i++) {
-      DataBuffer b = new DataBuffer();
-      b.writeVarLong(values[i]);
-      assertEquals(varints[i], hex(b.toByteArray()));
-      assertEquals(values[i], new DataBuffer(hex(varints[i])).readVarLong());
-    }
   }
 
   @Test

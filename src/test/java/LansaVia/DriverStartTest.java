@@ -34,6 +34,7 @@ public class DriverStartTest {
     assertEquals(71, info.length);
     assertEquals("AuthScheme", info[0].name);
     assertEquals("OAuth", info[0].value);
+    assertEquals("Identifies the authentication scheme in use.", info[0].description);
     assertArrayEquals(new String[] { "Basic", "OAuth", "OAuthPassword" }, info[0].choices);
     assertEquals("Company", info[1].name);
     assertTrue(info[1].required);

@@ -65,8 +65,10 @@ public class EloquaRestTest {
     assertEquals("1,Welcome Ann;3,Welcome Bob;5,Welcome Cho;", query("SELECT Id, Name FROM Email WHERE Name LIKE 'Welcome%' ORDER BY Id"));
     assertEquals("1,ann@example.com,Gold;", query("SELECT Id, [Email Address], Tier FROM Contact WHERE Id = 1"));
     assertEquals("A-101,75.5;", query("SELECT [Order Number], Amount FROM Custom_Orders WHERE Amount < 100"));
+    assertEquals("1,ann@example.com,2024-01-01 19:00:00;", query("SELECT Id, Email, SubmittedAt FROM Form_Signup_12"));
     assertEquals("2,Newsletter May;3,Welcome Bob;4,Renewal notice;", query("SELECT Id, Name FROM Email LIMIT 3 OFFSET 1"));
-    for (String[] e : new String[][] {{"SELECT * FROM Nope", "The table 'Nope' does not exist."}, {"SELECT Nope FROM Email", "Invalid column name 'Nope'"}}) {
+    for (String[] e : new String[][] {{"SELECT * FROM Nope", "The table 'Nope' does not exist."}, {"SELECT Nope FROM Email", "Invalid column name 'Nope'"},
+        {"SELECT * FROM Custom_Nothing", "The schema for the table Custom_Nothing could not be loaded."}}) {
       try {
         query(e[0]);
         fail(e[0]);
@@ -94,32 +96,6 @@ public class EloquaRestTest {
       rows.add(b.toString());
     });
     return rows;
-  }
-
-  @Test
-  public void restSelectThroughEloquaOperation() throws Exception {
-    // LIKE stays for the engine: every email comes back, over three pages of two
-    List<String> rows = select("SELECT Id, Name FROM Email WHERE Name LIKE 'Welcome%' ORDER BY Id", "2");
-    assertEquals(5, rows.size());
-    assertEquals("id=1 name=Welcome Ann folderid=40 emailgroupid=9 subject=Hello Ann htmlcontent={\"type\":\"RawHtmlContent\",\"html\":\"<html><body>Hi</body></html>\"}"
-        + " currentstatus=Draft createdat=2023-12-31 19:00:00 updatedat=2024-01-01 19:00:00", rows.get(0));
-    // Id = 1 goes to the server as search=Id='1'; mapped fields and a field id's fieldValues value
-    assertEquals("[id=1 accountname=Acme issubscribed=true createdat=2023-12-31 19:00:00 updatedat=2024-01-01 19:00:00 email address=ann@example.com"
-        + " first name=Ann last name=Lee company=Acme tier=Gold last purchase=2024-03-31 20:00:00]", select("SELECT * FROM Contact WHERE Id = 1", "1000").toString());
-    assertEquals("[id=1 contactid=1 createdat=2024-01-01 19:00:00 updatedat=2024-01-01 19:00:00 uniquecode=A-100 order number=A-100 amount=250,"
-        + " id=2 contactid=2 createdat=2024-01-02 19:00:00 updatedat=2024-01-02 19:00:00 uniquecode=A-101 order number=A-101 amount=75.5]",
-        select("SELECT * FROM Custom_Orders", "1000").toString());
-    assertEquals("[submittedat=2024-01-01 19:00:00 id=1 email=ann@example.com]", select("SELECT * FROM Form_Signup_12", "1000").toString());
-    SchemaList tables = conn.listTables(null, null, null);
-    assertEquals(8, tables.size());
-    assertEquals("7", ((SchemaEntry) conn.listTables(null, null, "custom_orders").get(0)).getProperty("id"));
-    assertEquals(77, OracleEloquaSchema2.getDefault().getRows().size());
-    try {
-      select("SELECT * FROM Custom_Orders WHERE Nope = 1", "1000");
-      fail();
-    } catch (DriverException e) {
-      assertEquals("Invalid column name 'Nope'", e.getMessage());
-    }
   }
 
   @Test

@@ -71,46 +71,29 @@ public class LoginTest {
     assertNull(open(standIn.getLoginUrl(), "Company=Acme;User=ann;Password=pw;DriverConfigOnly=true;ConnectOnOpen=true").getRestUrl());
   }
 
+  /**
+   * The mapper's rules no driver test reaches (their nested objects, arrays, aggregates and element
+   * maps are read by the login and the SELECTs): an empty array, and a 400 reply's error list.
+   */
   @Test
   public void mapsJsonItemsIntoRecords() throws Exception {
     List<ResponseRecord> rows = new ArrayList<ResponseRecord>();
     ResultMapper[] mapper = new ResultMapper[1];
-    Hashtable maps = new Hashtable();
-    maps.put("/total", "__total__");
-    Hashtable aggregates = new Hashtable();
-    aggregates.put("/json/Elements/fieldValues/", "fieldvalues");
     new RequestContext().execute(new ResponseHandler() {
       @Override
       public void configure(RequestContext c) throws DriverException {
         mapper[0] = new ResultMapper(c);
         mapper[0].setUseVectorItems(true);
-        mapper[0].setAggregates(aggregates);
-        mapper[0].setMappings(maps, Arrays.asList("/json/elements"), true);
-        mapper[0].parse("{\"elements\":[{\"id\":7,\"owner\":{\"name\":\"ann\",\"ok\":true},"
-            + "\"fields\":[{\"name\":\"a\",\"statement\":\"s1\"},{\"name\":\"b\",\"statement\":\"s2\"}],"
-            + "\"fieldValues\":[{\"id\":\"1\"}]},{\"id\":8,\"tags\":[]}],\"total\":2}");
+        mapper[0].setMappings(new Hashtable(), Arrays.asList("/json/elements"), true);
+        mapper[0].parse("{\"elements\":[{\"id\":8,\"tags\":[]}]}");
         mapper[0].execute();
       }
     }, new ResponseRecord(), (ResponseRowListener) rows::add);
-    assertEquals(2, rows.size());
-    ResponseRecord r = rows.get(0);
-    assertEquals(Arrays.asList("id", "owner_name", "owner_ok", "fields_name", "fields_statement", "fieldvalues", "__total__"),
-        names(r));
-    assertEquals("7", r.get("ID"));
-    assertEquals("true", r.get("owner_ok"));
-    assertEquals(new Vector<String>(Arrays.asList("s1", "s2")), r.getValues().get(4));
-    assertEquals("[{\"id\":\"1\"}]", r.get("fieldValues"));
-    assertEquals("2", rows.get(1).get("__total__"));
-    assertEquals(new Vector(), rows.get(1).getValues().get(1));
+    // an empty array is a column holding an empty Vector
+    assertEquals(new Vector(), rows.get(0).getValues().get(1));
     // A 400 reply's error list, read by the executor as type and requirement_type.
     mapper[0].parse("[{\"type\":\"ObjectValidationError\",\"property\":\"name\",\"requirement\":{\"type\":\"NotNullRequirement\"}}]");
     assertEquals("NotNullRequirement", mapper[0].getErrors().get(0).getString("requirement_type"));
     assertTrue(mapper[0].getResultMap().isEmpty());
-  }
-
-  private static List<String> names(ResponseRecord r) {
-    String[] names = new String[r.getColumnMap().size()];
-    for (Object k : r.getColumnMap().keySet()) names[(Integer) r.getColumnMap().get(k)] = (String) k;
-    return Arrays.asList(names);
   }
 }

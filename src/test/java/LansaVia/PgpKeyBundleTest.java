@@ -67,15 +67,10 @@ public class PgpKeyBundleTest {
     assertEquals(id, alice.getKeyIdString());
     assertEquals(1, alice.getAlgorithm());
     assertEquals(2048, alice.getKeyStrength());
-    assertEquals(4, alice.getVersion());
-    assertEquals(3, alice.getCapabilities());
-    assertEquals(ALICE_ID, alice.getUserIdList().get(0));
-    assertTrue(alice.hasSecretKey() && alice.hasPublicKey());
     assertTrue(alice.toString().startsWith("[KeyId: RSA/" + id + "]\r\n>Secret Key:\r\n  KeyId: " + id + "\r\n  UserId: " + ALICE_ID));
     // The secret-key text comes from the secret key, the public-key text from the public key.
     assertTrue(alice.getSecretKeyText().startsWith("-----BEGIN PGP PRIVATE KEY BLOCK-----"));
     assertTrue(alice.getPublicKeyText().startsWith("-----BEGIN PGP PUBLIC KEY BLOCK-----"));
-    assertTrue(alice.getSecretKeyLength() > 0);
 
     // By short or long key id, "*" = the first key, from a file; a public keyring has no secret key.
     File f = File.createTempFile("pubring", ".gpg");

@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import standin.EloquaStandIn;
 
-/** The engine over the stand-in's REST store through DriverManager, and the push-down rules of PseudoColumnFilter. */
+/** The push-down rules of PseudoColumnFilter, over a session on the stand-in. */
 public class RestSelectTest {
   private static EloquaStandIn standIn;
   private static Connection conn;
@@ -24,36 +24,6 @@ public class RestSelectTest {
   public static void stop() throws SQLException {
     conn.close();
     standIn.stop();
-  }
-
-  private static String rows(ResultSet rs) throws SQLException {
-    StringBuilder sb = new StringBuilder();
-    while (rs.next()) {
-      for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++) {
-        sb.append(c > 1 ? "," : sb.length() > 0 ? ";" : "").append(rs.getString(c));
-      }
-    }
-    return sb.toString();
-  }
-
-  private static String query(String sql) throws SQLException {
-    try (Statement st = conn.createStatement()) {
-      return rows(st.executeQuery(sql));
-    }
-  }
-
-  /** What the engine adds to the REST read (the jobs themselves are EloquaRestTest.driverManagerJobs). */
-  @Test
-  public void engineAppliesWhatTheRequestDoesNot() throws Exception {
-    // PageSize=2: an OR is not pushed, so the request reads every page and the engine applies LIMIT
-    assertEquals("3;4", query("SELECT Id FROM Email WHERE Name LIKE '%Bob' OR Id = 4 ORDER BY Id LIMIT 2"));
-    // the operation gets no aggregate: it reads the rows, the engine counts them
-    assertEquals("3,5", query("SELECT COUNT(*), MAX(Id) FROM Email WHERE Name LIKE 'Welcome%'"));
-    assertEquals("Custom_Orders,Amount,DOUBLE", query("SELECT TABLE_NAME, COLUMN_NAME, TYPE_NAME FROM sys_tablecolumns WHERE TABLE_NAME = 'Custom_Orders' AND DATA_TYPE = 8"));
-    try (Statement st = conn.createStatement()) {
-      assertEquals("The schema for the table Custom_Nothing could not be loaded.", assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM Custom_Nothing")).getMessage());
-      assertEquals("Invalid column name 'Nope'", assertThrows(SQLException.class, () -> st.executeQuery("SELECT Id FROM Email ORDER BY Nope")).getMessage());
-    }
   }
 
   /** PseudoColumnFilter as the planner's handler: which WHERE parts go to the request (REST mode). */

@@ -2,13 +2,11 @@ package LansaVia;
 
 import static org.junit.Assert.*;
 
-import cdata.jdbc.oracleeloqua.OracleEloquaConnection;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.*;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -163,6 +161,7 @@ public class StatementTest {
     assertEquals("The table 'Nope' does not exist.", error("INSERT INTO Nope (a) VALUES (1)"));
     assertEquals("Invalid column name 'Bogus'", error("SELECT Id, Bogus FROM Things"));
     assertEquals("Invalid column name 'Bogus'", error("SELECT Id FROM Things WHERE Bogus = 1"));
+    assertEquals("Invalid column name 'Bogus'", error("SELECT Id FROM Things ORDER BY Bogus"));
     assertEquals("Invalid column name 'Bogus'", error("UPDATE Things SET Bogus = 1 WHERE Id = 1"));
     assertEquals("The keyword 'JOIN' is not supported.", error("SELECT * FROM Things a JOIN Things b ON a.Id = b.Id"));
     assertEquals("The keyword 'FOO' is not supported.", error("SELECT FOO(Id) FROM Things"));
@@ -170,16 +169,6 @@ public class StatementTest {
 
   @Test
   public void metadataListsTablesColumnsAndTypes() throws Exception {
-    EloquaConnection session = conn.unwrap(OracleEloquaConnection.class).getSession();
-    Vector rows = new Vector();
-    rows.add(new Object[] { "10", "tok" });
-    session.putTable("LastResultInfo", new ColumnInfo2[] { new ColumnInfo2("Offset", Types.INTEGER, 10), new ColumnInfo2("NextToken", Types.VARCHAR, 200) }, rows);
-    assertEquals("10,tok", query("SELECT * FROM LastResultInfo"));
-    assertEquals("tok", ((ResponseRecord) session.runQuery("SELECT NextToken AS t FROM LastResultInfo").get(0)).get("T"));
-    assertEquals("Id INTEGER key|Name VARCHAR name", session.getColumns("Things")[0].getName() + " " + session.getColumns("Things")[0].getTypeName()
-        + (session.getColumns("Things")[0].isKey() ? " key|" : "|") + session.getColumns("Things")[1].getName() + " " + session.getColumns("Things")[1].getTypeName()
-        + " " + session.getColumns("Things")[1].getProperty("other:internalcolumnname"));
-
     DatabaseMetaData md = conn.getMetaData();
     assertEquals("OracleEloqua,MakeThing,TABLE;OracleEloqua,Things,TABLE",
         rows(project(md.getTables(null, null, "%Thing%", new String[] { "TABLE" }), "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE")));

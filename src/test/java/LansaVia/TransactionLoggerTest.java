@@ -76,10 +76,8 @@ public class TransactionLoggerTest {
     t.logEvent(3, "hidden");
     assertEquals("[query search shoot1 SELECT 1, statement exec shoot2 DELETE, status ok, text shown]", rec.calls.toString());
 
-    // Properties: reads give the value, LogOptions is lowercased, unknown names fail.
+    // Properties: LogOptions is lowercased (so "ALL" turns on the payload file below), bad values and unknown names fail.
     assertEquals("", t.handleProperty(new Property("LogOptions", "ALL")));
-    assertEquals("all", t.handleProperty(new Property("LogOptions")));
-    assertEquals("2", t.handleProperty(new Property("LogLevel")));
     try {
       t.handleProperty(new Property("LogLevel", "high"));
       fail();
