@@ -21,7 +21,7 @@ import java.util.Vector;
  * ctx.setAttribute("connection", conn);            // objects operations read with getAttribute
  * ctx.getTypeRegistry().register("myOp", TypeRegistry.OPERATION, MyOp.class);
  * ctx.run(text, "Account.rsd");                    // or runFile(path); describe(..) reads rsb:info only
- * ctx.getColumns(); ctx.getInfo(); ctx.getRows();  // the rsb:info attrs, its attributes, the pushed rows
+ * ctx.getColumns(); ctx.getRows();                // the rsb:info attrs, the pushed rows
  * </pre>
  *
  * Attribute references ([x], rsb:set attr="x") look in the innermost frame first: the record of
@@ -61,8 +61,6 @@ public class ExecutionContext {
   private final Hashtable attributes = new Hashtable();
   private final Vector rows = new Vector();
   private final Vector columns = new Vector();
-  private final Vector inputs = new Vector();
-  private final Scope info = new Scope();
   private ResultContinuation continuation;
   private ParseContext position;
   private DriverException lastError;
@@ -341,13 +339,10 @@ public class ExecutionContext {
     for (Object kid : pc.children) {
       ParseContext child = (ParseContext) kid;
       if (child.statement instanceof InfoScript) {
-        info.merge(child.attributeScope());
         for (Object o : child.children) {
           ParseContext c = (ParseContext) o;
           if (c.getKeyword().equalsIgnoreCase("attr")) {
             columns.add(c.attributeScope());
-          } else if (c.getKeyword().equalsIgnoreCase("input")) {
-            inputs.add(c.attributeScope());
           }
         }
       } else {
