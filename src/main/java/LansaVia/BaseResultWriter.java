@@ -35,19 +35,9 @@ public abstract class BaseResultWriter implements ResultWriter {
     this.columnOptions.put(name, option);
   }
 
-  /** The text escaped for a JSON string; null gives "". */
+  /** The text escaped for a JSON string, and U+2028/U+2029 for JavaScript; null gives "". */
   protected String escapeJson(String s) {
-    if (s == null) return "";
-    StringBuilder sb = new StringBuilder(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      if (c == '"' || c == '\\') sb.append('\\').append(c);
-      else if (c == '\n') sb.append("\\n");
-      else if (c == '\r') sb.append("\\r");
-      else if (c == '\t') sb.append("\\t");
-      else if (c < 0x20 || c == '\u2028' || c == '\u2029') sb.append(String.format("\\u%04x", (int) c));
-      else sb.append(c);
-    }
-    return sb.toString();
+    String q = SettingsUtil.quote(s == null ? "" : s).replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+    return q.substring(1, q.length() - 1);
   }
 }

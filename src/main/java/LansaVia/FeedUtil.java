@@ -1,7 +1,5 @@
 package LansaVia;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** Helpers of the feed calls. */
@@ -11,7 +9,7 @@ public class FeedUtil {
     StringBuilder sb = new StringBuilder();
     for (Map.Entry<String, String> e : body.params.entrySet()) {
       if (sb.length() > 0) sb.append('&');
-      sb.append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)).append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
+      sb.append(SettingsUtil.urlEncode(e.getKey())).append('=').append(SettingsUtil.urlEncode(e.getValue()));
     }
     return sb.toString();
   }
