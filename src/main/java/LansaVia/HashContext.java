@@ -1,25 +1,16 @@
 package LansaVia;
 
-import java.io.ByteArrayOutputStream;
-
 /**
- * The data a signature covers, gathered before it is signed or verified.
+ * The data a signature covers.
  */
 public class HashContext {
-   private final ByteArrayOutputStream data = new ByteArrayOutputStream();
-
-   public HashContext() {
-   }
+   private final byte[] data;
 
    public HashContext(byte[] data) {
-      this.update(data);
-   }
-
-   public void update(byte[] bytes) {
-      this.data.write(bytes, 0, bytes.length);
+      this.data = data;
    }
 
    byte[] getData() {
-      return this.data.toByteArray();
+      return this.data;
    }
 }

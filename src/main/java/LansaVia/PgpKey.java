@@ -10,8 +10,10 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.Vector;
 import org.bouncycastle.bcpg.ArmoredOutputStream;
@@ -35,6 +37,7 @@ import org.bouncycastle.openpgp.PGPPublicKeyEncryptedData;
 import org.bouncycastle.openpgp.PGPPublicKeyRing;
 import org.bouncycastle.openpgp.PGPSecretKey;
 import org.bouncycastle.openpgp.PGPSecretKeyRing;
+import org.bouncycastle.openpgp.PGPSessionKey;
 import org.bouncycastle.openpgp.PGPSignature;
 import org.bouncycastle.openpgp.PGPSignatureGenerator;
 import org.bouncycastle.openpgp.PGPSignatureList;
@@ -412,10 +415,10 @@ public class PgpKey {
          }
          PGPPublicKeyEncryptedData encrypted = this.encryptedFor((PGPEncryptedDataList) o);
          PGPPrivateKey pk = this.unlock(this.secretKeyFor(encrypted.getKeyID(), this.passphrase), this.passphrase);
-         sessionKey.key = encrypted.getSessionKey(new BcPublicKeyDataDecryptorFactory(pk));
+         PGPSessionKey key = encrypted.getSessionKey(new BcPublicKeyDataDecryptorFactory(pk));
          if (out != null) {
             OutputStream os = out.open();
-            os.write(mode == 1 ? sessionKey.key.toString().getBytes(StandardCharsets.US_ASCII) : sessionKey.key.getKey());
+            os.write(mode == 1 ? key.toString().getBytes(StandardCharsets.US_ASCII) : key.getKey());
             os.close();
          }
       } catch (IOException | PGPException e) {
@@ -430,15 +433,8 @@ public class PgpKey {
    }
 
    private Iterator<PGPSecretKey> secretKeys() {
-      Vector v = new Vector();
-      if (this.secretRing != null) {
-         for (Iterator<PGPSecretKey> i = this.secretRing.getSecretKeys(); i.hasNext(); ) {
-            v.addElement(i.next());
-         }
-      } else if (this.gpgKeyFile != null) {
-         v.addElement(this.gpgSecret(this.passphrase));
-      }
-      return v.iterator();
+      return this.secretRing != null ? this.secretRing.getSecretKeys()
+            : this.gpgKeyFile != null ? List.of(this.gpgSecret(this.passphrase)).iterator() : Collections.emptyIterator();
    }
 
    /** The GnuPG 2 secret key, read from its file with passphrase on first use. */

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Vector;
+import org.bouncycastle.openpgp.PGPKeyRing;
 import org.bouncycastle.openpgp.PGPPublicKeyRing;
 import org.bouncycastle.openpgp.PGPSecretKeyRing;
 import org.bouncycastle.openpgp.PGPUtil;
@@ -54,11 +55,11 @@ public class PgpKeyring {
       Vector bundles = new Vector();
       for (int i = 0; i < this.publicRings.size(); i++) {
          PGPPublicKeyRing pub = (PGPPublicKeyRing) this.publicRings.elementAt(i);
-         bundles.addElement(this.bundle(pub, this.secretRing(pub.getPublicKey().getKeyID())));
+         bundles.addElement(this.bundle(pub, (PGPSecretKeyRing) ring(this.secretRings, pub.getPublicKey().getKeyID())));
       }
       for (int i = 0; i < this.secretRings.size(); i++) {
          PGPSecretKeyRing sec = (PGPSecretKeyRing) this.secretRings.elementAt(i);
-         if (this.publicRing(sec.getPublicKey().getKeyID()) == null) {
+         if (ring(this.publicRings, sec.getPublicKey().getKeyID()) == null) {
             bundles.addElement(this.bundle(null, sec));
          }
       }
@@ -93,19 +94,10 @@ public class PgpKeyring {
       return false;
    }
 
-   private PGPSecretKeyRing secretRing(long keyId) {
-      for (int i = 0; i < this.secretRings.size(); i++) {
-         PGPSecretKeyRing r = (PGPSecretKeyRing) this.secretRings.elementAt(i);
-         if (r.getPublicKey().getKeyID() == keyId) {
-            return r;
-         }
-      }
-      return null;
-   }
-
-   private PGPPublicKeyRing publicRing(long keyId) {
-      for (int i = 0; i < this.publicRings.size(); i++) {
-         PGPPublicKeyRing r = (PGPPublicKeyRing) this.publicRings.elementAt(i);
+   /** The ring of rings whose primary key has the id, or null. */
+   private static PGPKeyRing ring(Vector rings, long keyId) {
+      for (int i = 0; i < rings.size(); i++) {
+         PGPKeyRing r = (PGPKeyRing) rings.elementAt(i);
          if (r.getPublicKey().getKeyID() == keyId) {
             return r;
          }

@@ -13,9 +13,7 @@ public class PgpUtil {
          case 114: return "No key matching the user id was found in the keyring.";
          case 115: return "The key cannot be used for this operation.";
          case 116: return "The passphrase is not correct.";
-         case 117: return "Failed to load GPG2 private key.";
          case 118: return "The message could not be processed.";
-         case 508: return "No PGPKey.";
          default: return "PGP error " + code + ".";
       }
    }

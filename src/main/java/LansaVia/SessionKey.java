@@ -1,13 +1,10 @@
 package LansaVia;
 
-import org.bouncycastle.openpgp.PGPSessionKey;
-
 /**
- * The session key of an encrypted message: made with the message, filled by useSecretKey.
+ * The encrypted message whose session key useSecretKey recovers.
  */
 public class SessionKey {
    private final byte[] message;
-   PGPSessionKey key;
 
    public SessionKey(byte[] message) {
       this.message = message;
@@ -15,14 +12,5 @@ public class SessionKey {
 
    byte[] getMessage() {
       return this.message;
-   }
-
-   /** The symmetric algorithm (OpenPGP number), 0 before the key is found. */
-   public int getAlgorithm() {
-      return this.key == null ? 0 : this.key.getAlgorithm();
-   }
-
-   public byte[] getKey() {
-      return this.key == null ? ByteConstants.EMPTY_BYTES : this.key.getKey();
    }
 }

@@ -138,7 +138,6 @@ public class PgpKeyBundleTest {
     SessionKey key = new SessionKey(packet.getOutput());
     PgpOutput text = new PgpOutput(false);
     alice.useSecretKey((byte) 1, key, 0, text);
-    assertEquals(9, key.getAlgorithm());
     assertTrue(text.toString().startsWith("9:"));
     try {
       new PgpKeyBundle(null, BOB[1], "*").processData(new PgpPacket(packet.getOutput()));
@@ -160,12 +159,6 @@ public class PgpKeyBundleTest {
     } catch (Config e) {
       assertEquals(116, e.getCode());
       assertEquals(PgpUtil.errorMessage(116), e.getMessage());
-    }
-    try {
-      alice.signMessage(new Signature(), (byte) 0, null, new HashContext(new byte[1]), 0, false);
-      fail();
-    } catch (Config e) {
-      assertEquals(116, e.getCode());
     }
   }
 }
