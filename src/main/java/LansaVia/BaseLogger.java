@@ -1,15 +1,14 @@
 package LansaVia;
 
 /**
- * Base of the loggers: keeps the context a logger works in and answers the properties that no
- * subclass handles. Numbered events are logged as text when the log level admits them.
+ * Base of the loggers: answers the properties that no subclass handles. Numbered events are
+ * logged as text when the log level admits them.
  */
 public abstract class BaseLogger {
     protected static final byte[] EMPTY_BYTES = ByteConstants.EMPTY_BYTES;
-    protected final Object context;
 
+    /** The context is the subclass's own (TransactionLogger hands it to its PgpHandler). */
     public BaseLogger(Object context) {
-        this.context = context;
     }
 
     public abstract int getLogLevel();

@@ -7,10 +7,6 @@ public class Property {
     private final String name;
     private final String value;
 
-    public Property(String name) {
-        this(name, null);
-    }
-
     public Property(String name, String value) {
         this.name = name;
         this.value = value;

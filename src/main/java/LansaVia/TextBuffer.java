@@ -6,9 +6,6 @@ package LansaVia;
 public class TextBuffer {
    private StringBuilder text = new StringBuilder();
 
-   public TextBuffer() {
-   }
-
    public void set(String value) {
       this.text.setLength(0);
       this.append(value);
