@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
  */
 public abstract class AbstractDialect implements StatementExecutor {
     static final Logger LOGGER = Logger.getLogger("LansaVia.cache");
-    private static final Pattern MARKERS = Pattern.compile("'(?:[^']|'')*'|\"(?:[^\"]|\"\")*\"|\\?|@[A-Za-z_][A-Za-z0-9_]*");
+    private static final Pattern MARKERS = Pattern.compile("'(?:[^']|'')*'|\"(?:[^\"]|\"\")*\"|@[A-Za-z_][A-Za-z0-9_]*");
 
     protected final ConnectionSettings2 settings;
     protected Connection connection;
@@ -50,16 +50,13 @@ public abstract class AbstractDialect implements StatementExecutor {
     protected ExecutionContext executionContext;
     protected StatementPreprocessor statementHandler;
     protected StatementPreprocessor sqlPreprocessor;
-    protected SqlDialectHelper helper;
     protected final Runtime runtime = new Runtime();
     private String identifierQuote;
 
-    /** The cache job a dialect runs for. */
+    /** The cache job a dialect runs for (a cache write names none). */
     protected static class Runtime {
-        Job job;
-
         public Job getJob() {
-            return this.job;
+            return null;
         }
     }
 
@@ -87,7 +84,6 @@ public abstract class AbstractDialect implements StatementExecutor {
         HashMap<String, String> properties = getProperties();
         this.connection = connect(url, this.settings.getSetting("CacheDriver"), properties).open(url, properties, this.settings.getSetting("Jar"));
         this.jdbcConnection = this.connection;
-        this.helper = createHelper();
     }
 
     /** The helper that opens the connection; name is the driver class. */
@@ -437,8 +433,7 @@ public abstract class AbstractDialect implements StatementExecutor {
     // ---- SQL text ------------------------------------------------------------------------
 
     public String renderSql(StatementSql2 statement) throws Exception {
-        Session session = getSession();
-        return session != null ? session.renderSql(statement) : translateStatement((SqlStatement2) statement);
+        return translateStatement((SqlStatement2) statement);
     }
 
     public String translateStatement(SqlStatement2 statement) throws Exception {
@@ -505,9 +500,9 @@ public abstract class AbstractDialect implements StatementExecutor {
                 StatementType.UNKNOWN), 1), null, 0);
     }
 
-    /** The writer of rows into the table (BatchExecutor on this dialect). */
+    /** The writer of rows into the table (BatchExecutor on this dialect); it takes no insert options. */
     public TableWriter createWriter(RowReader rows, ObjectName table, InsertOptions options) throws Exception {
-        return new TableWriter(this, rows, table, options);
+        return new TableWriter(this, rows, table);
     }
 
     /** The alterer of column types; none by default. */
@@ -526,34 +521,19 @@ public abstract class AbstractDialect implements StatementExecutor {
         checkOpen();
         Matcher m = MARKERS.matcher(command.request.getText());
         StringBuffer sql = new StringBuffer();
-        List<String> names = new ArrayList<String>();
         while (m.find()) {
-            char c = m.group().charAt(0);
-            if (c == '?' || c == '@') {
-                names.add(m.group());
+            if (m.group().charAt(0) == '@') {
                 m.appendReplacement(sql, "?");
             }
         }
         m.appendTail(sql);
-        command.names = names.toArray(new String[0]);
         command.statement = this.connection.prepareStatement(sql.toString());
     }
 
-    /** Binds "?" markers in order to the parameters without a name match, "@name" by name. */
+    /** Binds the parameters to the markers in order (every caller lists them in marker order). */
     private void bind(PreparedCommand command, ParameterList parameters) throws Exception {
-        int position = 0;
-        for (int i = 0; parameters != null && i < command.names.length; i++) {
-            Object value = null;
-            if (command.names[i].equals("?")) {
-                value = parameters.get(position++).getValue();
-            } else {
-                for (Parameter p : parameters) {
-                    if (SettingsUtil.matches(p.getName().replaceFirst("^@", ""), command.names[i].substring(1))) {
-                        value = p.getValue();
-                    }
-                }
-            }
-            command.statement.setObject(i + 1, value);
+        for (int i = 0; parameters != null && i < parameters.size(); i++) {
+            command.statement.setObject(i + 1, parameters.get(i).getValue());
         }
     }
 

@@ -9,14 +9,10 @@ import java.util.logging.Logger;
  */
 public abstract class BaseSchemaAlterer implements SchemaAlterer {
     protected final Session session;
-    protected final Job job;
-    protected final int mode;
     protected final Logger logger = AbstractDialect.LOGGER;
 
     public BaseSchemaAlterer(Session session, Job job, int mode) {
         this.session = session;
-        this.job = job;
-        this.mode = mode;
     }
 
     /** Logs the message with {0}, {1}, ... filled from args (may be null) at the driver's verbosity level. */

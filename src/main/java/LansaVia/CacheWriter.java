@@ -16,7 +16,6 @@ public class CacheWriter {
             return;
         }
         AbstractDialect dialect = dialectFor(settings);
-        dialect.runtime.job = new Job(table);
         try {
             dialect.open(false);
             DialectOptions options = dialect.getOptions();

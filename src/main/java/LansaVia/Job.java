@@ -1,10 +1,5 @@
 package LansaVia;
 
-/** One cache write: the table whose rows a dialect writes. */
+/** One cache job (a dialect's alterer is made for it). */
 public class Job {
-    public final String table;
-
-    public Job(String table) {
-        this.table = table;
-    }
 }

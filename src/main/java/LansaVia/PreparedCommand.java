@@ -2,14 +2,10 @@ package LansaVia;
 
 import java.sql.PreparedStatement;
 
-/**
- * A statement prepared on the cache database. Its "@name" markers became "?"; names holds the
- * marker of each "?" in order, so values are bound by name.
- */
+/** A statement prepared on the cache database (its "@name" markers became "?"). */
 public class PreparedCommand {
     final CommandRequest request;
     PreparedStatement statement;
-    String[] names;
 
     public PreparedCommand(CommandRequest request) {
         this.request = request;

@@ -75,8 +75,7 @@ public class RowReader implements RowSource {
 
     public boolean getBoolean(String column, boolean dflt) throws Exception {
         Object value = getValue(column);
-        return value instanceof Boolean ? (Boolean) value
-                : value instanceof Number ? ((Number) value).intValue() != 0 : SettingsUtil.getBoolean(value == null ? null : value.toString(), dflt);
+        return value instanceof Number ? ((Number) value).intValue() != 0 : SettingsUtil.toBoolean(value, dflt);
     }
 
     public void close() throws Exception {

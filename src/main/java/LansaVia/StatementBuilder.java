@@ -1,12 +1,10 @@
 package LansaVia;
 
-/** What StatementTransformer writes a statement with: the session context and the target table. */
+/** What StatementTransformer writes a statement with: the target table (the context changes nothing). */
 public class StatementBuilder {
-    final SessionContext context;
     ObjectName table;
 
     public StatementBuilder(SessionContext context) {
-        this.context = context;
     }
 
     public void setTable(ObjectName table) {

@@ -5,13 +5,11 @@ public class TableWriter {
     final StatementExecutor executor;
     final RowSource rows;
     final ObjectName table;
-    final InsertOptions options;
 
-    public TableWriter(StatementExecutor executor, RowSource rows, ObjectName table, InsertOptions options) {
+    public TableWriter(StatementExecutor executor, RowSource rows, ObjectName table) {
         this.executor = executor;
         this.rows = rows;
         this.table = table;
-        this.options = options;
     }
 
     public BatchResult write(ConversionContext context) throws Exception {
