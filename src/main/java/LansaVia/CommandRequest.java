@@ -1,13 +1,11 @@
 package LansaVia;
 
-/** A statement to run on a database, with the flags of the run. */
+/** A statement to run on a database (the flags of the run change nothing here). */
 public class CommandRequest {
   private final SqlStatement sqlStatement;
-  private final int flags;
 
   public CommandRequest(SqlStatement sqlStatement, int flags) {
     this.sqlStatement = sqlStatement;
-    this.flags = flags;
   }
 
   /** The statement's SQL text. */
