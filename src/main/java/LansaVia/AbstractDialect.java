@@ -113,7 +113,7 @@ public abstract class AbstractDialect implements StatementExecutor {
         }
     }
 
-    /** The SQL helper of the dialect's database; the base has none. */
+    /** A dialect's SQL helper (TempTableMerger makes one); the cache write asks for none. */
     protected SqlDialectHelper createHelper() {
         return null;
     }
