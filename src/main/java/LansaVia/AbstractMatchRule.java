@@ -27,11 +27,7 @@ public abstract class AbstractMatchRule extends ColumnReference {
         return true;
     }
 
-    public boolean isRangeable() {
-        return true;
-    }
+    public abstract boolean isRangeable();
 
-    public SqlValue getDataType() {
-        return SqlValue.getNullValue();
-    }
+    public abstract SqlValue getDataType();
 }

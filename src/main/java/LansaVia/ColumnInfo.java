@@ -6,7 +6,7 @@ import java.util.List;
  * A column of a result: where it comes from, its name and label, its type and its flags. It
  * describes itself (getColumn returns it). It is a ColumnInfo2, so a ResultList holds it.
  */
-public class ColumnInfo extends ColumnInfo2 implements ColumnDescriptor {
+public class ColumnInfo extends ColumnInfo2 {
     int ordinal;
     String catalog;
     String schema;
@@ -62,35 +62,6 @@ public class ColumnInfo extends ColumnInfo2 implements ColumnDescriptor {
         this.defaultValue = defaultValue;
         this.remarks = remarks;
         this.extra = extra;
-    }
-
-    public String getName() {
-        return this.name;
-    }
-
-    @Override
-    public boolean isKey() {
-        return this.primaryKey;
-    }
-
-    @Override
-    public boolean isNullable() {
-        return this.nullable;
-    }
-
-    @Override
-    public boolean isReadOnly() {
-        return this.readOnly;
-    }
-
-    @Override
-    public boolean isAutoIncrement() {
-        return this.autoIncrement;
-    }
-
-    @Override
-    public boolean isHidden() {
-        return this.hidden;
     }
 
     public ColumnDescriptor getColumn() {

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class CommonUtil {
     public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
+        return SettingsUtil.isEmpty(s);
     }
 
     /** Equal, case-sensitive; two nulls are the same. */

@@ -40,7 +40,6 @@ public class Comparison extends Condition {
             case SMALLER: return "<";
             case SMALLER_EQUAL: return "<=";
             case IS_NOT: return "IS NOT";
-            case NONE: return "";
             default: return operator.name();
         }
     }
@@ -67,7 +66,7 @@ public class Comparison extends Condition {
     /** The value of the right side; for IN the value list itself. */
     @Override
     public SqlValue getValue() {
-        return this.right instanceof ItemArray ? (ItemArray) this.right : this.right.getValue();
+        return this.right.getValue();
     }
 
     @Override

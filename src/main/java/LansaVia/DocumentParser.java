@@ -19,7 +19,6 @@ public class DocumentParser {
     private int pos;
     private int errorOffset = -1;
     private String errorMessage;
-    private int timeout;
 
     public DocumentParser(String text) {
         this(text, null);
@@ -50,7 +49,7 @@ public class DocumentParser {
             if (c == '/' && d == '*') {
                 int end = s.indexOf("*/", i + 2);
                 if (end < 0) {
-                    fail(i, "Unexpected token encountered: [{0}].", "/*");
+                    fail(i, "/*");
                     return;
                 }
                 i = end + 2;
@@ -62,7 +61,7 @@ public class DocumentParser {
                 int q = c == '\'' ? i : i + 1;
                 int end = closing(s, q, '\'');
                 if (end < 0) {
-                    fail(i, "Unexpected token encountered: [{0}].", s.substring(i));
+                    fail(i, s.substring(i));
                     return;
                 }
                 token = new Token(s.substring(q + 1, end).replace("''", "'"), TokenType.Str);
@@ -71,7 +70,7 @@ public class DocumentParser {
                 char close = c == '[' ? ']' : c;
                 int end = closing(s, i, close);
                 if (end < 0) {
-                    fail(i, "Unexpected token encountered: [{0}].", s.substring(i));
+                    fail(i, s.substring(i));
                     return;
                 }
                 String name = s.substring(i + 1, end).replace("" + close + close, "" + close);
@@ -122,7 +121,7 @@ public class DocumentParser {
                 token = new Token(op, TokenType.Operator);
                 i += op.length();
             } else {
-                fail(i, "Unexpected token encountered: [{0}].", String.valueOf(c));
+                fail(i, String.valueOf(c));
                 return;
             }
             this.tokens.add(token);
@@ -148,9 +147,9 @@ public class DocumentParser {
         return -1;
     }
 
-    private void fail(int offset, String message, String token) {
+    private void fail(int offset, String token) {
         this.errorOffset = offset;
-        this.errorMessage = Localizer.format(message, token);
+        this.errorMessage = Localizer.format("Unexpected token encountered: [{0}].", token);
     }
 
     private void check() throws DriverException {
@@ -215,19 +214,26 @@ public class DocumentParser {
     /** Consumes the symbol, such as "(" or ","; anything else is an error. */
     public void setOptions(String symbol) throws DriverException {
         Token token = readNext();
-        if (token.quoted || token.type == TokenType.Str || token.type == TokenType.Identifier || !token.text.equals(symbol)) {
+        if (!isSymbol(token, symbol)) {
             throw unexpected(token, symbol);
         }
         this.pos++;
     }
 
-    /** "Unexpected token encountered: [x]." for the token, or the premature end when it is empty. */
-    DriverException unexpected(Token token, String expected) {
-        if (token.isEmpty() && this.pos >= this.tokens.size()) {
-            return (DriverException) getErrorMessage(
-                    Localizer.format("Expected {0} but statement ended prematurely.", expected));
-        }
-        return (DriverException) getErrorMessage(Localizer.format("Unexpected token encountered: [{0}].", token.text));
+    private DriverException unexpected(Token token, String expected) {
+        return (DriverException) getErrorMessage(unexpectedText(!isReady(), token, expected));
+    }
+
+    /** "Unexpected token encountered: [x]." for the token, or the premature end when the text has ended. */
+    static String unexpectedText(boolean ended, Token token, String expected) {
+        return ended ? Localizer.format("Expected {0} but statement ended prematurely.", expected)
+                : Localizer.format("Unexpected token encountered: [{0}].", token.text);
+    }
+
+    /** True when the token is the symbol, such as "(" or ",": not a name, a string or a quoted name. */
+    static boolean isSymbol(Token token, String symbol) {
+        return !token.quoted && token.type != TokenType.Str && token.type != TokenType.Identifier
+                && token.text.equals(symbol);
     }
 
     /** The line of the token at the cursor, from 1. */
@@ -254,8 +260,8 @@ public class DocumentParser {
         return offset - this.text.lastIndexOf('\n', offset - 1);
     }
 
+    /** Nothing to limit: the whole text is read when the lexer is built. */
     public void setTimeout(int value) {
-        this.timeout = value;
     }
 
     /** The kind of the token at the cursor. */

@@ -7,6 +7,7 @@ package LansaVia;
 public class Join {
     final String type;
     private final ObjectName rightItem;
+    /** The ON condition, or null for a CROSS JOIN. */
     final Condition condition;
 
     public Join(String type, ObjectName rightItem, Condition condition) {
@@ -17,10 +18,5 @@ public class Join {
 
     public ObjectName getRightItem() {
         return this.rightItem;
-    }
-
-    /** The ON condition, or null for a CROSS JOIN. */
-    public Condition getCondition() {
-        return this.condition;
     }
 }

@@ -6,7 +6,6 @@ package LansaVia;
  */
 public class ParameterExpression extends ValueLiteral {
     private final String name;
-    int index;
 
     public ParameterExpression(String name) {
         super(null);
@@ -16,11 +15,6 @@ public class ParameterExpression extends ValueLiteral {
     /** The marker text: "?" or "@name". */
     public String getName() {
         return this.name;
-    }
-
-    /** The 1-based position of the marker in its statement. */
-    public int getIndex() {
-        return this.index;
     }
 
     public void setValue(Object value) {

@@ -65,12 +65,7 @@ public final class ParserUtils {
     }
 
     private static DriverException unexpected(DocumentWrapper wrapper, Token token, String expected) throws Exception {
-        if (!wrapper.isReady()) {
-            return (DriverException) wrapper.getErrorMessage(
-                    Localizer.format("Expected {0} but statement ended prematurely.", expected));
-        }
-        return (DriverException) wrapper.getErrorMessage(
-                Localizer.format("Unexpected token encountered: [{0}].", token.text));
+        return (DriverException) wrapper.getErrorMessage(DocumentParser.unexpectedText(!wrapper.isReady(), token, expected));
     }
 
     private DriverException fail(String expected) throws Exception {
@@ -88,9 +83,7 @@ public final class ParserUtils {
     }
 
     private static boolean isSym(DocumentWrapper wrapper, String symbol) throws Exception {
-        Token token = wrapper.readNext();
-        return !token.quoted && token.type != TokenType.Str && token.type != TokenType.Identifier
-                && token.text.equals(symbol);
+        return DocumentParser.isSymbol(wrapper.readNext(), symbol);
     }
 
     private static boolean acceptSym(DocumentWrapper wrapper, String symbol) throws Exception {
@@ -444,7 +437,6 @@ public final class ParserUtils {
             this.w.readFirst();
             ParameterExpression parameter = new ParameterExpression(token.text);
             this.parameters.add(parameter);
-            parameter.index = this.parameters.size();
             return parameter;
         }
         if (sym("-") || sym("+")) {

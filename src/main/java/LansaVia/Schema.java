@@ -35,11 +35,6 @@ public class Schema extends DerivedColumn {
     }
 
     @Override
-    public boolean hasExpression() {
-        return false;
-    }
-
-    @Override
     public SqlValue getValue() {
         return SqlValue.getNullValue();
     }

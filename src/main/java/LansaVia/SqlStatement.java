@@ -5,7 +5,7 @@ package LansaVia;
  * text; the other constructors wrap a statement built in code, or keep text that is passed on
  * without being parsed (a MERGE, or SQL that a dialect sends to its database as it is).
  *
- * Values are bound to the markers by position (every "?" and "@name" counts, from 1) or by name.
+ * Values are bound to the markers by position (every "?" and "@name" counts, from 1).
  */
 public class SqlStatement {
     private final String sql;
@@ -86,46 +86,17 @@ public class SqlStatement {
         return this.parameters;
     }
 
-    /** Binds the value to the marker at the 1-based position. */
+    /**
+     * Binds the value to the marker at the 1-based position; EloquaStatement checks the index when
+     * the value is set.
+     */
     public void setParameter(int index, Object value) throws DriverException {
-        if (index < 1 || index > this.parameters.size()) {
-            throw new DriverException("0", Localizer.format("The parameter index {0} is out of range.", index));
-        }
         this.parameters.get(index - 1).setValue(value);
-    }
-
-    /** Binds the value to every marker of the name; "@p1" and "p1" name the same marker. */
-    public void setParameter(String name, Object value) throws DriverException {
-        boolean found = false;
-        for (ParameterExpression parameter : this.parameters) {
-            if (SettingsUtil.matches(strip(parameter.getName()), strip(name))) {
-                parameter.setValue(value);
-                found = true;
-            }
-        }
-        if (!found) {
-            throw new DriverException("0", Localizer.format("The parameter {0} was not found.", name));
-        }
-    }
-
-    /** Binds each value of the list by its name; names that no marker has are left out. */
-    public void bind(ParameterList list) {
-        for (int i = 0; list != null && i < list.size(); i++) {
-            for (ParameterExpression parameter : this.parameters) {
-                if (SettingsUtil.matches(strip(parameter.getName()), strip(list.get(i).getName()))) {
-                    parameter.setValue(list.get(i).getValue());
-                }
-            }
-        }
     }
 
     public void clearParameters() {
         for (ParameterExpression parameter : this.parameters) {
             parameter.setValue(null);
         }
-    }
-
-    private static String strip(String name) {
-        return name != null && name.startsWith("@") ? name.substring(1) : name;
     }
 }

@@ -9,7 +9,7 @@ public interface SqlValue {
     /** The value as text, or dflt when it is NULL. */
     String asString(String dflt);
 
-    /** The value as text; a date value uses the SimpleDateFormat pattern when one is given. */
+    /** The value as text, as asString gives it (the callers pass no pattern). */
     String format(String pattern);
 
     static SqlValue getNullValue() {

@@ -1,7 +1,6 @@
 package LansaVia;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 
 /**
  * A literal: a string, a number (Long or BigDecimal), TRUE/FALSE or NULL. It is its own value.
@@ -39,9 +38,6 @@ public class ValueLiteral extends SelectItem implements SqlValue {
 
     @Override
     public String format(String pattern) {
-        if (pattern != null && this.value instanceof java.util.Date) {
-            return new SimpleDateFormat(pattern).format(this.value);
-        }
         return asString(null);
     }
 }

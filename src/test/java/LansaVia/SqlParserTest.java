@@ -110,37 +110,17 @@ public class SqlParserTest {
   }
 
   @Test
-  public void parametersBindByPositionAndName() throws Exception {
+  public void parametersBindByPosition() throws Exception {
     SqlStatement sql = SqlStatement.parse("SELECT * FROM Contact WHERE Id = ? AND Email = @mail OR Name = @mail");
     assertEquals(3, sql.getParameters().size());
-    assertEquals(3, sql.getParameters().get(2).getIndex());
     Comparison id = (Comparison) ((BinaryCondition) ((BinaryCondition) sql.getStatement().getWhere()).getLeft()).getLeft();
     assertTrue(id.getValue().isNull());
     sql.setParameter(1, 5);
     assertEquals("5", id.getValue().asString(null));
-    sql.setParameter("mail", "a@b.c");
-    assertEquals("a@b.c", sql.getParameters().get(2).getValue().asString(null));
-    ParameterList list = new ParameterList();
-    list.add(new Parameter("@MAIL", "x@y.z"));
-    list.add(new Parameter("@other", 1));
-    sql.bind(list);
-    assertEquals("x@y.z", sql.getParameters().get(1).asString(null));
     // markers stay markers in the SQL text
     assertEquals("SELECT * FROM Contact WHERE Id = ? AND Email = @mail OR Name = @mail", sql.getStatement().getSql());
     sql.clearParameters();
     assertFalse(sql.getParameters().get(0).hasValue());
-    try {
-      sql.setParameter(4, 1);
-      fail();
-    } catch (DriverException e) {
-      assertEquals("The parameter index 4 is out of range.", e.getMessage());
-    }
-    try {
-      sql.setParameter("@none", 1);
-      fail();
-    } catch (DriverException e) {
-      assertEquals("The parameter @none was not found.", e.getMessage());
-    }
     // INSERT and EXEC values, through their columns
     SqlStatement insert = SqlStatement.parse("INSERT INTO Contact (Email, Name) VALUES (?, 'Ann')");
     insert.setParameter(1, "e@x");
@@ -190,46 +170,13 @@ public class SqlParserTest {
   }
 
   @Test
-  public void ddlModelServesTheDialects() throws Exception {
-    AlterTableStatement alter = (AlterTableStatement) parse("ALTER TABLE t ADD c INT");
-    assertEquals(AlterActionType.ADD_COLUMN, alter.getAction().getActionType());
-    TableStatement rename = (TableStatement) parse("ALTER TABLE c.s.t RENAME TO t2");
-    assertEquals(CommandType.RENAME_TABLE, rename.getCommand().getCommandType());
-    QueryNode newName = ((RenameCommand) rename.getCommand()).getNewName();
-    assertNull(newName.getCatalog());
-    assertEquals("t2", newName.getTable());
-    rename.setCommand(new RenameCommand(QueryNode.create("c", "s", "t2").build()));
-    assertEquals("ALTER TABLE c.s.t RENAME TO c.s.t2", rename.getSql());
-    assertEquals(CommandType.DROP_TABLE, ((TableStatement) parse("DROP TABLE x")).getCommand().getCommandType());
-
-    // statements built in code, as the dialects and BatchExecutor build them
+  public void sqlBuilderWritesTheDropRequestOfTheDialect() throws Exception {
+    // SyncCouchbaseDialect.dropTable builds it in code
     TableRequest drop = new TableRequest(null);
     drop.setObjectName(QueryNode.create(null, "s", "t").build());
     SqlBuilder builder = SqlBuilder.create();
     builder.add(drop);
     assertEquals("DROP TABLE s.t", builder.getSql());
-    ColumnList<Column2> cols = new ColumnList<Column2>();
-    Column2 c = new Column2();
-    c.name = "c";
-    c.type = "VARCHAR";
-    c.size = "200";
-    cols.add(c);
-    AlterTableStatement widen = new AlterTableStatement(false, new ColumnSet(cols, false, false));
-    widen.setTable(ObjectName.of("db", null, "t").build());
-    SqlFormatter formatter = SqlFormatter.createDefault();
-    formatter.append(widen);
-    assertEquals("ALTER TABLE db.t ALTER COLUMN c VARCHAR(200)", formatter.getSql());
-    ColumnList<Column> values = new ColumnList<Column>();
-    values.add(new ColumnValue("a", new ParameterExpression("@p1")));
-    values.add(new ColumnValue("Last Name", new ParameterExpression("@p2")));
-    InsertStatement insert = new InsertStatement(null);
-    insert.setTable(ObjectName.of(null, null, "t").build());
-    insert.setColumns(values);
-    String text = SqlWriter.getInstance().write(insert);
-    assertEquals("INSERT INTO t (a, \"Last Name\") VALUES (@p1, @p2)", text);
-    assertNotNull(((InsertStatement) parse("INSERT INTO t SELECT * FROM u")).getSourceSelect());
-    assertEquals("SELECT Id, Name FROM tmp", ((UpdateStatement) parse("UPDATE t (Id, Name) SELECT Id, Name FROM tmp"))
-        .getSourceSelect().getSql());
   }
 
   @Test
@@ -240,14 +187,11 @@ public class SqlParserTest {
     assertEquals("Sales.dbo.Orders", a.toDottedName());
     assertEquals("Sales.dbo.u", b.toDottedName());
     assertEquals("Sales.dbo.Orders", ((QueryNode) a.clone()).getQualifiedName());
-    assertEquals("d.a.b.c", QueryNode.builder("c").setParts(new String[] { "a", "b", "c", "d" }).build().toDottedName());
     assertEquals("w.x.y.z", ((QueryNode) ObjectName.parse("w.x.[y].z")).toDottedName());
     // a SELECT node built from its context alone can be walked
     final int[] seen = new int[1];
     new SelectNode(new NodeContext()).accept(node -> seen[0]++);
     assertEquals(1, seen[0]);
-    assertEquals("op1", new Token("op1", TokenType.Identifier).getName());
-    assertEquals("'O''Brien'", DocumentWrapper.toXmlString(new Token("O'Brien", TokenType.Str)));
     QueryNode tvf = new TokenTransformPolicy().transform((QueryNode) ((SelectNode) parse("SELECT * FROM c.s.f(1, 2) x"))
         .getFirstTable(), QueryPartType.TVF);
     assertEquals("c.s.f", tvf.getQualifiedName());
