@@ -14,9 +14,4 @@ public class DeleteStatement extends SqlStatement2 {
     public Condition getWhere() {
         return this.where;
     }
-
-    /** The WHERE condition. */
-    public Condition getExpressions() {
-        return this.where;
-    }
 }

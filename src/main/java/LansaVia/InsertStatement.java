@@ -21,10 +21,6 @@ public class InsertStatement extends SqlStatement2 {
         return this.columns;
     }
 
-    public ColumnList<Column> getColumnList() {
-        return this.columns;
-    }
-
     /** The SELECT giving the rows, or null for VALUES. */
     public SqlStatement2 getSourceSelect() {
         return this.source;

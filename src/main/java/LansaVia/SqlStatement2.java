@@ -43,7 +43,12 @@ public abstract class SqlStatement2 extends StatementSql2 implements Cloneable {
         return null;
     }
 
+    /** getWhere under the names the filter builders (getCondition) and EloquaOperation use. */
     public Condition getCondition() {
+        return getWhere();
+    }
+
+    public Condition getExpressions() {
         return getWhere();
     }
 
@@ -63,6 +68,11 @@ public abstract class SqlStatement2 extends StatementSql2 implements Cloneable {
     /** The select columns, the INSERT/UPDATE columns with their values, or the EXEC parameters. */
     public ColumnList<Column> getColumns() {
         return new ColumnList<Column>();
+    }
+
+    /** getColumns under the name EloquaOperation uses. */
+    public ColumnList<Column> getColumnList() {
+        return getColumns();
     }
 
     /** The statement as SQL text; parameter markers stay markers. */

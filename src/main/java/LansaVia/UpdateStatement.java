@@ -18,17 +18,8 @@ public class UpdateStatement extends SqlStatement2 {
         return this.columns;
     }
 
-    public ColumnList<Column> getColumnList() {
-        return this.columns;
-    }
-
     @Override
     public Condition getWhere() {
-        return this.where;
-    }
-
-    /** The WHERE condition. */
-    public Condition getExpressions() {
         return this.where;
     }
 
