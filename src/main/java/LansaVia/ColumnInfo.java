@@ -7,27 +7,21 @@ import java.util.List;
  * describes itself (getColumn returns it). It is a ColumnInfo2, so a ResultList holds it.
  */
 public class ColumnInfo extends ColumnInfo2 {
-    int ordinal;
+    // what the result set reads as fields; the other values are ColumnInfo2's
     String catalog;
     String schema;
     String baseTable;
-    String table;
     String name;
     String label;
     int sqlType;
-    int subType;
     int length;
     int precision;
     int scale;
     boolean autoIncrement;
     boolean caseSensitive;
-    boolean hidden;
     boolean nullable = true;
     boolean searchable;
     boolean readOnly;
-    boolean primaryKey;
-    String defaultValue;
-    String remarks;
     List extra;
 
     public ColumnInfo() {
@@ -40,27 +34,20 @@ public class ColumnInfo extends ColumnInfo2 {
             boolean primaryKey, String defaultValue, String remarks, List extra) {
         super(ordinal, catalog, schema, table, name, sqlType, subType, length, precision, scale, false, searchable, hidden, nullable,
                 readOnly, primaryKey, autoIncrement, remarks, defaultValue, extra);
-        this.ordinal = ordinal;
         this.catalog = catalog;
         this.schema = schema;
         this.baseTable = baseTable;
-        this.table = table;
         this.name = name;
         this.label = label;
         this.sqlType = sqlType;
-        this.subType = subType;
         this.length = length;
         this.precision = precision;
         this.scale = scale;
         this.autoIncrement = autoIncrement;
         this.caseSensitive = caseSensitive;
-        this.hidden = hidden;
         this.nullable = nullable;
         this.searchable = searchable;
         this.readOnly = readOnly;
-        this.primaryKey = primaryKey;
-        this.defaultValue = defaultValue;
-        this.remarks = remarks;
         this.extra = extra;
     }
 
@@ -69,9 +56,9 @@ public class ColumnInfo extends ColumnInfo2 {
     }
 
     public ColumnInfo copy() {
-        return new ColumnInfo(this.ordinal, this.catalog, this.schema, this.baseTable, this.table, this.name,
-                this.label, this.sqlType, this.subType, this.length, this.precision, this.scale, this.autoIncrement,
-                this.caseSensitive, this.hidden, this.nullable, this.searchable, this.readOnly, this.primaryKey,
-                this.defaultValue, this.remarks, this.extra);
+        return new ColumnInfo(getOrdinal(), this.catalog, this.schema, this.baseTable, getTableName(), this.name,
+                this.label, this.sqlType, getSubType(), this.length, this.precision, this.scale, this.autoIncrement,
+                this.caseSensitive, isHidden(), this.nullable, this.searchable, this.readOnly, isKey(),
+                getDefaultValue(), getRemarks(), this.extra);
     }
 }
