@@ -20,7 +20,7 @@ import java.util.Vector;
  * ctx.setInput("tableName", "Account");            // inputs of the script
  * ctx.setAttribute("connection", conn);            // objects operations read with getAttribute
  * ctx.getTypeRegistry().register("myOp", TypeRegistry.OPERATION, MyOp.class);
- * ctx.run(text, "Account.rsd");                    // or runFile(path); describe(..) reads rsb:info only
+ * ctx.run(text, "Account.rsd");                    // describe(..) reads rsb:info only
  * ctx.getColumns(); ctx.getRows();                // the rsb:info attrs, the pushed rows
  * </pre>
  *
@@ -62,8 +62,6 @@ public class ExecutionContext {
   private final Vector rows = new Vector();
   private final Vector columns = new Vector();
   private ResultContinuation continuation;
-  private ParseContext position;
-  private DriverException lastError;
 
   public ExecutionContext() {
     findOutput("_request");
@@ -81,10 +79,6 @@ public class ExecutionContext {
     } finally {
       signal = 0;
     }
-  }
-
-  public void runFile(String path) throws DriverException {
-    run(readFile(path), path);
   }
 
   /** Reads the script and collects its rsb:info metadata without running it. */
@@ -265,8 +259,6 @@ public class ExecutionContext {
     if (pc.statement == null) {
       return;
     }
-    ParseContext saved = position;
-    position = pc;
     try {
       pc.statement.execute(this);
     } catch (LocatedException e) {
@@ -275,8 +267,6 @@ public class ExecutionContext {
       throw locate(e.getErrorName() != null ? e.getErrorName() : pc.getName(), e.getMessage(), e, pc);
     } catch (RuntimeException e) {
       throw locate(pc.getName(), SettingsUtil.describe(e), e, pc);
-    } finally {
-      position = saved;
     }
   }
 
@@ -377,20 +367,17 @@ public class ExecutionContext {
     this.continuation = continuation;
   }
 
-  public void setPosition(ParseContext position) {
-    this.position = position;
-  }
-
-  /** The element that runs now, or null. */
-  public ParseContext getPosition() {
-    return position;
-  }
-
   /** rsb:print writes in the current item: there is no scope to enter. */
   public void enterScope(String name) {
   }
 
-  /** Called by statements around their work; run(ParseContext) already keeps the running element. */
+  /**
+   * Called by statements around their work: run(ParseContext) already locates errors at the
+   * running element, and the error goes on to the caller, so none of these keeps anything.
+   */
+  public void setPosition(ParseContext position) {
+  }
+
   public void enter(Object statement) {
   }
 
@@ -398,11 +385,5 @@ public class ExecutionContext {
   }
 
   public void fail(Object statement, DriverException error) {
-    lastError = error;
-  }
-
-  /** The last error a statement reported, or null. */
-  public DriverException getLastError() {
-    return lastError;
   }
 }

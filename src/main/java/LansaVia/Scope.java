@@ -35,10 +35,6 @@ public class Scope {
     return v == null ? null : (String) v.get(0);
   }
 
-  public boolean has(String name) {
-    return getValues(name, false) != null;
-  }
-
   /** Sets the attribute to the one value; "a#n" sets the n-th value and "a#" appends one. */
   public void put(String name, String value) {
     int hash = name.lastIndexOf('#');

@@ -1,9 +1,8 @@
 package LansaVia;
 
-/** A Scope handed to an operation as its input, request or result item, with an optional path. */
+/** A Scope handed to an operation as its input, request or result item. */
 public class ScopeItem {
   private final Scope values;
-  private String path;
 
   public ScopeItem(Scope values) {
     this.values = values;
@@ -13,11 +12,7 @@ public class ScopeItem {
     return values;
   }
 
+  /** The operations of this driver read no item path. */
   public void setPath(String path) {
-    this.path = path;
-  }
-
-  public String getPath() {
-    return path;
   }
 }

@@ -2,16 +2,12 @@ package LansaVia;
 
 /**
  * A small script document built from one element, e.g. InfoScript's metadata: header, body and
- * closing parts; getText() gives the whole text, which ScriptReader reads back.
+ * closing parts; getText() gives the whole text. The element's name and file name are not kept.
  */
 public class ScriptTemplate {
-  private final String name;
-  private final String fileName;
   private String text = "";
 
   public ScriptTemplate(String name, String fileName) {
-    this.name = name;
-    this.fileName = fileName;
   }
 
   public void setContent(String header, String body, String[] closingParts) {
@@ -23,14 +19,6 @@ public class ScriptTemplate {
       sb.append(p);
     }
     text = sb.toString();
-  }
-
-  public String getName() {
-    return name;
-  }
-
-  public String getFileName() {
-    return fileName;
   }
 
   public String getText() {

@@ -97,13 +97,13 @@ public class ScriptEngineTest {
 
     // a custom keyword and rsb:push in operation form run operations too; a user's file in the
     // schema folder runs the same way and can include another one
-    KeywordRegistry.register("rows", "rowsOp");
+    KeywordRegistry.getKeywords().put("rows", "rowsOp");
     File main = folder.newFile("Main.rsd");
     Files.write(folder.newFile("Part.rsd").toPath(), "<rsb:push op=\"rowsOp?count=1&amp;prefix=p\"/>".getBytes("UTF-8"));
     Files.write(main.toPath(), "<rsb:rows count=\"2\" prefix=\"[who]\"><rsb:push/></rsb:rows><rsb:include file=\"Part.rsd\"/>".getBytes("UTF-8"));
     ctx = context();
     ctx.setInput("who", "k");
-    ctx.runFile(main.getPath());
+    ctx.run(new String(Files.readAllBytes(main.toPath()), "UTF-8"), main.getPath());
     assertEquals("[{id=1, name=k1, timeout=60}, {id=2, name=k2, timeout=60}, {id=1, name=p1, timeout=60}]", ctx.getRows().toString());
   }
 
@@ -122,8 +122,8 @@ public class ScriptEngineTest {
         e.getErrorName() + "|" + e.getMessage() + "|" + e.getLocation());
     assertEquals("The element 'rsb:if' is not closed.", error("<rsb:if attr='a' value='1'>").getMessage());
     assertEquals("Unknown attribute \"valeu\".", error("<rsb:set attr='a' valeu='1'/>").getMessage());
-    assertEquals("rsb:rich_template|Not supported in this edition.", error("<rsb:render file='x'/>").getErrorName() + "|"
-        + error("<rsb:render file='x'/>").getMessage());
+    e = error("<rsb:render file='x'/>");
+    assertEquals("rsb:rich_template|Not supported in this edition.", e.getErrorName() + "|" + e.getMessage());
     e = error("\n<rsb:call op='rowsOp?count=x'/>");
     assertEquals("rsb:call|For input string: \"x\"|\n File: Test.rsd\n Line: 2", e.getErrorName() + "|" + e.getMessage() + "|" + e.getLocation());
   }
