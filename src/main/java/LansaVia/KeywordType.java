@@ -1,30 +1,22 @@
 package LansaVia;
 
-/** The names of one keyword: the bare name and its prefixed forms (rsb:, api:, arc: by default). */
+/**
+ * The name of one keyword. StatementParser matches the element's name without its prefix
+ * (Keywords checks the prefix), so the prefixed forms callers list are not needed.
+ */
 public class KeywordType {
   private final String name;
-  private final String[] qualified;
 
   public KeywordType(String name, String... qualified) {
     this.name = name;
-    this.qualified = qualified.length > 0 ? qualified : new String[] { "rsb:" + name, "api:" + name, "arc:" + name };
   }
 
-  /** Exact test against the bare name and the prefixed names. */
   public boolean matches(String keyword) {
-    if (name.equals(keyword)) {
-      return true;
-    }
-    for (String q : qualified) {
-      if (q.equals(keyword)) {
-        return true;
-      }
-    }
-    return false;
+    return name.equals(keyword);
   }
 
   /** The element's name as written ("api:set"), used as the tag and error name. */
   public String resolve(ParseContext element) {
-    return element == null || element.getName().length() == 0 ? qualified[0] : element.getName();
+    return element.getName();
   }
 }
