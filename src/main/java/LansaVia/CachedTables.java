@@ -2,7 +2,7 @@ package LansaVia;
 
 /**
  * Operation results kept by table, so a cached table is read without running its handler. The
- * cache feature (a later issue) keeps them; until then no table is cached.
+ * driver's cache (CacheWriter) only writes to the cache database, so no table is cached here.
  */
 class CachedTables {
   static int findTableId(ResponseHandler handler) {

@@ -28,7 +28,7 @@ public class OperationNames {
   }
 
   public static boolean isEmpty(String s) {
-    return s == null || s.trim().length() == 0;
+    return SettingsUtil.isBlank(s);
   }
 
   /** The location of an operation's errors. */
