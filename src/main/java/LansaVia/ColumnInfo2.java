@@ -10,7 +10,6 @@ import java.util.List;
  * SystemDataType), looked up in any case.
  */
 public class ColumnInfo2 implements ColumnDescriptor {
-  private int ordinal;
   private String catalog;
   private String schema;
   private String table;
@@ -39,7 +38,6 @@ public class ColumnInfo2 implements ColumnDescriptor {
   public ColumnInfo2(int ordinal, String catalog, String schema, String table, String name, int sqlType, int subType,
       int length, int precision, int scale, boolean generated, boolean searchable, boolean hidden, boolean nullable,
       boolean readOnly, boolean key, boolean autoIncrement, String remarks, String defaultValue, List extendedInfo) {
-    this.ordinal = ordinal;
     this.catalog = catalog;
     this.schema = schema;
     this.table = table;
@@ -75,7 +73,6 @@ public class ColumnInfo2 implements ColumnDescriptor {
     else properties.put(name.toLowerCase(), value);
   }
 
-  public int getOrdinal() { return ordinal; }
   public String getCatalog() { return catalog; }
   public String getCatalogName() { return catalog; }
   public String getSchema() { return schema; }
@@ -83,7 +80,6 @@ public class ColumnInfo2 implements ColumnDescriptor {
   public String getTableName() { return table; }
   public String getName() { return name; }
   public String getColumnName() { return name; }
-  public String getLabel() { return name; }
   public int getType() { return sqlType; }
   public int getSqlType() { return sqlType; }
   public int getTypeCode() { return sqlType; }

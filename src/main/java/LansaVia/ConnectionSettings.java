@@ -7,16 +7,12 @@ import java.util.Hashtable;
  * lower-cased without spaces or underscores).
  */
 public class ConnectionSettings {
-  private final String kind;
   private final String settings;
   private final Hashtable values;
-  private final Hashtable persisted;
 
-  public ConnectionSettings(String kind, String settings, Hashtable values, Hashtable persisted) {
-    this.kind = kind;
+  public ConnectionSettings(String settings, Hashtable values) {
     this.settings = settings;
     this.values = values;
-    this.persisted = persisted;
   }
 
   /** The value of a setting, the name taken in any case, with or without spaces and underscores. */
@@ -29,16 +25,8 @@ public class ConnectionSettings {
     return values;
   }
 
-  public Hashtable getPersisted() {
-    return persisted;
-  }
-
   public String getConnectionString() {
     return settings;
-  }
-
-  public String getKind() {
-    return kind;
   }
 
   static String normalize(String name) {

@@ -6,10 +6,9 @@ import java.sql.SQLException;
 
 /** Glue between the driver, its connections and JDBC's exceptions. */
 public class DriverSupport {
-  /** The settings text of a source: a registered profile's text, else the source itself. */
+  /** The settings text of a source: the source itself, as no profiles are registered (ProfileRegistry.find). */
   public static String readSettings(String source) throws Exception {
-    Object profile = ProfileRegistry.instance().find(source);
-    return profile != null ? profile.toString() : source;
+    return source;
   }
 
   public static ConnectionContext contextFor(OracleEloquaConnection conn) {

@@ -14,10 +14,6 @@ public class ErrorInfo {
     return code;
   }
 
-  public ErrorCategory getCategory() {
-    return category;
-  }
-
   public static class Builder {
     private final ErrorInfo info = new ErrorInfo();
 
