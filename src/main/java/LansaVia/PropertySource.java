@@ -1,10 +1,7 @@
 package LansaVia;
 
-/** A table of connection property definitions, 19 strings a property. */
-public interface PropertySource {
-  default String[] getConnectionProperties() { return null; }
+/** PropertyMetadataSource under the name some tables implement, with two more names of its getter. */
+public interface PropertySource extends PropertyMetadataSource {
   default String[] getMetadata() { return null; }
   default String[] getSettings() { return null; }
-  default String[] getPropertyDefinitions() { return null; }
-  default String[] getProperties() { return null; }
 }
