@@ -17,7 +17,6 @@ public class EloquaDatabaseMetaData implements DatabaseMetaData {
   static final String SCHEMA = "OracleEloqua";
   private static final String TABLE_COLUMNS = "TABLE_CAT TABLE_SCHEM TABLE_NAME TABLE_TYPE REMARKS TYPE_CAT TYPE_SCHEM TYPE_NAME SELF_REFERENCING_COL_NAME REF_GENERATION";
   private static final String COLUMN_COLUMNS = "TABLE_CAT TABLE_SCHEM TABLE_NAME COLUMN_NAME DATA_TYPE:i TYPE_NAME COLUMN_SIZE:i BUFFER_LENGTH:i DECIMAL_DIGITS:i NUM_PREC_RADIX:i NULLABLE:i REMARKS COLUMN_DEF SQL_DATA_TYPE:i SQL_DATETIME_SUB:i CHAR_OCTET_LENGTH:i ORDINAL_POSITION:i IS_NULLABLE SCOPE_CATALOG SCOPE_SCHEMA SCOPE_TABLE SOURCE_DATA_TYPE:i IS_AUTOINCREMENT IS_GENERATEDCOLUMN";
-  private static final ColumnDef[] TYPE_COLUMNS = defs("TYPE_NAME DATA_TYPE:i PRECISION:i LITERAL_PREFIX LITERAL_SUFFIX CREATE_PARAMS NULLABLE:i CASE_SENSITIVE:b SEARCHABLE:i UNSIGNED_ATTRIBUTE:b FIXED_PREC_SCALE:b AUTO_INCREMENT:b LOCAL_TYPE_NAME MINIMUM_SCALE:i MAXIMUM_SCALE:i SQL_DATA_TYPE:i SQL_DATETIME_SUB:i NUM_PREC_RADIX:i");
   private final Connection connection;
   private final EloquaConnection session;
   private final ConnectionContext context;
@@ -175,15 +174,15 @@ public class EloquaDatabaseMetaData implements DatabaseMetaData {
     return result("TABLE_TYPE", Arrays.asList(new Object[] { "TABLE" }, new Object[] { "VIEW" }));
   }
   public ResultSet getTypeInfo() throws SQLException {
-    Vector rows = new Vector();
+    List<Object[]> rows = new ArrayList<Object[]>();
     Object[][] types = { { "VARCHAR", Types.VARCHAR, 2000, "'" }, { "INTEGER", Types.INTEGER, 10, null }, { "BIGINT", Types.BIGINT, 19, null },
         { "DOUBLE", Types.DOUBLE, 15, null }, { "DECIMAL", Types.DECIMAL, 38, null }, { "BOOLEAN", Types.BOOLEAN, 1, null },
         { "TIMESTAMP", Types.TIMESTAMP, 23, "'" }, { "DATE", Types.DATE, 10, "'" }, { "TIME", Types.TIME, 8, "'" } };
     for (Object[] t : types) {
-      rows.add(new Vector(Arrays.asList(t[0], t[1], t[2], t[3], t[3], null, typeNullable, false, typeSearchable, false, false, false,
-          t[0], 0, t[1].equals(Types.DECIMAL) ? 38 : 0, null, null, 10)));
+      rows.add(new Object[] { t[0], t[1], t[2], t[3], t[3], null, typeNullable, false, typeSearchable, false, false, false,
+          t[0], 0, t[1].equals(Types.DECIMAL) ? 38 : 0, null, null, 10 });
     }
-    return new EloquaResultSet(TypeInfoTable.buildTypeInfoTable(TYPE_COLUMNS, rows, null), null);
+    return result("TYPE_NAME DATA_TYPE:i PRECISION:i LITERAL_PREFIX LITERAL_SUFFIX CREATE_PARAMS NULLABLE:i CASE_SENSITIVE:b SEARCHABLE:i UNSIGNED_ATTRIBUTE:b FIXED_PREC_SCALE:b AUTO_INCREMENT:b LOCAL_TYPE_NAME MINIMUM_SCALE:i MAXIMUM_SCALE:i SQL_DATA_TYPE:i SQL_DATETIME_SUB:i NUM_PREC_RADIX:i", rows);
   }
 
   // ---- empty results ----

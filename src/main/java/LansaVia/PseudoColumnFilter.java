@@ -387,7 +387,7 @@ public final class PseudoColumnFilter extends QueryFilterHandler {
     return result;
   }
 
-  private boolean isPseudoColumn(ColumnReference column, String objectName, ResultList resolver) {
+  boolean isPseudoColumn(ColumnReference column, String objectName, ResultList resolver) {
     // The configured pseudo-column list is parsed once per filter instance and then reused.
     if (pseudoColumns == null) {
       String[] pseudoColumnNames = DriverSettings.current.getStringList(SettingKey.PseudoColumns);

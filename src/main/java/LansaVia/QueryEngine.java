@@ -180,7 +180,7 @@ public class QueryEngine {
     }
     List<String> tables = new ArrayList<String>();
     for (String n : names) {
-      if (n.toLowerCase().endsWith(".rsd") && !n.startsWith("_") && !containsIgnoreCase(tables, base(n))) {
+      if (n.toLowerCase().endsWith(".rsd") && !n.startsWith("_") && !SettingsUtil.contains(tables.toArray(new String[0]), base(n))) {
         tables.add(base(n));
       }
     }
@@ -228,7 +228,7 @@ public class QueryEngine {
         return true;
       }
     }
-    return containsIgnoreCase(Arrays.asList(DYNAMIC_TABLES), name);
+    return SettingsUtil.contains(DYNAMIC_TABLES, name);
   }
 
   private File[] locationFiles() {
@@ -357,7 +357,7 @@ public class QueryEngine {
       List<String> names = new ArrayList<String>();
       for (Object row : rows) {
         for (Object n : ((Scope) row).getAttributeNames("*")) {
-          if (!containsIgnoreCase(names, (String) n)) {
+          if (!SettingsUtil.contains(names.toArray(new String[0]), (String) n)) {
             names.add((String) n);
           }
         }
@@ -410,15 +410,6 @@ public class QueryEngine {
     return -1;
   }
 
-  private static boolean containsIgnoreCase(List<String> names, String name) {
-    for (String n : names) {
-      if (n.equalsIgnoreCase(name)) {
-        return true;
-      }
-    }
-    return false;
-  }
-
   /** Every plain column the expression names must be a column of the table or one of the labels. */
   private static void check(SelectItem e, ColumnInfo2[] columns, List<String> labels) throws DriverException {
     if (e instanceof Comparison) {
@@ -441,7 +432,7 @@ public class QueryEngine {
       check(((DerivedColumn) e).getExpression(), columns, labels);
     } else if (e instanceof ColumnReference && !(e instanceof AbstractMatchRule)) {
       String name = ((ColumnReference) e).getName();
-      if (indexOf(columns, name) < 0 && (labels == null || !containsIgnoreCase(labels, name))) {
+      if (indexOf(columns, name) < 0 && (labels == null || !SettingsUtil.contains(labels.toArray(new String[0]), name))) {
         throw ErrorMessages.newError("Invalid column name '{0}'", name);
       }
       if (e instanceof ColumnValue) {
@@ -572,11 +563,11 @@ public class QueryEngine {
 
   /** All the rows with all the columns, as SELECT * gives them. */
   private MemoryDataTable select(ColumnInfo2[] cols, List<Scope> rows) throws DriverException {
-    ColumnInfo[] infos = new ColumnInfo[cols.length];
-    for (int i = 0; i < cols.length; i++) {
-      infos[i] = info(i, cols[i], cols[i].getName());
+    ColumnCollector collector = new ColumnCollector(false);
+    for (ColumnInfo2 c : cols) {
+      collector.columnResolved(null, null, new ColumnReference(c.getName(), null), c);
     }
-    MemoryDataTable result = new MemoryDataTable(infos, null);
+    MemoryDataTable result = new MemoryDataTable(collector.getColumns().toArray(new ColumnInfo[0]), null);
     for (Scope row : rows) {
       Object[] values = new Object[cols.length];
       for (int i = 0; i < cols.length; i++) {
@@ -668,23 +659,9 @@ public class QueryEngine {
   private static final ColumnFilter PSEUDO_COLUMNS = new ColumnFilter() {
     @Override
     public boolean accepts(String table, String column) {
-      for (String spec : DriverSettings.current.getStringList(SettingKey.PseudoColumns)) {
-        PseudoColumnInfo p = new PseudoColumnInfo(spec);
-        if ((p.table.equals("*") || p.table.equalsIgnoreCase(table)) && p.column.equalsIgnoreCase(column)) {
-          return true;
-        }
-      }
-      return false;
+      return new PseudoColumnFilter().isPseudoColumn(new ColumnReference(column, null), table, null);
     }
   };
-
-  /** The result column of a plain column of the table. */
-  private static ColumnInfo info(int ordinal, ColumnInfo2 c, String label) {
-    return new ColumnInfo(ordinal, c.getCatalogName(), c.getSchemaName(), c.getTableName(), c.getTableName(), label, label,
-        c.getSqlType(), c.getSubType(), c.getLength(), c.getPrecision(), c.getScale(), c.isAutoIncrement(), c.isCaseSensitive(),
-        c.isHidden(), c.isNullable(), c.isSearchable(), c.isReadOnly(), c.isPrimaryKey(), c.getDefaultValue(), c.getRemarks(),
-        ColumnAttributes.from(c));
-  }
 
   /** The table's column, or a column typed by what the expression gives. */
   private static ColumnInfo2 typeOf(SelectItem e, ColumnInfo2[] cols) {
@@ -832,15 +809,7 @@ public class QueryEngine {
 
   /** The value as a number, or null when it is not one. */
   static BigDecimal number(Object v) {
-    if (v instanceof BigDecimal) {
-      return (BigDecimal) v;
-    }
-    try {
-      String s = v == null ? "" : v.toString().trim();
-      return s.isEmpty() ? null : new BigDecimal(s);
-    } catch (NumberFormatException e) {
-      return null;
-    }
+    return v instanceof BigDecimal ? (BigDecimal) v : v == null ? null : DecimalUtils.parseDecimal(v.toString(), null);
   }
 
   /** SQL LIKE ignoring case: % any text, _ one character, \ makes the next character plain. */
