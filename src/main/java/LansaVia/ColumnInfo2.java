@@ -1,6 +1,5 @@
 package LansaVia;
 
-import java.sql.JDBCType;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -103,10 +102,6 @@ public class ColumnInfo2 implements ColumnDescriptor {
 
   /** The JDBC type's name, e.g. VARCHAR. */
   public String getTypeName() {
-    try {
-      return JDBCType.valueOf(sqlType).getName();
-    } catch (IllegalArgumentException e) {
-      return "OTHER";
-    }
+    return BaseUtil.forceLowerCase(sqlType).toUpperCase();
   }
 }

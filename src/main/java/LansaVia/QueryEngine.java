@@ -114,29 +114,17 @@ public class QueryEngine {
     return out;
   }
 
-  /**
-   * Keeps a table for this connection that a later SELECT FROM name reads. Rows are
-   * ResponseRecords or Scopes (values by column name) or Object[] (values in column order); with
-   * no columns given, the rows' names are the columns.
-   */
+  /** Keeps a table for this connection that a later SELECT FROM name reads; the rows are ResponseRecords. */
   public void putTable(String name, ColumnInfo2[] columns, Vector rows) {
     List<Scope> scopes = new ArrayList<Scope>();
     for (Object row : rows) {
-      Scope s = row instanceof Scope ? (Scope) row : new Scope();
-      if (row instanceof ResponseRecord) {
-        for (String n : ((ResponseRecord) row).getNames()) {
-          s.put(n, ((ResponseRecord) row).get(n));
-        }
-      } else if (row instanceof Object[]) {
-        for (int i = 0; i < columns.length && i < ((Object[]) row).length; i++) {
-          Object v = ((Object[]) row)[i];
-          s.put(columns[i].getName(), v == null ? null : v.toString());
-        }
+      Scope s = new Scope();
+      for (String n : ((ResponseRecord) row).getNames()) {
+        s.put(n, ((ResponseRecord) row).get(n));
       }
       scopes.add(s);
     }
-    Object[] src = source(columns, scopes);
-    localTables.put(name.toLowerCase(), new Object[] { src[0], src[1], name });
+    localTables.put(name.toLowerCase(), new Object[] { columns, scopes, name });
     columnCache.remove(name.toLowerCase());
   }
 
