@@ -1,10 +1,9 @@
 package LansaVia;
 
-/** A driver error's message, code and category, put together with a Builder. */
+/** A driver error's message and code, put together with a Builder. */
 public class ErrorInfo {
   String message;
   int code;
-  ErrorCategory category;
 
   public String getMessage() {
     return message;
@@ -23,8 +22,8 @@ public class ErrorInfo {
       return this;
     }
 
+    /** The category is not kept: nothing reads it. */
     public Builder category(ErrorCategory category) {
-      info.category = category;
       return this;
     }
 
