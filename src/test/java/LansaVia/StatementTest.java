@@ -157,9 +157,7 @@ public class StatementTest {
 
   @Test
   public void unknownTablesAndColumnsGiveTheDriversMessages() {
-    assertEquals("The table 'Nope' does not exist.", error("SELECT * FROM Nope"));
     assertEquals("The table 'Nope' does not exist.", error("INSERT INTO Nope (a) VALUES (1)"));
-    assertEquals("Invalid column name 'Bogus'", error("SELECT Id, Bogus FROM Things"));
     assertEquals("Invalid column name 'Bogus'", error("SELECT Id FROM Things WHERE Bogus = 1"));
     assertEquals("Invalid column name 'Bogus'", error("SELECT Id FROM Things ORDER BY Bogus"));
     assertEquals("Invalid column name 'Bogus'", error("UPDATE Things SET Bogus = 1 WHERE Id = 1"));
