@@ -56,7 +56,7 @@ public class ColumnInfo extends ColumnInfo2 {
     }
 
     public ColumnInfo copy() {
-        return new ColumnInfo(getOrdinal(), this.catalog, this.schema, this.baseTable, getTableName(), this.name,
+        return new ColumnInfo(-1, this.catalog, this.schema, this.baseTable, getTableName(), this.name,
                 this.label, this.sqlType, getSubType(), this.length, this.precision, this.scale, this.autoIncrement,
                 this.caseSensitive, isHidden(), this.nullable, this.searchable, this.readOnly, isKey(),
                 getDefaultValue(), getRemarks(), this.extra);
