@@ -37,7 +37,6 @@ public class QueryEngine {
   static final String SCHEMA_FOLDER = "/LansaVia/schema/";
   private static final String DYNAMIC = "_dynamic.rsd";
   private static final String[] DYNAMIC_TABLES = { "Contact", "Account", "Campaign", "ContactSegmentData", "CampaignResponses" };
-  private static final String AGGREGATES = " COUNT SUM AVG MIN MAX ";
   private static List<String> resources;
 
   private final EloquaConnection connection;
@@ -695,7 +694,7 @@ public class QueryEngine {
 
   private Object aggregate(Schema f, List<Scope> group) throws DriverException {
     String name = f.getName().toUpperCase();
-    if (group == null || !AGGREGATES.contains(" " + name + " ")) {
+    if (group == null || !QueryUtil.isAggregate(name)) {
       throw ErrorMessages.newError("The keyword '{0}' is not supported.", f.getName());
     }
     boolean star = f.getArguments().isEmpty() || f.getArguments().get(0) instanceof WildcardMatch;

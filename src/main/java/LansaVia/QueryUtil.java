@@ -16,11 +16,16 @@ public class QueryUtil {
     /** True when a select column is an aggregate call (COUNT, SUM, AVG, MIN, MAX). */
     public static boolean containsAggregate(SelectNode node) {
         for (Column column : node.getColumns()) {
-            if (column instanceof Schema && AGGREGATES.contains(" " + column.getName().toUpperCase() + " ")) {
+            if (column instanceof Schema && isAggregate(column.getName())) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** True for the names of the aggregate functions (COUNT, SUM, AVG, MIN, MAX), in any case. */
+    public static boolean isAggregate(String name) {
+        return AGGREGATES.contains(" " + name.toUpperCase() + " ");
     }
 
     public static boolean containsGroupBy(SelectNode node) {
