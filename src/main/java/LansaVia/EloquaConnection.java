@@ -80,18 +80,8 @@ public class EloquaConnection implements ResultWriter, ConnectionSettings2, Conn
     return settings;
   }
 
-  /** Values an operation leaves on the connection for the statement (e.g. a procedure's kind: update, insert, delete). */
-  private final Hashtable<String, String> properties = new Hashtable<String, String>();
-
+  /** A value an operation leaves on the connection (a procedure's kind: update, insert, delete); nothing reads it back. */
   public void setProperty(String name, String value) {
-    if (value == null) properties.remove(name.toLowerCase());
-    else properties.put(name.toLowerCase(), value);
-  }
-
-  /** A value set with setProperty, else the setting of that name. */
-  public String getProperty(String name) {
-    String v = properties.get(name.toLowerCase());
-    return v != null ? v : getSetting(name);
   }
 
   public boolean getBoolean(String name, boolean dflt) {

@@ -10,11 +10,6 @@ public class ErrorUtil {
     return toException(info);
   }
 
-  /** A DriverException as it is; any other error as a DriverException with its description. */
-  public static DriverException wrap(Exception e) {
-    return e instanceof DriverException ? (DriverException) e : new DriverException("", SettingsUtil.describe(e), e);
-  }
-
   /** A fault of the driver itself (an unchecked exception), passed on unchanged. */
   public static boolean isFatal(Exception e) {
     return e instanceof RuntimeException;
@@ -22,6 +17,6 @@ public class ErrorUtil {
 
   /** A DriverException as it is; any other error or throwable as a DriverException with its description. */
   public static DriverException wrap(Throwable e) {
-    return e instanceof Exception ? wrap((Exception) e) : new DriverException("", SettingsUtil.describe(e), e);
+    return e instanceof DriverException ? (DriverException) e : new DriverException("", SettingsUtil.describe(e), e);
   }
 }

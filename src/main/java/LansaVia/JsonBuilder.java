@@ -1,7 +1,6 @@
 package LansaVia;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 /** Builds a JSON object from values put at paths such as /json/emailGroup/id (the leading json is the document). */
 public class JsonBuilder {
@@ -14,9 +13,7 @@ public class JsonBuilder {
       if (!at.has(parts[i]) || !at.get(parts[i]).isJsonObject()) at.add(parts[i], new JsonObject());
       at = at.getAsJsonObject(parts[i]);
     }
-    String name = parts[parts.length - 1];
-    if (options == JsonOptions.RAW && value != null) at.add(name, JsonParser.parseString(value));
-    else at.addProperty(name, value);
+    at.addProperty(parts[parts.length - 1], value);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package LansaVia;
 
-/** How JsonBuilder writes a value: STRING as a JSON string, RAW as JSON text (a number, true, an object). */
+/** How JsonBuilder writes a value: STRING as a JSON string, the only way its callers ask for. */
 public enum JsonOptions {
-  STRING, RAW
+  STRING
 }

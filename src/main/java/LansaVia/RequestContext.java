@@ -16,10 +16,6 @@ public class RequestContext implements BulkRequestContext {
   /** The record being filled by setValue, and the record being delivered while a callback runs. */
   private ResponseRecord current;
 
-  public RequestContext() {
-    this(null, new ResponseRecord());
-  }
-
   public RequestContext(String connectionString, ResponseRecord settings) {
     this.connectionString = connectionString;
     this.settings = settings;

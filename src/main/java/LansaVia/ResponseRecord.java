@@ -163,10 +163,6 @@ public class ResponseRecord {
     return columnIndexes;
   }
 
-  public void setColumnMap(HashMap columnIndexes) {
-    setColumnIndexes(columnIndexes);
-  }
-
   public Vector getRow() {
     return row;
   }

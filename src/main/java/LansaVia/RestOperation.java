@@ -2,16 +2,17 @@ package LansaVia;
 
 /**
  * Base of a single REST call on behalf of a write: params is the submitted request (its fields and
- * settings), output the context the call runs in and writes its rows to.
+ * settings), output the context the call runs in and writes its rows to (BaseTable's copy and context).
  */
-public abstract class RestOperation {
+public abstract class RestOperation extends BaseTable {
   protected ResponseRecord params;
   protected RequestContext output;
 
+  @Override
   protected void initialize(RequestContext context) {
-    output = context;
-    params = RecordCopier.copy(context.getSettings());
-    SettingsUtil.applySettings(context.getSettingsText(), params, false);
+    super.initialize(context);
+    output = provider;
+    params = requestProperties;
   }
 
   /** The base URL and the path joined by exactly one '/'. */

@@ -79,7 +79,7 @@ public class LoginTest {
   public void mapsJsonItemsIntoRecords() throws Exception {
     List<ResponseRecord> rows = new ArrayList<ResponseRecord>();
     ResultMapper[] mapper = new ResultMapper[1];
-    new RequestContext().execute(new ResponseHandler() {
+    new RequestContext(null, new ResponseRecord()).execute(new ResponseHandler() {
       @Override
       public void configure(RequestContext c) throws DriverException {
         mapper[0] = new ResultMapper(c);
