@@ -3,12 +3,8 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -60,11 +56,11 @@ public class BulkApi {
 
   private synchronized void handle(HttpExchange ex, String path) throws IOException {
     String method = ex.getRequestMethod().toUpperCase(), p = path.replaceAll("^/+|/+$", "");
-    Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+    Map<String, String> q = RestStore.query(ex.getRequestURI().getRawQuery());
     Matcher m;
     if ((m = Pattern.compile("(?i)syncs(?:/(\\d+)(?:/(logs|rejects))?)?").matcher(p)).matches()) {
       if (method.equals("POST")) {
-        JsonObject s = body(ex).getAsJsonObject();
+        JsonObject s = RestStore.body(ex).getAsJsonObject();
         if (!items.containsKey(s.get("syncedInstanceUri").getAsString().toLowerCase())) {
           EloquaStandIn.error(ex, 400, "There is no definition " + s.get("syncedInstanceUri").getAsString() + ".");
           return;
@@ -91,7 +87,7 @@ public class BulkApi {
     } else if ((m = Pattern.compile("(?i)(.+?)/(exports|imports)(?:/(\\d+)(/data)?)?").matcher(p)).matches() && entity(m.group(1)) != null) {
       String kind = "/" + m.group(1) + "/" + m.group(2).toLowerCase(), uri = (kind + "/" + m.group(3)).toLowerCase();
       if (m.group(3) == null && method.equals("POST")) {
-        JsonObject d = body(ex).getAsJsonObject();
+        JsonObject d = RestStore.body(ex).getAsJsonObject();
         if (d.has("Filter")) d.add("filter", d.remove("Filter"));
         if (d.has("filter")) new Filter(d.get("filter").getAsString(), m.group(1), new JsonObject()).test(); // a filter it cannot read fails here
         for (String k : new String[] {"created", "updated"}) {
@@ -115,7 +111,7 @@ public class BulkApi {
         }
         EloquaStandIn.reply(ex, method.equals("DELETE") ? 204 : 200, method.equals("DELETE") ? null : items.get(uri));
       } else if (method.equals("POST")) {
-        for (JsonElement r : body(ex).getAsJsonArray()) staged(uri).add(r.getAsJsonObject());
+        for (JsonElement r : RestStore.body(ex).getAsJsonArray()) staged(uri).add(r.getAsJsonObject());
         EloquaStandIn.reply(ex, 204, null);
       } else {
         EloquaStandIn.reply(ex, 200, page(staged(uri), q, 50000));
@@ -235,8 +231,8 @@ public class BulkApi {
       if (matched.isEmpty()) {
         JsonObject o = new JsonObject();
         o.addProperty("type", entity.startsWith("contacts") ? "Contact" : entity.startsWith("accounts") ? "Account" : entity.startsWith("events") ? "EventRegistrationData" : "CustomObjectData");
-        o.addProperty("id", String.valueOf(list.stream().mapToLong(e -> Long.parseLong(e.get("id").getAsString())).max().orElse(0) + 1));
-        o.addProperty("createdAt", String.valueOf(System.currentTimeMillis() / 1000));
+        o.addProperty("id", String.valueOf(RestStore.nextId(list)));
+        o.addProperty("createdAt", RestStore.now());
         list.add(o);
         matched.add(o);
       }
@@ -248,34 +244,18 @@ public class BulkApi {
           JsonObject act = a.getAsJsonObject();
           String dest = act.get("destination").getAsString(), status = act.get("status").getAsString();
           if (dest.equals("{{GlobalSubscribe}}")) o.addProperty("isSubscribed", String.valueOf(status.equals("subscribed")));
-          else subscribe(o, dest.replaceAll("\\D", ""), status.equals("subscribed"));
+          else subscribe(o, dest.replaceAll("\\D", ""), String.valueOf(status.equals("subscribed")));
         }
-        o.addProperty("updatedAt", String.valueOf(System.currentTimeMillis() / 1000));
+        o.addProperty("updatedAt", RestStore.now());
         if (!d.has("isUpdatingMultipleMatchedRecords") || !d.get("isUpdatingMultipleMatchedRecords").getAsBoolean()) break;
       }
     }
     return rejected;
   }
 
-  /** Sets a contact's subscription to an email group, kept where the REST paths (RestLinks) read it. */
-  private void subscribe(JsonObject contact, String group, boolean on) {
-    List<JsonObject> subs = store.elements("data/contact/email/group/subscription");
-    JsonObject sub = null;
-    for (JsonObject s : subs) {
-      if (s.get("contactId").getAsString().equals(contact.get("id").getAsString()) && s.getAsJsonObject("emailGroup").get("id").getAsString().equals(group)) sub = s;
-    }
-    if (sub == null) {
-      JsonObject g = new JsonObject();
-      g.addProperty("type", "EmailGroup");
-      g.addProperty("id", group);
-      for (JsonObject e : store.elements("assets/email/group")) if (e.get("id").getAsString().equals(group)) g.add("name", e.get("name"));
-      subs.add(sub = new JsonObject());
-      sub.addProperty("type", "ContactEmailSubscription");
-      sub.addProperty("contactId", contact.get("id").getAsString());
-      sub.add("emailGroup", g);
-    }
-    sub.addProperty("isSubscribed", String.valueOf(on));
-    sub.addProperty("updatedAt", String.valueOf(System.currentTimeMillis() / 1000));
+  /** Sets a contact's subscription to an email group (one the service has), where the REST paths (RestLinks) read it. */
+  private void subscribe(JsonObject contact, String group, String on) {
+    for (JsonObject g : store.elements("assets/email/group")) if (g.get("id").getAsString().equals(group)) RestLinks.subscribe(store, contact, g, on);
   }
 
   /** The REST collection of an entity's records, or null when the entity is unknown. */
@@ -486,20 +466,5 @@ public class BulkApi {
 
   private static String now() {
     return TIME.format(Instant.now().atOffset(ZoneOffset.UTC));
-  }
-
-  private static JsonElement body(HttpExchange ex) throws IOException {
-    try (InputStream in = ex.getRequestBody()) {
-      return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-    }
-  }
-
-  private static Map<String, String> query(String raw) {
-    Map<String, String> res = new HashMap<String, String>();
-    for (String pair : raw == null ? new String[0] : raw.split("&")) {
-      int eq = pair.indexOf('=');
-      if (eq > 0) res.put(pair.substring(0, eq).toLowerCase(), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-    }
-    return res;
   }
 }

@@ -94,18 +94,22 @@ public class EloquaStandIn {
   /** The "company\\user" of the request's Authorization header, or null when it signs in no one. */
   public String signedIn(HttpExchange exchange) {
     String auth = exchange.getRequestHeaders().getFirst("Authorization");
-    if (auth == null) return null;
-    if (auth.regionMatches(true, 0, "Bearer ", 0, 7)) return tokens.get(auth.substring(7).trim());
-    if (!auth.regionMatches(true, 0, "Basic ", 0, 6)) return null;
-    String pair;
+    if (auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7)) return tokens.get(auth.substring(7).trim());
+    String[] basic = basic(exchange);
+    return basic != null && isUser(basic[0], basic[1]) ? basic[0].toLowerCase() : null;
+  }
+
+  /** The name and password of the request's Basic Authorization header, or null when it has none. */
+  static String[] basic(HttpExchange exchange) {
+    String auth = exchange.getRequestHeaders().getFirst("Authorization");
+    if (auth == null || !auth.regionMatches(true, 0, "Basic ", 0, 6)) return null;
     try {
-      pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
+      String pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
+      int colon = pair.indexOf(':');
+      return colon < 0 ? null : new String[] { pair.substring(0, colon), pair.substring(colon + 1) };
     } catch (IllegalArgumentException e) {
       return null;
     }
-    int colon = pair.indexOf(':');
-    String who = colon < 0 ? pair.toLowerCase() : pair.substring(0, colon).toLowerCase();
-    return colon >= 0 && pair.substring(colon + 1).equals(users.get(who)) ? who : null;
   }
 
   /** Sends a JSON reply. */

@@ -1,14 +1,10 @@
 package standin;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,12 +36,7 @@ public class OAuthServer {
   }
 
   private void authorize(HttpExchange exchange, String path) throws IOException {
-    Map<String, String> q = new HashMap<String, String>();
-    String raw = exchange.getRequestURI().getRawQuery();
-    for (String pair : raw == null ? new String[0] : raw.split("&")) {
-      int eq = pair.indexOf('=');
-      if (eq > 0) q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-    }
+    Map<String, String> q = RestStore.query(exchange.getRequestURI().getRawQuery());
     String redirect = q.get("redirect_uri");
     if (!"code".equals(q.get("response_type"))) {
       fail(exchange, 400, "unsupported_response_type", "Only the code response type is served.");
@@ -61,13 +52,8 @@ public class OAuthServer {
   }
 
   private void token(HttpExchange exchange, String path) throws IOException {
-    String auth = exchange.getRequestHeaders().getFirst("Authorization");
-    String client = null;
-    if (auth != null && auth.regionMatches(true, 0, "Basic ", 0, 6)) {
-      String pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
-      int colon = pair.indexOf(':');
-      if (colon > 0 && pair.substring(colon + 1).equals(clients.get(pair.substring(0, colon)))) client = pair.substring(0, colon);
-    }
+    String[] basic = EloquaStandIn.basic(exchange);
+    String client = basic != null && basic[1].equals(clients.get(basic[0])) ? basic[0] : null;
     if (!"POST".equalsIgnoreCase(exchange.getRequestMethod())) {
       fail(exchange, 405, "invalid_request", "The token address takes POST.");
       return;
@@ -76,7 +62,7 @@ public class OAuthServer {
       fail(exchange, 401, "invalid_client", "The client is unknown or its secret is wrong.");
       return;
     }
-    JsonObject body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    JsonObject body = RestStore.body(exchange).getAsJsonObject();
     String grant = text(body, "grant_type"), who = null;
     if ("authorization_code".equals(grant)) {
       String[] c = codes.remove(text(body, "code"));

@@ -3,11 +3,8 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -49,22 +46,15 @@ public class RestLinks {
         if (contact == null || groups.isEmpty()) {
           EloquaStandIn.error(x, 404, "There is no contact " + s.group(1) + " or email group " + s.group(3) + ".");
         } else if (s.group(3) == null) {
-          JsonArray list = new JsonArray();
-          for (JsonObject g : groups) list.add(subscription(contact, g));
+          List<JsonObject> list = new ArrayList<JsonObject>();
+          for (JsonObject g : groups) list.add(subscription(store, contact, g));
           EloquaStandIn.reply(x, 200, list(x, list));
+        } else if (!method.equals("PUT")) {
+          EloquaStandIn.reply(x, 200, subscription(store, contact, groups.get(0)));
         } else {
-          JsonObject sub = subscription(contact, groups.get(0));
-          if (method.equals("PUT")) {
-            JsonElement flag = body(x).getAsJsonObject().get("isSubscribed");
-            if (flag == null) {
-              EloquaStandIn.error(x, 400, "isSubscribed is required.");
-              return;
-            }
-            sub.addProperty("isSubscribed", flag.getAsString());
-            sub.addProperty("updatedAt", String.valueOf(System.currentTimeMillis() / 1000));
-            if (!store.elements("data/contact/email/group/subscription").contains(sub)) store.elements("data/contact/email/group/subscription").add(sub);
-          }
-          EloquaStandIn.reply(x, 200, sub);
+          JsonElement flag = RestStore.body(x).getAsJsonObject().get("isSubscribed");
+          if (flag == null) EloquaStandIn.error(x, 400, "isSubscribed is required.");
+          else EloquaStandIn.reply(x, 200, subscribe(store, contact, groups.get(0), flag.getAsString()));
         }
       }
     } else if (prefix.startsWith("system") && u.matches()) {
@@ -75,7 +65,7 @@ public class RestLinks {
         }
         List<JsonObject> members = store.elements("system/security/group/member");
         if (u.group(3) != null) {
-          for (JsonElement e : body(x).getAsJsonArray()) {
+          for (JsonElement e : RestStore.body(x).getAsJsonArray()) {
             String id = e.getAsJsonObject().get("id").getAsString();
             if (find(store.elements("system/user"), "id", id) == null) {
               EloquaStandIn.error(x, 404, "There is no user " + id + ".");
@@ -91,7 +81,7 @@ public class RestLinks {
             }
           }
         }
-        JsonArray list = new JsonArray();
+        List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject user : store.elements("system/user")) if (member(members, u.group(1), user.get("id").getAsString()) != null) list.add(user);
         EloquaStandIn.reply(x, 200, list(x, list));
       }
@@ -119,8 +109,17 @@ public class RestLinks {
     }
   }
 
+  /** Sets the contact's subscription to the group (true or false), kept where the GETs read it; the Bulk imports' sync actions set them too. */
+  static JsonObject subscribe(RestStore store, JsonObject contact, JsonObject group, String isSubscribed) {
+    JsonObject sub = subscription(store, contact, group);
+    sub.addProperty("isSubscribed", isSubscribed);
+    sub.addProperty("updatedAt", RestStore.now());
+    if (!store.elements("data/contact/email/group/subscription").contains(sub)) store.elements("data/contact/email/group/subscription").add(sub);
+    return sub;
+  }
+
   /** The stored subscription of the contact to the group, or a new one that follows the contact's isSubscribed. */
-  private JsonObject subscription(JsonObject contact, JsonObject group) {
+  private static JsonObject subscription(RestStore store, JsonObject contact, JsonObject group) {
     String cid = contact.get("id").getAsString(), gid = group.get("id").getAsString();
     for (JsonObject o : store.elements("data/contact/email/group/subscription")) {
       if (o.get("contactId").getAsString().equals(cid) && o.getAsJsonObject("emailGroup").get("id").getAsString().equals(gid)) return o;
@@ -148,24 +147,8 @@ public class RestLinks {
     return null;
   }
 
-  /** The page the request's count and page ask for, in the REST 2.0 list form. */
-  private static JsonObject list(HttpExchange x, JsonArray all) {
-    String q = "&" + x.getRequestURI().getRawQuery() + "&";
-    Matcher c = Pattern.compile("&count=(\\d+)&").matcher(q), p = Pattern.compile("&page=(\\d+)&").matcher(q);
-    int count = c.find() ? Integer.parseInt(c.group(1)) : 1000, page = p.find() ? Integer.parseInt(p.group(1)) : 1;
-    JsonArray elements = new JsonArray();
-    for (int i = (page - 1) * count; i < Math.min(all.size(), page * count); i++) elements.add(all.get(i));
-    JsonObject res = new JsonObject();
-    res.add("elements", elements);
-    res.addProperty("page", page);
-    res.addProperty("pageSize", count);
-    res.addProperty("total", all.size());
-    return res;
-  }
-
-  private static JsonElement body(HttpExchange x) throws IOException {
-    try (InputStream in = x.getRequestBody()) {
-      return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-    }
+  /** The page the request's search, count and page ask for, in the REST 2.0 list form. */
+  private static JsonObject list(HttpExchange x, List<JsonObject> all) {
+    return RestStore.page(all, RestStore.query(x.getRequestURI().getRawQuery()), null);
   }
 }

@@ -65,7 +65,7 @@ public class RestStore {
     JsonObject found = null;
     for (JsonObject o : single ? list : new ArrayList<JsonObject>()) if (o.has("id") && o.get("id").getAsString().equals(id)) found = o;
     if (method.equals("POST")) {
-      JsonObject o = body(exchange);
+      JsonObject o = body(exchange).getAsJsonObject();
       o.addProperty("id", String.valueOf(nextId(list)));
       o.addProperty("createdAt", now());
       o.addProperty("updatedAt", now());
@@ -82,7 +82,7 @@ public class RestStore {
       list.remove(found);
       EloquaStandIn.reply(exchange, 200, null);
     } else if (method.equals("PUT")) {
-      merge(found, body(exchange));
+      merge(found, body(exchange).getAsJsonObject());
       found.addProperty("updatedAt", now());
       EloquaStandIn.reply(exchange, 200, found);
     } else {
@@ -91,7 +91,7 @@ public class RestStore {
   }
 
   /** The page of the elements that match the search, in the order asked for. */
-  private static JsonObject page(List<JsonObject> list, Map<String, String> query, Map<String, String> ids) {
+  static JsonObject page(List<JsonObject> list, Map<String, String> query, Map<String, String> ids) {
     List<JsonObject> rows = new ArrayList<JsonObject>();
     for (JsonObject o : list) if (matches(o, query.get("search"), ids) && newer(o, query.get("lastUpdatedAt"))) rows.add(o);
     String order = query.containsKey("orderBy") ? query.get("orderBy") : query.get("sort");
@@ -231,19 +231,20 @@ public class RestStore {
     }
   }
 
-  private static long nextId(List<JsonObject> list) {
+  static long nextId(List<JsonObject> list) {
     long max = 0;
     for (JsonObject o : list) if (o.has("id")) max = Math.max(max, Long.parseLong(o.get("id").getAsString()));
     return max + 1;
   }
 
-  private static String now() {
+  /** Now in epoch seconds, as the service's dates come. */
+  static String now() {
     return String.valueOf(System.currentTimeMillis() / 1000);
   }
 
-  private static JsonObject body(HttpExchange exchange) throws IOException {
+  static JsonElement body(HttpExchange exchange) throws IOException {
     try (InputStream in = exchange.getRequestBody()) {
-      return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+      return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
     }
   }
 
@@ -254,7 +255,7 @@ public class RestStore {
     return p.endsWith("s") && !p.endsWith("ss") ? p.substring(0, p.length() - 1) : p;
   }
 
-  private static Map<String, String> query(String raw) {
+  static Map<String, String> query(String raw) {
     Map<String, String> res = new HashMap<String, String>();
     for (String pair : raw == null ? new String[0] : raw.split("&")) {
       int eq = pair.indexOf('=');
