@@ -8,7 +8,7 @@ import java.util.Vector;
  * keeps the base, REST and Bulk URLs the login returns. The URL setting, when given, is the login
  * address for this session; with DriverConfigOnly set it never logs in.
  */
-public class EloquaConnection implements ResultWriter, ConnectionSettings2, ConnectionWrapper {
+public class EloquaConnection implements ResultWriter, ConnectionWrapper {
   private final ConnectionSettings settings;
   /** The values the login wrote: _baseUrl, _restUrl, _bulkUrl, _standardUrl. */
   private final Hashtable<String, String> session = new Hashtable<String, String>();
