@@ -126,20 +126,11 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
       fillQueryParams(this.requestData, useBulkApi,elementName);
       ResultCursor res;
 
-      // The query engine applies the WHERE, ORDER BY, OFFSET and LIMIT to the rows again, so a Bulk
-      // read starts at the first row; unless it counts, it stops after offset + limit rows only
-      // when nothing else can drop or reorder them, else it reads every page (rows@next).
+      // A Bulk read that does not count starts at the first row and reads every page (rows@next)
+      // unless it needs only the first rows (SelectTable.rowsWanted).
       int wanted = 0;
-      if (useBulkApi && this.requestData.getCount("serversidefunctionname") == 0) {
-        SqlStatement2 st = this.query.getStatement();
-        int limit = SettingsUtil.parseIntOrDefault(this.requestData.getValue("limit"), 0);
-        if (limit > 0 && st instanceof BaseQueryNode && SelectTable.isPlain((BaseQueryNode) st))
-          wanted = limit + SettingsUtil.parseIntOrDefault(this.requestData.getValue("offset"), 0);
-        this.requestData.remove("offset");
-        this.requestData.remove("limit");
-        if (wanted > 0)
-          this.requestData.setValue("limit", "" + wanted);
-      }
+      if (useBulkApi && this.requestData.getCount("serversidefunctionname") == 0)
+        wanted = SelectTable.rowsWanted(this.query, this.criteriaBuilder, this.requestData);
 
 
       if (SettingsUtil.equalsText(elementName,"LeadScoringModel")) {

@@ -31,15 +31,7 @@ public class SelectTable extends EloquaRestBuilder implements BulkRequestHandler
     init(context);
     String table = requestData.get("elementName");
     columnInfos = getColumns(getTableName(table));
-    // The engine applies WHERE, ORDER BY, OFFSET and LIMIT to the rows again, so the read starts at
-    // the first row; it stops after offset + limit rows only when nothing else can drop or reorder them.
-    SqlStatement2 st = query == null ? null : query.getStatement();
-    requestData.remove("offset");
-    requestData.remove("limit");
-    if (st instanceof BaseQueryNode && isPlain((BaseQueryNode) st) && parseInt(criteriaBuilder.buildLimit(st), 0) > 0) {
-      wanted = parseInt(criteriaBuilder.buildLimit(st), 0) + parseInt(criteriaBuilder.buildOffset(st), 0);
-      requestData.set("limit", String.valueOf(wanted));
-    }
+    wanted = rowsWanted(query, criteriaBuilder, requestData);
     String url = getRequestUrl(table, "get");
     Matcher m = COUNT.matcher(url);
     int count = m.find() ? Integer.parseInt(m.group(1)) : 0;
@@ -67,6 +59,20 @@ public class SelectTable extends EloquaRestBuilder implements BulkRequestHandler
       context.execute(new JsonEndpointExecutor(), requestData, this);
       if (count == 0 || received < count || (wanted > 0 && sent >= wanted) || (total >= 0 && page * count >= total)) break;
     }
+  }
+
+  /**
+   * The engine applies WHERE, ORDER BY, OFFSET and LIMIT to the rows again, so a read (REST or Bulk)
+   * starts at the first row: the request loses its offset and limit, and takes as limit the rows
+   * it needs at most, offset + limit when nothing else can drop or reorder them; 0 (all) else.
+   */
+  static int rowsWanted(SqlStatement query, ExportFilterBuilder criteria, ResponseRecord request) {
+    SqlStatement2 st = query == null ? null : query.getStatement();
+    request.remove("offset");
+    request.remove("limit");
+    int limit = parseInt(criteria.buildLimit(st), 0), wanted = limit > 0 && st instanceof BaseQueryNode && isPlain((BaseQueryNode) st) ? limit + parseInt(criteria.buildOffset(st), 0) : 0;
+    if (wanted > 0) request.set("limit", String.valueOf(wanted));
+    return wanted;
   }
 
   /** True for a SELECT whose rows the engine only cuts: no WHERE, ORDER BY, GROUP BY, DISTINCT or aggregate. */
