@@ -8,7 +8,7 @@ import java.util.Vector;
  * keeps the base, REST and Bulk URLs the login returns. The URL setting, when given, is the login
  * address for this session; with DriverConfigOnly set it never logs in.
  */
-public class EloquaConnection implements ResultWriter, ConnectionSettings2, ConnectionWrapper {
+public class EloquaConnection implements ResultWriter, ConnectionWrapper {
   private final ConnectionSettings settings;
   /** The values the login wrote: _baseUrl, _restUrl, _bulkUrl, _standardUrl. */
   private final Hashtable<String, String> session = new Hashtable<String, String>();
@@ -80,18 +80,8 @@ public class EloquaConnection implements ResultWriter, ConnectionSettings2, Conn
     return settings;
   }
 
-  /** Values an operation leaves on the connection for the statement (e.g. a procedure's kind: update, insert, delete). */
-  private final Hashtable<String, String> properties = new Hashtable<String, String>();
-
+  /** A value an operation leaves on the connection (a procedure's kind: update, insert, delete); nothing reads it back. */
   public void setProperty(String name, String value) {
-    if (value == null) properties.remove(name.toLowerCase());
-    else properties.put(name.toLowerCase(), value);
-  }
-
-  /** A value set with setProperty, else the setting of that name. */
-  public String getProperty(String name) {
-    String v = properties.get(name.toLowerCase());
-    return v != null ? v : getSetting(name);
   }
 
   public boolean getBoolean(String name, boolean dflt) {
