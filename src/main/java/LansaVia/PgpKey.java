@@ -418,7 +418,7 @@ public class PgpKey {
          PGPSessionKey key = encrypted.getSessionKey(new BcPublicKeyDataDecryptorFactory(pk));
          if (out != null) {
             OutputStream os = out.open();
-            os.write(mode == 1 ? key.toString().getBytes(StandardCharsets.US_ASCII) : key.getKey());
+            os.write(mode == 1 ? (key.getAlgorithm() + ":" + Hex.toHexString(key.getKey()).toUpperCase()).getBytes(StandardCharsets.US_ASCII) : key.getKey());
             os.close();
          }
       } catch (IOException | PGPException e) {

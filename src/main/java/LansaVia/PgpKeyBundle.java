@@ -265,6 +265,7 @@ public class PgpKeyBundle extends PgpEntity {
       if (!this.hasSecretKey()) {
          throw new Config(114, "The secret key is not available in the current key.");
       } else {
+         this.exportSecretKey(new TextBuffer());
          this.getSecretKey().useSecretKey(mode, sessionKey, this.getUserIdFor(userIdMode), userIdMode, out);
       }
    }

@@ -22,6 +22,7 @@ import org.bouncycastle.openpgp.operator.bc.BcPBESecretKeyEncryptorBuilder;
 import org.bouncycastle.openpgp.operator.bc.BcPGPContentSignerBuilder;
 import org.bouncycastle.openpgp.operator.bc.BcPGPDigestCalculatorProvider;
 import org.bouncycastle.openpgp.operator.bc.BcPGPKeyPair;
+import org.bouncycastle.util.encoders.Hex;
 import org.junit.Test;
 
 public class PgpKeyBundleTest {
@@ -134,11 +135,17 @@ public class PgpKeyBundleTest {
     assertArrayEquals(data, in.getOutput());
     assertNull(in.getSignature());
 
-    // The session key was made for Alice's encryption subkey: AES-256.
+    // On a fresh bundle the passphrase reaches the key too. The session key was made for Alice's
+    // encryption subkey: AES-256 (algorithm 9), 32 bytes raw (mode 0), "9:" and the key in hex as text (mode 1).
+    PgpKeyBundle fresh = new PgpKeyBundle(null, ALICE[1], "*");
+    fresh.setIdentity("alice-pw");
     SessionKey key = new SessionKey(packet.getOutput());
+    PgpOutput raw = new PgpOutput(false);
+    fresh.useSecretKey((byte) 0, key, 0, raw);
+    assertEquals(32, raw.toByteArray().length);
     PgpOutput text = new PgpOutput(false);
-    alice.useSecretKey((byte) 1, key, 0, text);
-    assertTrue(text.toString().startsWith("9:"));
+    fresh.useSecretKey((byte) 1, key, 0, text);
+    assertEquals("9:" + Hex.toHexString(raw.toByteArray()).toUpperCase(), text.toString());
     try {
       new PgpKeyBundle(null, BOB[1], "*").processData(new PgpPacket(packet.getOutput()));
       fail();
