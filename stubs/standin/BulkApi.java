@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * import writes its uploaded rows into the store (matched by the identifier field, else new)
  * and rejects the rows it cannot take (no identifier value, a bad email address), ending in
  * "warning". Also syncs (list with q, limit, offset), syncs/{id}/logs and /rejects, and
- * contacts/scoring/models (two lead scoring models).
+ * contacts/scoring/models (two lead scoring models). Activities: activities/fields (Eloqua's
+ * activity fields) and activities/exports over the REST activities of every contact.
  */
 public class BulkApi {
   private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
@@ -36,6 +37,9 @@ public class BulkApi {
   /** Fields whose REST member has another name (C_Company is a contact's accountName). */
   private static final Map<String, String> MEMBERS = Map.of("c_company", "accountName", "m_companyname", "name", "c_zip_postal", "postalCode",
       "c_state_prov", "province", "c_busphone", "businessPhone", "m_zip_postal", "postalCode", "m_state_prov", "province", "m_busphone", "businessPhone");
+  /** Eloqua's Bulk activity fields: internal name, member of {{Activity.member}}, the REST activity's member, type. */
+  private static final String[][] ACTIVITY = {{"ActivityId", "Id", "id", "number"}, {"ActivityDate", "CreatedAt", "activityDate", "date"}, {"ActivityType", "Type", "activityType", "text"},
+      {"AssetId", "Asset.Id", "asset", "number"}, {"AssetType", "Asset.Type", "assetType", "text"}, {"ContactId", "Contact.Id", "contact", "number"}};
 
   private final RestStore store;
   private EloquaStandIn standIn;
@@ -170,7 +174,7 @@ public class BulkApi {
     String filter = d.has("filter") ? d.get("filter").getAsString() : "";
     List<JsonObject> out = staged(def);
     out.clear();
-    for (JsonObject o : store.elements(entity(entity))) {
+    for (JsonObject o : entity.equalsIgnoreCase("activities") ? store.under(entity(entity)) : store.elements(entity(entity))) {
       if (!filter.trim().isEmpty() && !new Filter(filter, entity, o).test()) continue;
       JsonObject row = new JsonObject();
       for (Map.Entry<String, JsonElement> f : d.getAsJsonObject("fields").entrySet()) {
@@ -260,6 +264,7 @@ public class BulkApi {
 
   /** The REST collection of an entity's records, or null when the entity is unknown. */
   private String entity(String entity) {
+    if (entity.equalsIgnoreCase("activities")) return "data/activities/contact/"; // the REST activities of every contact
     Matcher m = Pattern.compile("(?i)(contacts|accounts)|(customObjects|events)/(\\d+)").matcher(entity);
     if (!m.matches()) return null;
     if (m.group(1) != null) return "data/" + m.group(1).substring(0, m.group(1).length() - 1).toLowerCase();
@@ -288,6 +293,10 @@ public class BulkApi {
   private List<JsonObject> fields(String entity) {
     String pre = prefix(entity);
     List<JsonObject> res = new ArrayList<JsonObject>();
+    if (entity.equalsIgnoreCase("activities")) {
+      for (String[] a : ACTIVITY) res.add(field(a[0], a[0], a[3], "{{Activity." + a[1] + "}}", true, a[1].equals("Id")));
+      return res;
+    }
     res.add(field("Id", pre.replaceAll("\\W.*", "") + "ID", "number", "{{" + pre + ".Id}}", true, true));
     res.add(field("Date Created", "CreatedAt", "date", "{{" + pre + ".CreatedAt}}", true, false));
     res.add(field("Date Modified", "UpdatedAt", "date", "{{" + pre + ".UpdatedAt}}", true, false));
@@ -321,6 +330,7 @@ public class BulkApi {
       member = member.substring(6, member.length() - 1);
       for (JsonObject f : restFields(entity)) if (f.get("internalName").getAsString().equalsIgnoreCase(member)) date = f.get("dataType").getAsString().startsWith("date");
     }
+    for (String[] a : entity.equalsIgnoreCase("activities") ? ACTIVITY : new String[0][]) if (a[1].equalsIgnoreCase(member)) member = a[2];
     v = RestStore.value(o, MEMBERS.getOrDefault(member.toLowerCase(), member), ids(entity));
     return date && v != null && v.matches("\\d+") ? TIME.format(Instant.ofEpochSecond(Long.parseLong(v)).atOffset(ZoneOffset.UTC)) : v;
   }

@@ -54,6 +54,13 @@ public class RestStore {
     return collections.computeIfAbsent(singular(collection), k -> new ArrayList<JsonObject>());
   }
 
+  /** The elements of every collection under the path (data/activities/contact/: the activities of all contacts). */
+  public synchronized List<JsonObject> under(String path) {
+    List<JsonObject> res = new ArrayList<JsonObject>();
+    for (Map.Entry<String, List<JsonObject>> e : collections.entrySet()) if (e.getKey().startsWith(path)) res.addAll(e.getValue());
+    return res;
+  }
+
   synchronized void handle(HttpExchange exchange, String path) throws IOException {
     String method = exchange.getRequestMethod().toUpperCase();
     Map<String, String> query = query(exchange.getRequestURI().getRawQuery());

@@ -133,6 +133,15 @@ public class BulkTest {
     assertTrue(http.send(HttpRequest.newBuilder(URI.create(bulk)).header("Authorization", auth).build(), HttpResponse.BodyHandlers.ofString()).body().contains("\"totalResults\":0"));
   }
 
+  /** An activity table without a ContactId, with the default UseBulkAPI (Auto): a Bulk activity export of the table's type, filtered by date. */
+  @Test
+  public void activities() throws Exception {
+    try (Connection auto = connect("BulkPollingInterval=10")) {
+      assertEquals("[501|emailOpen|1, 502|emailOpen|2]", rows(auto, "SELECT Id, ActivityType, ContactId FROM Activity_EmailOpen").toString());
+      assertEquals("[504|formSubmit|2024-03-01 12:00:00.000]", rows(auto, "SELECT Id, ActivityType, ActivityDate FROM Activity_FormSubmit WHERE ActivityDate > '2023-01-01'").toString());
+    }
+  }
+
   /** Polling (BulkPollingInterval, BulkQueryTimeout), reuse of an ExportToken. */
   @Test
   public void pollingAndExportToken() throws Exception {
