@@ -28,10 +28,16 @@ import java.util.regex.Pattern;
  * and rejects the rows it cannot take (no identifier value, a bad email address), ending in
  * "warning". Also syncs (list with q, limit, offset), syncs/{id}/logs and /rejects, and
  * contacts/scoring/models (two lead scoring models).
+ * campaignResponses: the responses of campaign service steps, exported by the action-status filter
+ * (STATUS('{{ActionInstance(i).Execution[e]}}') = 'pending'), imported with the definition's
+ * ServiceInstanceId; a contact export's {{Contact.LeadScore.Model[m].Rating}} (ProfileScore,
+ * EngagementScore) is the contact's score in contacts/scoring/scores.
  */
 public class BulkApi {
   private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
   private static final Pattern STATEMENT = Pattern.compile("\\{\\{(\\w+)(?:\\[(\\d+)\\])?\\.(.*)\\}\\}");
+  private static final Pattern SCORE = Pattern.compile("(?i)LeadScore\\.Model\\[(\\d+)\\]\\.(\\w+)");
+  private static final Pattern ACTION = Pattern.compile("(?i)\\{\\{ActionInstance\\((\\w+)\\)\\.Execution\\[(\\d+)\\]\\}\\}");
   private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
   /** Fields whose REST member has another name (C_Company is a contact's accountName). */
   private static final Map<String, String> MEMBERS = Map.of("c_company", "accountName", "m_companyname", "name", "c_zip_postal", "postalCode",
@@ -89,6 +95,10 @@ public class BulkApi {
       if (m.group(3) == null && method.equals("POST")) {
         JsonObject d = RestStore.body(ex).getAsJsonObject();
         if (d.has("Filter")) d.add("filter", d.remove("Filter"));
+        if (m.group(1).equalsIgnoreCase("campaignResponses") && m.group(2).equalsIgnoreCase("imports") && (!d.has("ServiceInstanceId") || d.get("ServiceInstanceId").isJsonNull() || d.get("ServiceInstanceId").getAsString().isEmpty())) {
+          EloquaStandIn.error(ex, 400, "The ServiceInstanceId of a campaign response import is required.");
+          return;
+        }
         if (d.has("filter")) new Filter(d.get("filter").getAsString(), m.group(1), new JsonObject()).test(); // a filter it cannot read fails here
         for (String k : new String[] {"created", "updated"}) {
           d.addProperty(k + "At", now());
@@ -247,6 +257,7 @@ public class BulkApi {
           else subscribe(o, dest.replaceAll("\\D", ""), String.valueOf(status.equals("subscribed")));
         }
         o.addProperty("updatedAt", RestStore.now());
+        if (d.has("ServiceInstanceId")) o.add("serviceInstanceId", d.get("ServiceInstanceId"));
         if (!d.has("isUpdatingMultipleMatchedRecords") || !d.get("isUpdatingMultipleMatchedRecords").getAsBoolean()) break;
       }
     }
@@ -260,6 +271,7 @@ public class BulkApi {
 
   /** The REST collection of an entity's records, or null when the entity is unknown. */
   private String entity(String entity) {
+    if (entity.equalsIgnoreCase("campaignResponses")) return "campaignResponses";
     Matcher m = Pattern.compile("(?i)(contacts|accounts)|(customObjects|events)/(\\d+)").matcher(entity);
     if (!m.matches()) return null;
     if (m.group(1) != null) return "data/" + m.group(1).substring(0, m.group(1).length() - 1).toLowerCase();
@@ -269,6 +281,7 @@ public class BulkApi {
   /** The statement prefix of an entity: Contact, Account, CustomObject[7], Event[3]. */
   private static String prefix(String entity) {
     String[] p = entity.split("/");
+    if (p[0].equalsIgnoreCase("campaignResponses")) return "CampaignResponse";
     String name = p[0].equalsIgnoreCase("customObjects") ? "CustomObject" : p[0].equalsIgnoreCase("events") ? "Event" : p[0].equalsIgnoreCase("accounts") ? "Account" : "Contact";
     return p.length > 1 ? name + "[" + p[1] + "]" : name;
   }
@@ -316,6 +329,13 @@ public class BulkApi {
     if (!m.matches()) return null;
     String member = m.group(3), v;
     if (member.equalsIgnoreCase("Id")) return o.has("id") ? o.get("id").getAsString() : null;
+    Matcher score = SCORE.matcher(member);
+    if (score.matches()) {
+      for (JsonObject l : store.elements("contacts/scoring/scores")) {
+        if (l.get("contactId").getAsString().equals(o.get("id").getAsString()) && l.get("modelId").getAsString().equals(score.group(1))) return RestStore.value(l, score.group(2), null);
+      }
+      return null;
+    }
     boolean date = member.endsWith("At");
     if (member.startsWith("Field(")) {
       member = member.substring(6, member.length() - 1);
@@ -413,6 +433,13 @@ public class BulkApi {
         boolean res = or();
         if (skip() >= text.length() || text.charAt(at++) != ')') throw new IllegalArgumentException("')' is expected at " + at + " in " + text);
         return res;
+      }
+      if (word("STATUS(")) {
+        Matcher a = ACTION.matcher(string());
+        if (!a.matches() || skip() >= text.length() || text.charAt(at++) != ')') throw new IllegalArgumentException("STATUS('{{ActionInstance(id).Execution[n]}}') is expected at " + at + " in " + text);
+        boolean step = a.group(1).equalsIgnoreCase(RestStore.value(record, "serviceInstanceId", null)) && a.group(2).equals(RestStore.value(record, "executionId", null));
+        String op = operator(), right = string(), status = step ? RestStore.value(record, "status", null) : "";
+        return op.equals("=") ? right.equalsIgnoreCase(status) : op.equals("!=") && !right.equalsIgnoreCase(status);
       }
       String left = string(), op = operator(), right = string();
       String v = eval(entity, left, record);

@@ -18,7 +18,8 @@ import java.util.regex.Pattern;
  * PATCH .../users/add or .../users/remove with [{"type":"User","id":..}]). Other paths under
  * data/contact and system/security/group go to the RestStore, as do a form's rows (data/form/{f},
  * data/form/{f}/datarow/{id} read as data/form/{f}/{id}); a contact read there carries a
- * fieldValues entry for each contact field, as the service's do.
+ * fieldValues entry for each contact field, as the service's do. Also the contacts of a segment
+ * (GET data/contacts/segment/{s}: the contacts its assets/contact/segment/member entries name).
  */
 public class RestLinks {
   private static final Pattern SUBSCRIPTION = Pattern.compile("(\\d+)/email/group(s|/(\\d+))/subscriptions?", Pattern.CASE_INSENSITIVE);
@@ -33,6 +34,24 @@ public class RestLinks {
     standIn.route("/API/REST/2.0/data/contact", false, (x, p) -> handle(x, "data/contact/", p));
     standIn.route("/API/REST/2.0/system/security/group", false, (x, p) -> handle(x, "system/security/group/", p));
     standIn.route("/API/REST/2.0/data/form", false, (x, p) -> store.handle(x, "data/form/" + p.replaceFirst("(?i)/datarow/", "/")));
+    standIn.route("/API/REST/2.0/data/contacts/segment", false, this::segment);
+  }
+
+  /** The page of a segment's contacts (GET data/contacts/segment/{s}), with search, count and page. */
+  private void segment(HttpExchange x, String path) throws IOException {
+    fieldValues();
+    synchronized (store) {
+      if (find(store.elements("assets/contact/segment"), "id", path) == null) {
+        EloquaStandIn.error(x, 404, "There is no segment " + path + ".");
+        return;
+      }
+      List<JsonObject> list = new ArrayList<JsonObject>();
+      for (JsonObject m : store.elements("assets/contact/segment/member")) {
+        JsonObject c = m.get("segmentId").getAsString().equals(path) ? find(store.elements("data/contact"), "id", m.get("contactId").getAsString()) : null;
+        if (c != null) list.add(c);
+      }
+      EloquaStandIn.reply(x, 200, list(x, list));
+    }
   }
 
   private void handle(HttpExchange x, String prefix, String path) throws IOException {

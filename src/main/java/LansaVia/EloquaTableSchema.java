@@ -143,6 +143,9 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
                 column.setValue("BaseCatalogName", "CData");
                 column.setValue("BaseSchemaName", "OracleEloqua");
                 this._responseRecords.add(column);
+                if(this.segmentTable) {
+                    this.addInputColumn(this.tableName, "SegmentID", "long", "The segment whose contacts are read.");
+                }
                 // This uses the local customTable flag, so form and event tables do not get the
                 // segment columns.
                 if(customTable) {
@@ -233,7 +236,8 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
 
     /**
      * Adds Rating, ProfileScore and EngagementScore ahead of the fetched bulk fields. Their
-     * descriptions say they only hold values when LeadScoringName is used in the WHERE clause.
+     * descriptions say they only hold values when LeadScoringName is used in the WHERE clause;
+     * LeadScoringName follows them as an input.
      */
     private void addLeadScoringColumns(String tableName) throws DriverException {
         ResponseRecord column = new ResponseRecord();
@@ -278,6 +282,25 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column2.setValue("BaseCatalogName", "CData");
         column2.setValue("BaseSchemaName", "OracleEloqua");
         this._responseRecords.add(column2);
+        this.addInputColumn(tableName, "LeadScoringName", "string", "The lead scoring model whose Rating, ProfileScore and EngagementScore are read.");
+    }
+
+    /** Appends a read-only pseudo column whose value a statement's WHERE gives the request (an input of the table). */
+    private void addInputColumn(String tableName, String name, String type, String description) throws DriverException {
+        ResponseRecord column = new ResponseRecord();
+        column.setValue("columnname", name);
+        column.setValue("internalcolumnname", name);
+        column.setValue("isKey", "false");
+        column.setValue("IsReadOnly", "true");
+        column.setValue("IsNullable", "true");
+        column.setValue("DataTypeName", type);
+        column.setValue("IsPseudoColumn", "true");
+        column.setValue("Description", description);
+        column.setValue("IsStandardColumn", "true");
+        column.setValue("TableName", tableName);
+        column.setValue("BaseCatalogName", "CData");
+        column.setValue("BaseSchemaName", "OracleEloqua");
+        this._responseRecords.add(column);
     }
 
     private void addSegmentColumns(String tableName) throws DriverException {
@@ -345,7 +368,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
 
     /**
      * Appends write-only pseudo columns used on insert. The service table also gets an instance-id
-     * pseudo column.
+     * pseudo column, and the execution-id input that a read takes with it.
      */
     private void addExternalIdColumns(String tableName) throws DriverException {
         ResponseRecord column = new ResponseRecord();
@@ -377,6 +400,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
             column1.setValue("BaseCatalogName", "CData");
             column1.setValue("BaseSchemaName", "OracleEloqua");
             this._responseRecords.add(column1);
+            this.addInputColumn(tableName, ServiceTable.EXECUTION_ID, "long", "Specifies the execution of the service instance whose responses are read.");
         }
 
     }

@@ -453,6 +453,12 @@ public class QueryEngine {
     checkSelect(q, cols);
     List<Scope> rows = new ArrayList<Scope>();
     for (Object row : (List) src[1]) {
+      // an input (a pseudo column: SegmentID, LeadScoringName, ...) is not in the service's rows: the WHERE gives its value
+      for (int i = 0; q.getWhere() != null && i < cols.length; i++) {
+        if (SettingsUtil.toBoolean(cols[i].getProperty("IsPseudoColumn"), false) && ((Scope) row).get(cols[i].getName()) == null) {
+          ((Scope) row).put(cols[i].getName(), equalValue(q.getWhere(), cols[i].getName()));
+        }
+      }
       // a row with @count is the service's own count of the statement's rows (a Bulk export's): no WHERE applies to it
       if (q.getWhere() == null || ((Scope) row).get("@count") != null || test(q.getWhere(), (Scope) row, null)) {
         rows.add((Scope) row);

@@ -133,6 +133,24 @@ public class BulkTest {
     assertTrue(http.send(HttpRequest.newBuilder(URI.create(bulk)).header("Authorization", auth).build(), HttpResponse.BodyHandlers.ofString()).body().contains("\"totalResults\":0"));
   }
 
+  /** CampaignResponses: the responses of the step ServiceInstanceId and ExecutionId name (both needed), an import for the instance. */
+  @Test
+  public void campaignResponses() throws Exception {
+    assertEquals("[1|1|Responded, 2|2|Visited]", rows(conn, "SELECT Id, ContactId, MemberStatus FROM CampaignResponses WHERE ServiceInstanceId = 'abc' AND ExecutionId = 5").toString());
+    assertEquals("Bulk export failed: Failed to create export definition: The serviceInstanceId and executionId must be specified for the table campaignResponses",
+        error(conn, "SELECT * FROM CampaignResponses WHERE ServiceInstanceId = 'abc'"));
+    try (Statement st = conn.createStatement()) {
+      assertEquals(1, st.executeUpdate("INSERT INTO CampaignResponses (ContactId, CampaignId, MemberStatus, ServiceInstanceId) VALUES (3, 1, 'Registered', 'abc')"));
+    }
+  }
+
+  /** Contact WHERE LeadScoringName: each contact's Rating and scores in that model; a model the service does not have is an error. */
+  @Test
+  public void leadScores() throws Exception {
+    assertEquals("[1|A1|80|65, 2|B2|55|40, 3|C3|20|10]", rows(conn, "SELECT Id, Rating, ProfileScore, EngagementScore FROM Contact WHERE LeadScoringName = 'Model A'").toString());
+    assertEquals("The \"Model X\" Lead Scoring Model does not exist.", error(conn, "SELECT Id, Rating FROM Contact WHERE LeadScoringName = 'Model X'"));
+  }
+
   /** Polling (BulkPollingInterval, BulkQueryTimeout), reuse of an ExportToken. */
   @Test
   public void pollingAndExportToken() throws Exception {

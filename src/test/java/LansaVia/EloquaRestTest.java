@@ -78,6 +78,18 @@ public class EloquaRestTest {
     }
   }
 
+  /** ContactSegmentData: the contacts of the segment SegmentID names; without one the read is refused. */
+  @Test
+  public void segmentContacts() throws Exception {
+    assertEquals("1,ann@example.com;2,bob@example.com;", query("SELECT ID, [Email Address] FROM ContactSegmentData WHERE SegmentID = 1"));
+    try {
+      query("SELECT * FROM ContactSegmentData");
+      fail();
+    } catch (SQLException x) {
+      assertEquals("The SegmentID must be specified when getting Segment's Contact.", x.getMessage());
+    }
+  }
+
   /** The rows of a SELECT run through EloquaOperation in a context built by hand, as "name=value ..." texts. */
   private static List<String> select(String sql, String pageSize) throws Exception {
     SqlStatement q = SqlStatement.parse(sql);
