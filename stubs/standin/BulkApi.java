@@ -416,7 +416,7 @@ public class BulkApi {
       }
       String left = string(), op = operator(), right = string();
       String v = eval(entity, left, record);
-      if (op.equals("~")) return v != null && v.toLowerCase().matches(Pattern.quote(right.toLowerCase()).replace("*", "\\E.*\\Q"));
+      if (op.equals("~")) return v != null && v.toLowerCase().matches(Pattern.quote(right.toLowerCase()).replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q"));
       int c = RestStore.compare(v == null ? "" : v, right);
       switch (op) {
         case "=": return c == 0;

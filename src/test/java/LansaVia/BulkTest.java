@@ -64,6 +64,9 @@ public class BulkTest {
   public void bulkSelect() throws Exception {
     assertEquals("[2|bob@example.com]", rows(conn, "SELECT Id, [Email Address] FROM Contact WHERE [Email Address] = 'bob@example.com'").toString());
     assertEquals("[3]", rows(conn, "SELECT COUNT(*) FROM Contact").toString());
+    // LIKE goes to the export's filter as "~" with the SQL pattern
+    assertEquals("[1|ann@example.com, 2|bob@example.com]", rows(conn, "SELECT Id, [Email Address] FROM Contact WHERE [Email Address] LIKE '%example.com'").toString());
+    assertEquals("[2|bob@example.com]", rows(conn, "SELECT Id, [Email Address] FROM Contact WHERE [Email Address] LIKE '_o_@%'").toString());
     // the count is the service's, of the rows the export's filter selects
     assertEquals("[1]", rows(conn, "SELECT COUNT(*) FROM Contact WHERE [Last Name] = 'Kim'").toString());
     try (Connection paged = connect("UseBulkAPI=true;BulkPollingInterval=10;Pagesize=2")) {
