@@ -533,16 +533,15 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         StringBuilder buff = new StringBuilder();
         for(String name : rr.getNames())
         {
-            name = name.toLowerCase();
             // Definition attributes become columns of their own. All other names are field names,
             // returned as one comma-separated exportDefinitionFields value.
-            if(SettingsUtil.isEmpty(name) || name.startsWith("exportdefinition"))
+            if(SettingsUtil.isEmpty(name) || name.toLowerCase().startsWith("exportdefinition"))
                 requestcontext.setValue(name, rr.getValue(name));
             else
             {
                 if(buff.length() > 0)
                     buff.append(",");
-                buff.append(name);
+                buff.append(name.toLowerCase());
             }
         }
 

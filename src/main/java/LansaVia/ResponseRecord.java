@@ -14,6 +14,7 @@ import java.util.Vector;
  */
 public class ResponseRecord {
   private final LinkedHashMap<String, Vector<String>> values = new LinkedHashMap<String, Vector<String>>();
+  private final HashMap<String, String> names = new HashMap<String, String>();
   private HashMap columnIndexes = new HashMap();
   private Vector row = new Vector();
 
@@ -22,6 +23,7 @@ public class ResponseRecord {
     String name = (hash < 0 ? key : key.substring(0, hash)).toLowerCase();
     Vector<String> list = values.get(name);
     if (list == null) values.put(name, list = new Vector<String>());
+    names.putIfAbsent(name, hash < 0 ? key : key.substring(0, hash));
     if (hash < 0) {
       list.clear();
       list.add(value);
@@ -65,6 +67,7 @@ public class ResponseRecord {
 
   public void remove(String key) {
     values.remove(key.toLowerCase());
+    names.remove(key.toLowerCase());
   }
 
   /** Sets each entry of the map as a value. */
@@ -96,11 +99,13 @@ public class ResponseRecord {
   /** Copies the values of the other record into this one. */
   public void addRecord(ResponseRecord other) {
     for (String key : other.values.keySet()) values.put(key, new Vector<String>(other.values.get(key)));
+    for (String key : other.names.keySet()) names.putIfAbsent(key, other.names.get(key));
   }
 
-  /** The names of the values (lower case), then of the row's other columns. */
+  /** The names of the values (as first set), then of the row's other columns. */
   public Vector<String> getNames() {
-    Vector<String> names = new Vector<String>(values.keySet());
+    Vector<String> names = new Vector<String>();
+    for (String key : values.keySet()) names.add(this.names.get(key));
     for (Object n : columnIndexes.keySet()) if (!values.containsKey(((String) n).toLowerCase())) names.add((String) n);
     return names;
   }

@@ -51,6 +51,17 @@ public class BulkTest {
     return res;
   }
 
+  /** The names of the result's columns as "a|b|...". */
+  private static String columns(Connection c, String sql) throws SQLException {
+    StringBuilder sb = new StringBuilder();
+    try (Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+      for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+        sb.append(i > 1 ? "|" : "").append(rs.getMetaData().getColumnName(i));
+      }
+    }
+    return sb.toString();
+  }
+
   private static String error(Connection c, String sql) {
     try (Statement st = c.createStatement()) {
       st.execute(sql);
@@ -115,6 +126,10 @@ public class BulkTest {
     assertEquals("[Contact export|'{{Contact.Field(C_EmailAddress)}}'='ann@example.com'|c_emailaddress,contactid|active]", rows(conn,
         "EXEC GetExportDefinition ExportToken = '" + token + "', GetExportDefinition = 'true'", "exportDefinitionName", "exportDefinitionFilter", "exportDefinitionFields", "state").toString());
     assertEquals("[success]", rows(conn, "EXEC GetExportDefinition ExportToken = '" + token + "'").toString());
+    // a procedure's columns keep the names the driver gives them
+    assertEquals("ExportToken", columns(conn, "EXEC CreateExportDefinition Query = 'SELECT Id FROM Contact'"));
+    assertEquals("exportDefinitionCreateBy|exportDefinitionName|exportDefinitionFilter|exportDefinitionUpdateBy|exportDefinitionCreateAt|exportDefinitionUpdateAt|exportDefinitionFields|state",
+        columns(conn, "EXEC GetExportDefinition ExportToken = '" + token + "', GetExportDefinition = 'true'"));
     assertEquals("[1|Total records processed.]", rows(conn, "EXEC GetSyncLogs SyncId = '" + token.replaceAll(".*/", "") + "'", "count", "message").toString());
     assertEquals("[success]", rows(conn, "EXEC DeleteExport ExportToken = '" + token + "'").toString());
     assertTrue(error(conn, "EXEC DeleteExport ExportToken = '" + token + "'").contains("The resource you tried to delete was not found"));
