@@ -537,7 +537,7 @@ public class QueryEngine {
     for (Object row : rows) {
       Object[] v = new Object[cols.length];
       for (int i = 0; i < cols.length; i++) {
-        v[i] = ((Scope) row).get(cols[i].getName());
+        v[i] = EloquaResultSet.typed(((Scope) row).get(cols[i].getName()), cols[i].getSqlType());
       }
       values.add(v);
     }

@@ -106,6 +106,29 @@ public class CacheWriterTest {
         }
     }
 
+    /** The cache takes the values typed as the result set gives them: a boolean into Teradata's BYTEINT (REST), an empty date as NULL (Bulk). */
+    @Test
+    public void selectCachesTypedValues() throws Exception {
+        String[][] cases = {
+            { "false", "SELECT \"Email Address\", IsSubscribed, \"Last Purchase\" IS NULL FROM Contact ORDER BY 1", "ann@example.com 1 FALSE, bob@example.com 0 TRUE, cho@example.org 1 TRUE" },
+            { "true", "SELECT \"Email Address\", \"Last Purchase\" IS NULL FROM Contact ORDER BY 1", "ann@example.com FALSE, bob@example.com TRUE, cho@example.org TRUE" } };
+        standin.EloquaStandIn standIn = new standin.EloquaStandIn().start();
+        try {
+            for (String[] t : cases) {
+                String cache = "jdbc:teradata:Database=cache" + (++databases);
+                try (Connection eloqua = DriverManager.getConnection("jdbc:oracleeloqua:URL=" + standIn.getLoginUrl() + ";Company=Acme;User=ann;Password=pw;UseBulkAPI="
+                        + t[0] + ";AutoCache=true;CacheDriver=cdata.jdbc.teradata.TeradataDriver;CacheConnection=" + cache)) {
+                    query(eloqua, "SELECT * FROM Contact");
+                    try (Connection c = DriverManager.getConnection(cache)) {
+                        assertEquals(t[0], t[2], query(c, t[1]));
+                    }
+                }
+            }
+        } finally {
+            standIn.stop();
+        }
+    }
+
     private static String dialectName(String driver, String url) {
         Map<String, String> m = new HashMap<String, String>();
         m.put("cachedriver", driver);
