@@ -29,9 +29,11 @@ import java.util.regex.Pattern;
  * any case (assets/email, data/contact, assets/contact/field, data/customObject/7/instance). GET
  * of the plural path (assets/emails) lists with search, count, page, depth, orderBy/sort and
  * lastUpdatedAt; GET/PUT/DELETE of {collection}/{id} read, merge and remove one element; POST to a
- * collection stores an element under a new id. Bulk 2.0 reads the same elements (elements()).
+ * collection stores an element under a new id. GET of assets/{type}/{id}/dependencies gives the
+ * assets that use the element. Bulk 2.0 reads the same elements (elements()).
  */
 public class RestStore {
+  private static final Pattern DEPENDENCIES = Pattern.compile("assets/(.+)/(\\d+)/dependency");
   private static final Pattern TERM = Pattern.compile("\\s*([^=!<>']+?)\\s*(!=|>=|<=|=|<|>)\\s*'((?:\\\\'|[^'])*)'");
   /** Collection path (lower case) to its elements, in the order stored. */
   private final Map<String, List<JsonObject>> collections = new LinkedHashMap<String, List<JsonObject>>();
@@ -58,6 +60,11 @@ public class RestStore {
     String method = exchange.getRequestMethod().toUpperCase();
     Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
     String collection = singular(path);
+    Matcher dep = DEPENDENCIES.matcher(collection);
+    if (method.equals("GET") && dep.matches()) {
+      EloquaStandIn.reply(exchange, 200, dependents(dep.group(1).replace("/", "") + "Id", dep.group(2)));
+      return;
+    }
     int slash = collection.lastIndexOf('/');
     String id = slash < 0 ? null : collection.substring(slash + 1);
     boolean single = !collections.containsKey(collection) && id != null && id.matches("\\d+") && collections.containsKey(collection.substring(0, slash));
@@ -88,6 +95,32 @@ public class RestStore {
     } else {
       EloquaStandIn.reply(exchange, 200, found);
     }
+  }
+
+  /**
+   * The assets that use an element: those that have (or an object in them has) the member, as a
+   * campaign's CampaignEmail has emailId, with the element's id; a plain array of their type, id and name.
+   */
+  private JsonArray dependents(String member, String id) {
+    JsonArray res = new JsonArray();
+    for (Map.Entry<String, List<JsonObject>> c : collections.entrySet()) {
+      for (JsonObject o : c.getKey().startsWith("assets/") ? c.getValue() : new ArrayList<JsonObject>()) {
+        if (!uses(o, member, id)) continue;
+        JsonObject m = new JsonObject();
+        for (String k : new String[] {"type", "id", "name"}) if (o.has(k)) m.add(k, o.get(k));
+        res.add(m);
+      }
+    }
+    return res;
+  }
+
+  /** True when the JSON has, at any depth, the member (in any case) with the value. */
+  private static boolean uses(JsonElement e, String member, String value) {
+    if (e.isJsonArray()) for (JsonElement i : e.getAsJsonArray()) if (uses(i, member, value)) return true;
+    for (Map.Entry<String, JsonElement> m : e.isJsonObject() ? e.getAsJsonObject().entrySet() : new JsonObject().entrySet()) {
+      if (m.getKey().equalsIgnoreCase(member) && m.getValue().isJsonPrimitive() && m.getValue().getAsString().equals(value) || uses(m.getValue(), member, value)) return true;
+    }
+    return false;
   }
 
   /** The page of the elements that match the search, in the order asked for. */

@@ -67,6 +67,9 @@ public class EloquaRestTest {
     assertEquals("A-101,75.5;", query("SELECT [Order Number], Amount FROM Custom_Orders WHERE Amount < 100"));
     assertEquals("1,ann@example.com,2024-01-01 19:00:00;", query("SELECT Id, Email, SubmittedAt FROM Form_Signup_12"));
     assertEquals("2,Newsletter May;3,Welcome Bob;4,Renewal notice;", query("SELECT Id, Name FROM Email LIMIT 3 OFFSET 1"));
+    // an element's dependents: the campaign that sends email 1; email 2 has none
+    assertEquals("Email,1,1,Spring launch,Campaign;", query("SELECT * FROM Dependencies WHERE ObjectName = 'Email' AND ObjectId = 1"));
+    assertEquals("", query("SELECT * FROM Dependencies WHERE ObjectName = 'Email' AND ObjectId = 2"));
     for (String[] e : new String[][] {{"SELECT * FROM Nope", "The table 'Nope' does not exist."}, {"SELECT Nope FROM Email", "Invalid column name 'Nope'"},
         {"SELECT * FROM Custom_Nothing", "The schema for the table Custom_Nothing could not be loaded."}}) {
       try {
