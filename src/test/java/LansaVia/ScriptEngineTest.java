@@ -87,8 +87,8 @@ public class ScriptEngineTest {
     ExecutionContext ctx = context();
     ctx.setInput("base", "3");
     ctx.run(script, "Test.rsd");
-    assertEquals("[{id=1, name=5-1, timeout=60, Label=5-1 of 5-}, {id=2, name=5-2, timeout=60, Label=5-2 of 5-}, "
-        + "{id=3, name=5-3, timeout=60, Label=5-3 of 5-}]", ctx.getRows().toString());
+    assertEquals("[{Id=1, Name=5-1, Timeout=60, Label=5-1 of 5-}, {Id=2, Name=5-2, Timeout=60, Label=5-2 of 5-}, "
+        + "{Id=3, Name=5-3, Timeout=60, Label=5-3 of 5-}]", ctx.getRows().toString());
     assertEquals("[{name=Id, xs:type=int, key=true}, {name=Name, xs:type=string, desc=A & B}]", ctx.getColumns().toString());
     ParseContext infoElement = (ParseContext) ((ParseContext) ScriptReader.read(script, "Test.rsd").getChildren().get(0)).getChildren().get(0);
     String text = ((InfoScript) infoElement.statement).getScript().getText();
@@ -104,7 +104,7 @@ public class ScriptEngineTest {
     ctx = context();
     ctx.setInput("who", "k");
     ctx.run(new String(Files.readAllBytes(main.toPath()), "UTF-8"), main.getPath());
-    assertEquals("[{id=1, name=k1, timeout=60}, {id=2, name=k2, timeout=60}, {id=1, name=p1, timeout=60}]", ctx.getRows().toString());
+    assertEquals("[{Id=1, Name=k1, Timeout=60}, {Id=2, Name=k2, Timeout=60}, {Id=1, Name=p1, Timeout=60}]", ctx.getRows().toString());
   }
 
   @Test
@@ -210,7 +210,7 @@ public class ScriptEngineTest {
     OperationRunner runner = new OperationRunner("rowsOp?count=1&prefix=q");
     runner.run(ctx, true);
     runner.run(ctx, true);
-    assertEquals("[{id=1, name=q1, timeout=60}, {id=1, name=q1, timeout=60}]", records.toString());
+    assertEquals("[{Id=1, Name=q1, Timeout=60}, {Id=1, Name=q1, Timeout=60}]", records.toString());
     ctx.request.mode = "info";
     runner.run(ctx, true);
     Scope sslcert = (Scope) ctx.getRows().get(8);
