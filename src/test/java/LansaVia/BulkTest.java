@@ -51,6 +51,17 @@ public class BulkTest {
     return res;
   }
 
+  /** The names of the result's columns as "a|b|...". */
+  private static String columns(Connection c, String sql) throws SQLException {
+    StringBuilder sb = new StringBuilder();
+    try (Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+      for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+        sb.append(i > 1 ? "|" : "").append(rs.getMetaData().getColumnName(i));
+      }
+    }
+    return sb.toString();
+  }
+
   private static String error(Connection c, String sql) {
     try (Statement st = c.createStatement()) {
       st.execute(sql);
@@ -64,6 +75,9 @@ public class BulkTest {
   public void bulkSelect() throws Exception {
     assertEquals("[2|bob@example.com]", rows(conn, "SELECT Id, [Email Address] FROM Contact WHERE [Email Address] = 'bob@example.com'").toString());
     assertEquals("[3]", rows(conn, "SELECT COUNT(*) FROM Contact").toString());
+    // LIKE goes to the export's filter as "~" with the SQL pattern
+    assertEquals("[1|ann@example.com, 2|bob@example.com]", rows(conn, "SELECT Id, [Email Address] FROM Contact WHERE [Email Address] LIKE '%example.com'").toString());
+    assertEquals("[2|bob@example.com]", rows(conn, "SELECT Id, [Email Address] FROM Contact WHERE [Email Address] LIKE '_o_@%'").toString());
     // the count is the service's, of the rows the export's filter selects
     assertEquals("[1]", rows(conn, "SELECT COUNT(*) FROM Contact WHERE [Last Name] = 'Kim'").toString());
     try (Connection paged = connect("UseBulkAPI=true;BulkPollingInterval=10;Pagesize=2")) {
@@ -112,6 +126,10 @@ public class BulkTest {
     assertEquals("[Contact export|'{{Contact.Field(C_EmailAddress)}}'='ann@example.com'|c_emailaddress,contactid|active]", rows(conn,
         "EXEC GetExportDefinition ExportToken = '" + token + "', GetExportDefinition = 'true'", "exportDefinitionName", "exportDefinitionFilter", "exportDefinitionFields", "state").toString());
     assertEquals("[success]", rows(conn, "EXEC GetExportDefinition ExportToken = '" + token + "'").toString());
+    // a procedure's columns keep the names the driver gives them
+    assertEquals("ExportToken", columns(conn, "EXEC CreateExportDefinition Query = 'SELECT Id FROM Contact'"));
+    assertEquals("exportDefinitionCreateBy|exportDefinitionName|exportDefinitionFilter|exportDefinitionUpdateBy|exportDefinitionCreateAt|exportDefinitionUpdateAt|exportDefinitionFields|state",
+        columns(conn, "EXEC GetExportDefinition ExportToken = '" + token + "', GetExportDefinition = 'true'"));
     assertEquals("[1|Total records processed.]", rows(conn, "EXEC GetSyncLogs SyncId = '" + token.replaceAll(".*/", "") + "'", "count", "message").toString());
     assertEquals("[success]", rows(conn, "EXEC DeleteExport ExportToken = '" + token + "'").toString());
     assertTrue(error(conn, "EXEC DeleteExport ExportToken = '" + token + "'").contains("The resource you tried to delete was not found"));
