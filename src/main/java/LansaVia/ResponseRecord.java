@@ -156,6 +156,7 @@ public class ResponseRecord {
   /** Replaces the named values by those of the map. */
   public void setValues(Map values) {
     this.values.clear();
+    names.clear();
     apply(values);
   }
 
