@@ -108,6 +108,15 @@ public class BulkTest {
   }
 
   @Test
+  public void simpleNames() throws Exception {
+    // the names that UseSimpleNames gives are the columns' names in the SELECT list, the WHERE and an INSERT
+    try (Connection simple = connect("UseBulkAPI=true;BulkPollingInterval=10;UseSimpleNames=true"); Statement st = simple.createStatement()) {
+      assertEquals(1, st.executeUpdate("INSERT INTO Contact (Email_Address, First_Name) VALUES ('zed@example.com', 'Zed')"));
+      assertEquals("[4|zed@example.com]", rows(simple, "SELECT Id, Email_Address FROM Contact WHERE First_Name = 'Zed'").toString());
+    }
+  }
+
+  @Test
   public void syncsRejectsAndScoringModels() throws Exception {
     rows(conn, "SELECT Id FROM Contact");
     assertEquals("[/contacts/exports/1|success]", rows(conn, "SELECT SyncedInstanceUri, Status FROM Syncs").toString());
@@ -163,7 +172,7 @@ public class BulkTest {
   /** CampaignResponses: the responses of the step ServiceInstanceId and ExecutionId name (both needed), an import for the instance. */
   @Test
   public void campaignResponses() throws Exception {
-    assertEquals("[1|1|Responded, 2|2|Visited]", rows(conn, "SELECT Id, ContactId, MemberStatus FROM CampaignResponses WHERE ServiceInstanceId = 'abc' AND ExecutionId = 5").toString());
+    assertEquals("[1|1|Responded, 2|2|Visited]", rows(conn, "SELECT ResponseId, ContactId, MemberStatus FROM CampaignResponses WHERE ServiceInstanceId = 'abc' AND ExecutionId = 5").toString());
     assertEquals("Bulk export failed: Failed to create export definition: The serviceInstanceId and executionId must be specified for the table campaignResponses",
         error(conn, "SELECT * FROM CampaignResponses WHERE ServiceInstanceId = 'abc'"));
     try (Statement st = conn.createStatement()) {
