@@ -997,7 +997,7 @@ public class EloquaRestBuilder {
 
         boolean hasLimitOne = false;
 
-        if (sqlStatement.getSelect() == null) {
+        if (sqlStatement == null || sqlStatement.getSelect() == null) {
             return hasLimitOne;
         }
 
@@ -1627,7 +1627,7 @@ public class EloquaRestBuilder {
         long ticks;
         if(isNullOrEmpty(fieldDate)){
             DateTimeValue date = DateTimeValue.now();
-            ticks = date.getTicks();
+            ticks = date.toUtc().getTicks();
         }else {
             DateTimeValue fieldDateTime = DateTimeValue.parse(fieldDate, false, true);
             ticks = fieldDateTime.toUtc().getTicks();
