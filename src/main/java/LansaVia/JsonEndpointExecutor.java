@@ -163,6 +163,9 @@ public class JsonEndpointExecutor implements ResponseHandler, ResponseListener
             this.httpRequest.close();
         }
 
+        if (this.error != null)
+            throw ErrorUtil.wrap(this.error);
+
         // log the response
         if (this.logResponse)
         {
