@@ -12,7 +12,7 @@ class LocatedException extends DriverException
 
       // A location is only added when a source file is known; otherwise the detail is an empty
       // string.
-      if ((context != null) && (context.source.file != null))
+      if ((context != null) && (context.source != null) && (context.source.file != null))
       {
          location = "\n File: " + TextUtil.getFileName(context.source.file) +
             "\n Line: " + (context.line - context.source.firstLine);
