@@ -19,11 +19,11 @@ public class MedianAggregator implements ValueFormatter {
       ds[i] = DecimalUtils.parseDecimal(elements[i], BigDecimal.ZERO);
     }
 
-    // With no elements, the length is even, so ds[-1] is read and an exception is thrown.
+    // With no elements, neither branch runs and the result stays zero.
     Arrays.sort(ds);
     if (ds.length % 2 == 1) {
       res = ds[(ds.length - 1) / 2];
-    } else {
+    } else if (ds.length > 0) {
       // even count: mean of the two middle values
       int op = ds.length / 2;
       // Example: for the values 1, 3, 4 and 8 the two middle values are 3 and 4, giving (3+4)/2 =

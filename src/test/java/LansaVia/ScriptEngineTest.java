@@ -144,7 +144,7 @@ public class ScriptEngineTest {
     assertEquals("converttimezone", evalError("[x | converttimezone('Nowhere/City')]", "2024-01-15T10:00:00Z").getErrorName());
     assertEquals("converttimezone", evalError("[x | converttimezone('UTC')]", "not a date").getErrorName());
     assertEquals("ACOS", error("<rsb:set attr='y' value=\"[flag | acos]\"/>").getErrorName());
-    assertEquals("rsb:set", error("<rsb:set attr='y' value=\"[nothing | median]\"/>").getErrorName());
+    assertEquals("0", eval("[nothing | median]"));
   }
 
   @Test
