@@ -160,7 +160,7 @@ public class OracleEloquaSchema2 {
 		table.add(new String[] { "VIEW", "title", "ContactField", "description", "Retrieve Contact Fields.", "other:isInsertable", "false", "other:isUpdateable", "false", "other:isDeletable", "false" });
 		table.add(new String[] { "VIEW", "title", "ContactFilter", "description", "Retrieve Contact Filters.", "other:isInsertable", "false", "other:isUpdateable", "false", "other:isDeletable", "false" });
 		table.add(new String[] { "VIEW", "title", "ContactFilterFolder", "description", "Retrieve Contact Filter Folders.", "other:isInsertable", "false", "other:isUpdateable", "false", "other:isDeletable", "false" });
-		table.add(new String[] { "VIEW", "title", "ContactList", "description", "Create, update, delete, and query Contact Lists.", "other:isInsertable", "false", "other:isUpdateable", "false", "other:isDeletable", "false" });
+		table.add(new String[] { "TABLE", "title", "ContactList", "description", "Create, update, delete, and query Contact Lists.", "other:isInsertable", "true", "other:isUpdateable", "true", "other:isDeletable", "true" });
 		table.add(new String[] { "VIEW", "title", "ContactListFolder", "description", "Retrieve Contact List Folders.", "other:isInsertable", "false", "other:isUpdateable", "false", "other:isDeletable", "false" });
 		table.add(new String[] { "VIEW", "title", "ContactScoringModelFolder", "description", "Retrieve Contact Scoring Model Folders.", "other:isInsertable", "false", "other:isUpdateable", "false", "other:isDeletable", "false" });
 		table.add(new String[] { "TABLE", "title", "ContactSegment", "description", "Create, update, delete, and query Contact Segments.", "other:isInsertable", "true", "other:isUpdateable", "true", "other:isDeletable", "true" });

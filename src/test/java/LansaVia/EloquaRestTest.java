@@ -57,8 +57,8 @@ public class EloquaRestTest {
   public void driverManagerJobs() throws Exception {
     DatabaseMetaData md = jdbc.getMetaData();
     // the service's tables, the catalogue and the seeded custom object, form and event
-    assertEquals("Account Campaign Contact Custom_Orders Email Event_Webinar Form_Signup_12 OptionList",
-        list(md.getTables(null, null, "%", new String[] {"TABLE"}), 3, "Account|Campaign|Contact|Custom_.*|Email|Event_.*|Form_.*|OptionList"));
+    assertEquals("Account Campaign Contact ContactList Custom_Orders Email Event_Webinar Form_Signup_12 OptionList",
+        list(md.getTables(null, null, "%", new String[] {"TABLE"}), 3, "Account|Campaign|Contact|ContactList|Custom_.*|Email|Event_.*|Form_.*|OptionList"));
     assertEquals("Email Address:VARCHAR Tier:VARCHAR Last Purchase:TIMESTAMP", list(md.getColumns(null, null, "Contact", null), 4, "Email.*|Tier|Last P.*"));
     assertEquals("Id:BIGINT Name:VARCHAR CreatedAt:TIMESTAMP", list(md.getColumns(null, null, "Email", null), 4, "Id|Name|CreatedAt"));
     assertEquals("ID:BIGINT Order Number:VARCHAR Amount:DOUBLE", list(md.getColumns(null, null, "Custom_Orders", null), 4, "ID|Order.*|Amount"));
