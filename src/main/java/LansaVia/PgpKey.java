@@ -394,7 +394,7 @@ public class PgpKey {
                packet.setSignature(new Signature(((PGPSignatureList) o).get(0)));
             }
          }
-         if (encrypted != null && encrypted.isIntegrityProtected() && !encrypted.verify()) {
+         if (encrypted != null && (!encrypted.isIntegrityProtected() || !encrypted.verify())) {
             throw new Config(118, "The message failed its integrity check.");
          }
       } catch (IOException | PGPException e) {

@@ -2,7 +2,9 @@ package LansaVia;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -12,7 +14,10 @@ import org.bouncycastle.bcpg.HashAlgorithmTags;
 import org.bouncycastle.crypto.generators.RSAKeyPairGenerator;
 import org.bouncycastle.crypto.params.RSAKeyGenerationParameters;
 import org.bouncycastle.openpgp.PGPEncryptedData;
+import org.bouncycastle.openpgp.PGPEncryptedDataGenerator;
 import org.bouncycastle.openpgp.PGPKeyRingGenerator;
+import org.bouncycastle.openpgp.PGPLiteralData;
+import org.bouncycastle.openpgp.PGPLiteralDataGenerator;
 import org.bouncycastle.openpgp.PGPPublicKey;
 import org.bouncycastle.openpgp.PGPPublicKeyRing;
 import org.bouncycastle.openpgp.PGPSignature;
@@ -20,8 +25,10 @@ import org.bouncycastle.openpgp.operator.PGPDigestCalculator;
 import org.bouncycastle.openpgp.operator.bc.BcKeyFingerprintCalculator;
 import org.bouncycastle.openpgp.operator.bc.BcPBESecretKeyEncryptorBuilder;
 import org.bouncycastle.openpgp.operator.bc.BcPGPContentSignerBuilder;
+import org.bouncycastle.openpgp.operator.bc.BcPGPDataEncryptorBuilder;
 import org.bouncycastle.openpgp.operator.bc.BcPGPDigestCalculatorProvider;
 import org.bouncycastle.openpgp.operator.bc.BcPGPKeyPair;
+import org.bouncycastle.openpgp.operator.bc.BcPublicKeyKeyEncryptionMethodGenerator;
 import org.bouncycastle.util.encoders.Hex;
 import org.junit.Test;
 
@@ -151,6 +158,26 @@ public class PgpKeyBundleTest {
       fail();
     } catch (Config e) {
       assertEquals(114, e.getCode());
+    }
+
+    // A message without an integrity packet is refused.
+    PGPPublicKey sub = null;
+    for (PGPPublicKey k : new PGPPublicKeyRing(ALICE[0], new BcKeyFingerprintCalculator())) {
+      if (k.isEncryptionKey() && !k.isMasterKey()) sub = k;
+    }
+    PGPEncryptedDataGenerator gen = new PGPEncryptedDataGenerator(new BcPGPDataEncryptorBuilder(PGPEncryptedData.AES_256).setWithIntegrityPacket(false));
+    gen.addMethod(new BcPublicKeyKeyEncryptionMethodGenerator(sub));
+    ByteArrayOutputStream plain = new ByteArrayOutputStream();
+    OutputStream enc = gen.open(plain, new byte[4096]);
+    OutputStream lit = new PGPLiteralDataGenerator().open(enc, PGPLiteralData.BINARY, "", data.length, new Date());
+    lit.write(data);
+    lit.close();
+    enc.close();
+    try {
+      alice.processData(new PgpPacket(plain.toByteArray()));
+      fail();
+    } catch (Config e) {
+      assertEquals(118, e.getCode());
     }
   }
 
