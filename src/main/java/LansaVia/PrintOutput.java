@@ -26,10 +26,10 @@ public class PrintOutput implements ParsedStatement {
             ScriptAttribute attr = (ScriptAttribute) enumeration.nextElement();
             String name = attr.getName();
             String value = attr.getValue();
-            if (name.equalsIgnoreCase("printtofeed") && value.toLowerCase().equals("true")) {
-                printToFeed = true;
-            } else if (name.equalsIgnoreCase("literal") && value.toLowerCase().equals("true")) {
-                literalOutput = true;
+            if (name.equalsIgnoreCase("printtofeed")) {
+                printToFeed = value.toLowerCase().equals("true");
+            } else if (name.equalsIgnoreCase("literal")) {
+                literalOutput = value.toLowerCase().equals("true");
             } else {
                 throw new LocatedException(getPrintName(), "Unknown attribute \"" + name + "\".", this.source);
             }

@@ -171,6 +171,7 @@ public class ScriptEngineTest {
         + "<rsb:print>Hello [r]!</rsb:print><rsb:exit/><rsb:set attr=\"r\" value=\"after exit\"/>");
     assertEquals("five|3|Hello five!", ctx.value("r") + "|" + ctx.value("i") + "|" + ctx.getOutput().toString());
     assertEquals("[eq, not-ne, no-nope, null, checked, c5, d, first, 1:a, 3:c, last=3, row 3 last]", ctx.values("out").toString());
+    assertEquals("Hi true", run("<rsb:print literal=\"false\">Hi [flag]</rsb:print>").getOutput().toString());
   }
 
   @Test
