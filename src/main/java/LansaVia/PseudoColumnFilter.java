@@ -113,7 +113,7 @@ public final class PseudoColumnFilter extends QueryFilterHandler {
     } else if (filter instanceof NotCondition) {
       NotCondition nwhere = (NotCondition) filter;
       if (nwhere.getCondition() instanceof NullCondition) {
-        addRequiredFilter((Object) ((NullCondition) nwhere.getCondition()).getValue());
+        addRequiredFilter((Object) ((NullCondition) nwhere.getCondition()).getOperand());
       } else {
         addRequiredFilter((Object) nwhere);
       }
