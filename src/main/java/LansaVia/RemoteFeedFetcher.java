@@ -55,10 +55,13 @@ public class RemoteFeedFetcher
 
       // Parsing is line-based, so line terminators are stripped before the parser sees each line.
       BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-
-      String nextLine = "";
-      while ((nextLine = reader.readLine()) != null) {
-        feedHandler.parseLine(nextLine);
+      try {
+        String nextLine = "";
+        while ((nextLine = reader.readLine()) != null) {
+          feedHandler.parseLine(nextLine);
+        }
+      } finally {
+        reader.close();
       }
 
       // A successful HTTP read can still fail here, when the parser found an error inside the feed
