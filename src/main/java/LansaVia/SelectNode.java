@@ -264,11 +264,11 @@ public class SelectNode extends BaseQueryNode {
 	public void addCondition(Condition condition) {
 		// With no existing condition the new one is stored as is; otherwise it is ANDed onto the
 		// current one.
-		if (this.having == null) {
-			this.having = condition;
+		if (this.where == null) {
+			this.where = condition;
 			return;
 		}
-		this.having = new CompositeCondition(this.having, LogicalOperator.And, condition);
+		this.where = new CompositeCondition(this.where, LogicalOperator.And, condition);
 	}
 
 	public ColumnList<ObjectName> getTables() {
