@@ -7,7 +7,7 @@ import java.math.BigDecimal;
  * classes share: reading an object name and checking the end of a statement.
  *
  * Grammar: SELECT [DISTINCT] [TOP n] columns [FROM tables and joins] [WHERE] [GROUP BY] [HAVING]
- * [ORDER BY] [LIMIT n [OFFSET m] | LIMIT m, n] [OFFSET m]; INSERT INTO t [(cols)] VALUES (...) or
+ * [ORDER BY] [LIMIT n [OFFSET m] | LIMIT m, n] [OFFSET m]; INSERT INTO t (cols) VALUES (...) or [(cols)]
  * SELECT; UPDATE t SET c = v, ... [WHERE] or UPDATE t [(cols)] SELECT; DELETE [FROM] t [WHERE];
  * EXEC[UTE] p [@name = value, ...]; CREATE [TEMP ...] TABLE; ALTER TABLE ADD/DROP/ALTER/RENAME TO;
  * DROP TABLE [IF EXISTS]; RENAME TABLE a TO b; TRUNCATE (TruncateTableStatement). Conditions:
