@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public class BulkApiTable extends BaseTable implements BulkRequestHandler, ResponseHandler {
 
-	private String elementName;
+	private String modelName;
 	private HashMap columnIndexes;
 
 	@Override
@@ -32,7 +32,7 @@ public class BulkApiTable extends BaseTable implements BulkRequestHandler, Respo
 			throw ErrorMessages.newError("The table '{0}' is not supported in REST API. Set the UseBulkApi property to True.", new Object[] {elementName});
 		}
 		String bulkUrl = this.valueOrDefault(requestContext.getSetting("bulkUrl"), "") + "contacts/scoring/models";
-		this.elementName = requestContext.getSetting("Name");
+		this.modelName = requestContext.getSetting("Name");
 		try {
 			String repeatElementXPath = !SettingsUtil.isEmpty(this.provider.getSetting("RepeatElementXPath")) ? this.provider.getSetting("RepeatElementXPath") : "/json/items";
 			this.requestProperties.put("repeatElementXPath", repeatElementXPath);
@@ -56,8 +56,8 @@ public class BulkApiTable extends BaseTable implements BulkRequestHandler, Respo
 		Vector row = response.getRow();
 		if (this.columnIndexes.containsKey("name")) {
 			Integer i = (Integer)this.columnIndexes.get("name");
-			// An empty element name accepts every row; otherwise the row's name must match.
-			if (row.size() > i.intValue() && (SettingsUtil.matches(this.elementName, (String)row.get(i.intValue())) || SettingsUtil.isEmpty(this.elementName))) {
+			// An empty model name accepts every row; otherwise the row's name must match.
+			if (row.size() > i.intValue() && (SettingsUtil.matches(this.modelName, (String)row.get(i.intValue())) || SettingsUtil.isEmpty(this.modelName))) {
 				if (this.columnIndexes.containsKey("fields_name")) {
 					Integer j = (Integer)this.columnIndexes.get("fields_name");
 					int k = (Integer)this.columnIndexes.get("fields_statement");

@@ -69,34 +69,34 @@ public class TempTableMerger extends AbstractDialect
     }
     
     @Override
-    public void mergeTempTable(final ObjectName table, final ObjectName tempName, final ConversionContext conversionContext) throws Exception {
+    public void mergeTempTable(final ObjectName tempTable, final ObjectName target, final ConversionContext conversionContext) throws Exception {
         // Both names are checked before anything is normalized. If a name is missing, the error
         // shows "UNKNOWN" for both tables.
-        if (table == null || SettingsUtil.isEmpty(table.getTable()) || tempName == null || SettingsUtil.isEmpty(tempName.getTable())) {
+        if (tempTable == null || SettingsUtil.isEmpty(tempTable.getTable()) || target == null || SettingsUtil.isEmpty(target.getTable())) {
             throw ErrorFactory.create(this.getContext(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[] { "UNKNOWN", "UNKNOWN", "Both the source table name and the temp table name are required." });
         }
         ColumnInfo2[] columns = null;
         Exception ex = null;
-        final String tableName = this.normalize(tempName.getTable());
-        final ObjectName tempTable = ObjectName.of(this.normalize(tempName.getCatalog()), this.normalize(tempName.getSchema()), tableName).build();
+        final String targetName = this.normalize(target.getTable());
+        final ObjectName targetTable = ObjectName.of(this.normalize(target.getCatalog()), this.normalize(target.getSchema()), targetName).build();
         try {
-            columns = this.getColumns(table.getCatalog(), table.getSchema(), table.getTable(), (String) null);
+            columns = this.getColumns(tempTable.getCatalog(), tempTable.getSchema(), tempTable.getTable(), (String) null);
         }
         catch (Exception ex2) {
             ex = ex2;
         }
         finally {
             if (columns == null || columns.length == 0) {
-                throw ErrorFactory.create(this.getContext(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[] { table.getQualifiedName(), this.renderName(tempTable), (ex != null) ? SettingsUtil.describe(ex) : "Failed to retrieve the source table schema" });
+                throw ErrorFactory.create(this.getContext(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[] { tempTable.getQualifiedName(), this.renderName(targetTable), (ex != null) ? SettingsUtil.describe(ex) : "Failed to retrieve the source table schema" });
             }
         }
         try {
-            // The first table is passed as performMerge's source and the normalized temp name as
+            // The temp table is passed as performMerge's source and the normalized target name as
             // its target.
-            this.performMerge(this, table, columns, tempTable, conversionContext);
+            this.performMerge(this, tempTable, columns, targetTable, conversionContext);
         }
         catch (Exception ex3) {
-            throw ErrorFactory.create(this.getContext(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[] { table.getQualifiedName(), this.renderName(tempTable), SettingsUtil.describe(ex3) });
+            throw ErrorFactory.create(this.getContext(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[] { tempTable.getQualifiedName(), this.renderName(targetTable), SettingsUtil.describe(ex3) });
         }
     }
     
