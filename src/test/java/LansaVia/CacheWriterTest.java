@@ -189,7 +189,7 @@ public class CacheWriterTest {
                 assertEquals(TARGETS[i][1], "1 a 12.50", query(c, "SELECT Id, Name, Score FROM Email"));
             }
         }
-        // sizes: a default precision, a length over Teradata's VARCHAR limit, Teradata's mended CHAR length
+        // sizes: a default precision, a length over Teradata's VARCHAR limit, Teradata's CHAR length
         AbstractDialect snowflake = open(TARGETS[0]);
         assertEquals("DECIMAL(38,0)", snowflake.getCreateType(new ColumnInfo2("d", Types.DECIMAL, 0)));
         AbstractDialect teradata = open(TARGETS[1]);

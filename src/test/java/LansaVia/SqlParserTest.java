@@ -180,7 +180,7 @@ public class SqlParserTest {
   }
 
   @Test
-  public void tableNodesAndMendedSlips() throws Exception {
+  public void tableNodesNamesAndWalks() throws Exception {
     QueryNode a = QueryNode.builder("Sales", "dbo", "Orders").build();
     QueryNode b = QueryNode.builder(a).setName("u").build();
     // the builder copies the name parts instead of writing into the node's own
