@@ -68,6 +68,6 @@ public class CachedClassLoader extends URLClassLoader
         return createLoader();
       }
     };
-    return (CachedClassLoader)AccessController.doPrivileged((PrivilegedAction)loader);
+    return (CachedClassLoader)AccessController.doPrivileged(loader);
   }
 }

@@ -630,7 +630,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
     private void indexTimeColumns() throws DriverException {
         if(this._responseRecords.size() > 0) {
             for(int i = 0; i < this._responseRecords.size(); ++i) {
-                String columnName = ((ResponseRecord)this._responseRecords.get(i)).getValue("columnname");
+                String columnName = this._responseRecords.get(i).getValue("columnname");
 
                 // Stops at the first candidate that already has a column assigned.
                 for(int j = 0; j < this._timeColumnIndexes.length && this._timeColumnIndexes[j] <= -1; ++j) {

@@ -194,7 +194,7 @@ public class EloquaUpdateCommand extends EloquaRestBuilder implements BulkReques
 		this.requestContext.setParam("@affectedrows", "1");
 		this.requestContext.commit();
 		
-		String id = ((ResponseRecord)this.responses.get(0)).get("id");
+		String id = this.responses.get(0).get("id");
 		if (!SettingsUtil.isBlank(id))
 		{
 			this.requestContext.setParam("id", id);

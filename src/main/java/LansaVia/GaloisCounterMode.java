@@ -63,7 +63,7 @@ public class GaloisCounterMode extends AbstractCipherMode
         {
             // Shifting H right one bit in GF(2^128) folds a carried-out low bit back in with the
             // 0xe1 reduction constant; entries 4, 2, 1 get H halved in turn.
-            long t = (long) (hashSubkeyLow & 1L) * 0xe1000000;
+            long t = (hashSubkeyLow & 1L) * 0xe1000000;
             hashSubkeyLow = hashSubkeyHigh << 63 | hashSubkeyLow >>> 1;
             hashSubkeyHigh = hashSubkeyHigh >>> 1 ^ t << 32;
             gcm.hashKeyHigh[index] = hashSubkeyLow;
@@ -438,7 +438,7 @@ public class GaloisCounterMode extends AbstractCipherMode
 
                 Zh = Zl << 60 | Zh >>> 4;
                 // The reduction value lands in the top 16 bits of Zl.
-                Zl = Zl >>> 4 ^ ((long) REDUCTION_TABLE[Z_us]) << 48;
+                Zl = Zl >>> 4 ^ REDUCTION_TABLE[Z_us] << 48;
 
                 Zh ^= gcm.hashKeyHigh[b2lsn];
                 Zl ^= gcm.hashKeyLow[b2lsn];
@@ -447,7 +447,7 @@ public class GaloisCounterMode extends AbstractCipherMode
             int Z_us2 = (int) (Zh & 0x0F);
 
             Zh = Zl << 60 | Zh >>> 4;
-            Zl = Zl >>> 4 ^ ((long) REDUCTION_TABLE[Z_us2]) << 48;
+            Zl = Zl >>> 4 ^ REDUCTION_TABLE[Z_us2] << 48;
 
             Zh ^= gcm.hashKeyHigh[b2msn];
             Zl ^= gcm.hashKeyLow[b2msn];

@@ -77,7 +77,7 @@ public class JsonpResultWriter extends BaseResultWriter implements ResultWriter 
 				continue;
 			}
                         this.keys.add(key);
-			ColumnOptions.ColumnOption option = (ColumnOptions.ColumnOption)this.columnOptions.get(key);
+			ColumnOptions.ColumnOption option = this.columnOptions.get(key);
 			if (!SettingsUtil.isEmpty(option.alias)) {
 				this.aliases.put(key, option.alias);
 			}

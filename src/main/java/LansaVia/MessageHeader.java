@@ -73,7 +73,7 @@ class MessageHeader
             buff.writeBytes(payload);
         // The length field counts only the payload, not the header bytes, and is 0 when there is
         // no payload.
-        buff.putInt(0, payload != null ? ((int)(payload.length)) : 0);
+        buff.putInt(0, payload != null ? payload.length : 0);
         return buff.toByteArray();
     }
 

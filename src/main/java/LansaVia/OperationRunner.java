@@ -46,7 +46,7 @@ public class OperationRunner implements ResultContinuation, RunnableOperation {
         // A table id other than -1 means results come from the cache and the handler itself is not
         // called.
         if (tableId != -1) {
-            ScopeItem input = (ScopeItem) context.getInput();
+            ScopeItem input = context.getInput();
             ScopeItem projection = new ScopeItem(input.getValues().select("*", true));
             CachedTables.load(projection, tableId);
             ResponseRecord[] records = CachedTables.getRecords(tableId);

@@ -2097,7 +2097,7 @@ propList.add(usesimplenames);
 		if (propertyValue instanceof InputStream) {
 			configValues.put(normalizedPropertyName, propertyValue);
 		} else {
-			configValues.put(normalizedPropertyName, (String) propertyValue.toString());
+			configValues.put(normalizedPropertyName, propertyValue.toString());
 		}
 	}
 
@@ -2108,7 +2108,7 @@ propList.add(usesimplenames);
 	private DriverPropertyInfo createPropertyInfo(String name, String value, boolean required,
 			String description, String[] choices) {
 		DriverPropertyInfo prop = new DriverPropertyInfo(name,null);
-		prop.value = (value == null) ? null : (String)value.toString();
+		prop.value = (value == null) ? null : value.toString();
 		prop.required = required;
 		prop.description = description;
 		prop.choices = choices;

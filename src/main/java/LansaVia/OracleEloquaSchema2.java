@@ -32,7 +32,7 @@ public class OracleEloquaSchema2 {
 		if (columnName != null && columnName.length() > 0) {
 			columnName = columnName.toUpperCase();
 			if (this.columns.containsKey(columnName)) {
-				url = (String) this.columns.get(columnName);
+				url = this.columns.get(columnName);
 			}
 
 			return url;
@@ -65,7 +65,7 @@ public class OracleEloquaSchema2 {
 		// The array is sized from size() before the loop runs, so the map must not change while
 		// the keys are copied. A key added in between would run past the end of the array. The
 		// order of the keys follows the Hashtable's iteration, not insertion order.
-		for (j = 0; enu.hasMoreElements(); ret[j++] = (String) enu.nextElement()) {
+		for (j = 0; enu.hasMoreElements(); ret[j++] = enu.nextElement()) {
 			;
 		}
 

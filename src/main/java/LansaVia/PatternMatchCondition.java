@@ -75,7 +75,7 @@ public class PatternMatchCondition
         while (children.hasMoreElements())
         {
           ParseContext child = (ParseContext)children.nextElement();
-          ParsedStatement handler = (ParsedStatement)child.statement;
+          ParsedStatement handler = child.statement;
           if (handler != null && context.signal == 0) {
             context.run(child);
           }

@@ -43,7 +43,7 @@ public class RemoteFeedFetcher
     try {
       // Without a registered endpoint, or for any method other than POST or PUT, no body is sent
       // and the connection defaults to GET.
-      EndpointInfo endpoint = (EndpointInfo)context.endpoints.get(FeedUtil.getEndpointKey(url));
+      EndpointInfo endpoint = context.endpoints.get(FeedUtil.getEndpointKey(url));
       connection = new URL(url).openConnection();
       feedHandler = new FeedResponseParser(context);
       FeedRequestBody body = context.getRequestBody();

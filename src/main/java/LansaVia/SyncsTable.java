@@ -111,7 +111,7 @@ public class SyncsTable extends EloquaRestBuilder implements BulkRequestHandler,
 
     private void fillResults(RequestContext requestContext, String url) throws DriverException {
         if (this.pages != null && this.pages.size() != 0) {
-            ResponseRecord firstPage = (ResponseRecord) this.pages.get(0);
+            ResponseRecord firstPage = this.pages.get(0);
             // Paging fields are read from the first page only, and all pages of this request share
             // them.
             boolean hasMore = TextUtil.toBoolean(firstPage.get("hasmore"), false);
@@ -129,7 +129,7 @@ public class SyncsTable extends EloquaRestBuilder implements BulkRequestHandler,
             }
 
             for (int i = 0; i < this.pages.size(); i++) {
-                ResponseRecord page = (ResponseRecord) this.pages.get(i);
+                ResponseRecord page = this.pages.get(i);
                 Vector values = page.getValues();
                 Vector columns = requestContext.getResultRow().getValues();
 

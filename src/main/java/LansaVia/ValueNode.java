@@ -155,7 +155,7 @@ class ValueNode extends Component
     if (childCount() <= index) {
       return null;
     }
-    return (ValueNode)childAt(index);
+    return childAt(index);
   }
 
   public int getChildCount() {
@@ -167,7 +167,7 @@ class ValueNode extends Component
   {
     int max = childCount();
     while (max > 0) {
-      ValueNode node = (ValueNode)childAt(max - 1);
+      ValueNode node = childAt(max - 1);
       if ((!node.isValueEmpty()) || (node.getSignificantChildCount() > 0) || (
         (!isOptional()) && 
         (!node.isOptional()))) {
@@ -256,7 +256,7 @@ class ValueNode extends Component
 
     if (isComposite()) {
       for (int i = 0; i < childCount(); i++)
-        clone.addChild((ValueNode)childAt(i));
+        clone.addChild(childAt(i));
     }
     else {
       clone.value = this.value;
@@ -276,7 +276,7 @@ class ValueNode extends Component
     int count = childCount();
     ValueNode node = null;
     if (index < count)
-      node = (ValueNode)childAt(index);
+      node = childAt(index);
     if (node == null)
     {
       node = new ValueNode();
@@ -298,7 +298,7 @@ class ValueNode extends Component
         appendChild(node);
       }
 
-      node = (ValueNode)childAt(index);
+      node = childAt(index);
     }
 
     return node;
@@ -340,7 +340,7 @@ class ValueNode extends Component
       if (childCount() <= 0) {
         return;
       }
-      ValueNode node = (ValueNode)childAt(0);
+      ValueNode node = childAt(0);
 
       if (node.isValueEmpty()) {
         return;
@@ -349,7 +349,7 @@ class ValueNode extends Component
 
     int i = 0;
     for (i = 0; i < childCount(); i++) {
-      ValueNode node = (ValueNode)childAt(i);
+      ValueNode node = childAt(i);
       node.reportTo(sqlGate, i + 1, errorCallback);
     }
 
