@@ -85,7 +85,7 @@ public final class PseudoColumnFilter extends QueryFilterHandler {
       // Filters on the key column of activity-like objects are handed over as required filters.
       if (collectContactFilters(binary, resolver, filters)) {
         for (int i = 0; i < filters.size(); i++) {
-          addRequiredFilter((Object) filters.get(i));
+          addRequiredFilter(filters.get(i));
         }
         return false;
       }
@@ -96,7 +96,7 @@ public final class PseudoColumnFilter extends QueryFilterHandler {
       // Filters with non-pseudo columns are handed over as required filters.
       if (collectAllowed(binary, resolver, filters)) {
         for (int i = 0; i < filters.size(); i++) {
-          addRequiredFilter((Object) filters.get(i));
+          addRequiredFilter(filters.get(i));
         }
         return false;
       }
@@ -108,14 +108,14 @@ public final class PseudoColumnFilter extends QueryFilterHandler {
       return left && right;
     } else if (filter instanceof NullCondition) {
       NullCondition where = (NullCondition) filter;
-      addRequiredFilter((Object) where.getOperand());
+      addRequiredFilter(where.getOperand());
       return false;
     } else if (filter instanceof NotCondition) {
       NotCondition nwhere = (NotCondition) filter;
       if (nwhere.getCondition() instanceof NullCondition) {
-        addRequiredFilter((Object) ((NullCondition) nwhere.getCondition()).getOperand());
+        addRequiredFilter(((NullCondition) nwhere.getCondition()).getOperand());
       } else {
-        addRequiredFilter((Object) nwhere);
+        addRequiredFilter(nwhere);
       }
       return false;
     }
