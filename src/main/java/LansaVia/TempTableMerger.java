@@ -52,7 +52,7 @@ public class TempTableMerger extends AbstractDialect
             }
             // The new table copies its columns from the original table. Zero columns, or a null
             // result, count as failure.
-            final ColumnInfo2[] columns = this.getColumns(originalTable.getCatalog(), originalTable.getSchema(), originalTable.getTable(), (String) null);
+            final ColumnInfo2[] columns = this.getColumns(originalTable.getCatalog(), originalTable.getSchema(), originalTable.getTable(), null);
             if (columns == null || columns.length < 1) {
                 throw new Exception("Lack of the column information.");
             }
@@ -80,7 +80,7 @@ public class TempTableMerger extends AbstractDialect
         final String targetName = this.normalize(target.getTable());
         final ObjectName targetTable = ObjectName.of(this.normalize(target.getCatalog()), this.normalize(target.getSchema()), targetName).build();
         try {
-            columns = this.getColumns(tempTable.getCatalog(), tempTable.getSchema(), tempTable.getTable(), (String) null);
+            columns = this.getColumns(tempTable.getCatalog(), tempTable.getSchema(), tempTable.getTable(), null);
         }
         catch (Exception ex2) {
             ex = ex2;
