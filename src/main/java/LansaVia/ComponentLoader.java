@@ -34,7 +34,7 @@ public class ComponentLoader {
     }
 
     public ValueFormatter getFormatter(String formatName, ExecutionContext context) throws DriverException {
-        Object entry = this.loadObject(formatName, 2, context);
+        Object entry = this.loadObject(formatName, TypeRegistry.FORMATTER, context);
         if (entry == null) {
             throw new DriverException("rsb:load_formatter", "The formatter '" + formatName + "' could not be found.");
         } else {
@@ -52,7 +52,7 @@ public class ComponentLoader {
     }
 
     public ResponseHandler getOperation(String operationName, ExecutionContext context) throws DriverException {
-        Object entry = this.loadObject(operationName, 1, context);
+        Object entry = this.loadObject(operationName, TypeRegistry.OPERATION, context);
         if (entry == null) {
             throw new DriverException("rsb:load_operation", "The operation '" + operationName + "' could not be found.");
         } else {
@@ -93,7 +93,7 @@ public class ComponentLoader {
             }
         }
 
-        TypeEntry entry = context.getTypeRegistry().lookup(className, 1);
+        TypeEntry entry = context.getTypeRegistry().lookup(className, TypeRegistry.OPERATION);
         if (entry != null && entry.type != null) {
             Method method = entry.findMethod(functionName, parameters);
             if (method == null) {
@@ -123,9 +123,9 @@ public class ComponentLoader {
 
         TypeEntry entry = null;
         String typeName;
-        if (entry == null && (type == 2 || type == 3 || type == 4)) {
+        if (entry == null && (type == TypeRegistry.FORMATTER || type == 3 || type == 4)) {
             typeName = "";
-            if (type == 2) {
+            if (type == TypeRegistry.FORMATTER) {
                 typeName = "rssbus.formatters.";
             } else if (type == 3) {
                 typeName = "rssbus.itemformatters.";
