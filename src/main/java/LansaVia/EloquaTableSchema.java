@@ -141,7 +141,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
                 column.setValue("DataTypeName", "long");
                 column.setValue("TableName", this.tableName);
                 column.setValue("BaseCatalogName", "CData");
-                column.setValue("BaseSchemaName", "OracleEloqua");
+                column.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
                 this._responseRecords.add(column);
                 if(this.segmentTable) {
                     this.addInputColumn(this.tableName, "SegmentID", "long", "The segment whose contacts are read.");
@@ -173,7 +173,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
                     column1.setValue("IsStandardColumn", "true");
                     column1.setValue("TableName", this.tableName);
                     column1.setValue("BaseCatalogName", "CData");
-                    column1.setValue("BaseSchemaName", "OracleEloqua");
+                    column1.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
                     this._responseRecords.add(column1);
                 }
             }
@@ -230,7 +230,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         this.requestContext.setValue("DataTypeName", "timestamp");
         this.requestContext.setValue("TableName", tableName);
         this.requestContext.setValue("BaseCatalogName", "CData");
-        this.requestContext.setValue("BaseSchemaName", "OracleEloqua");
+        this.requestContext.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
         this.requestContext.commit();
     }
 
@@ -252,7 +252,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column.setValue("IsStandardColumn", "true");
         column.setValue("TableName", tableName);
         column.setValue("BaseCatalogName", "CData");
-        column.setValue("BaseSchemaName", "OracleEloqua");
+        column.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
         this._responseRecords.add(column);
         ResponseRecord column1 = new ResponseRecord();
         column1.setValue("columnname", "ProfileScore");
@@ -266,7 +266,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column1.setValue("IsStandardColumn", "true");
         column1.setValue("TableName", tableName);
         column1.setValue("BaseCatalogName", "CData");
-        column1.setValue("BaseSchemaName", "OracleEloqua");
+        column1.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
         this._responseRecords.add(column1);
         ResponseRecord column2 = new ResponseRecord();
         column2.setValue("columnname", "EngagementScore");
@@ -280,7 +280,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column2.setValue("IsStandardColumn", "true");
         column2.setValue("TableName", tableName);
         column2.setValue("BaseCatalogName", "CData");
-        column2.setValue("BaseSchemaName", "OracleEloqua");
+        column2.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
         this._responseRecords.add(column2);
         this.addInputColumn(tableName, "LeadScoringName", "string", "The lead scoring model whose Rating, ProfileScore and EngagementScore are read.");
     }
@@ -299,7 +299,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column.setValue("IsStandardColumn", "true");
         column.setValue("TableName", tableName);
         column.setValue("BaseCatalogName", "CData");
-        column.setValue("BaseSchemaName", "OracleEloqua");
+        column.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
         this._responseRecords.add(column);
     }
 
@@ -314,7 +314,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column.setValue("DataTypeName", "long");
         column.setValue("TableName", tableName);
         column.setValue("BaseCatalogName", "CData");
-        column.setValue("BaseSchemaName", "OracleEloqua");
+        column.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
         this._responseRecords.add(column);
         ResponseRecord column1 = new ResponseRecord();
         column1.setValue("columnname", "CreatedAt");
@@ -326,7 +326,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column1.setValue("DataTypeName", "timestamp");
         column1.setValue("TableName", tableName);
         column1.setValue("BaseCatalogName", "CData");
-        column1.setValue("BaseSchemaName", "OracleEloqua");
+        column1.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
         this._responseRecords.add(column1);
         ResponseRecord column2 = new ResponseRecord();
         column2.setValue("columnname", "UpdatedAt");
@@ -338,7 +338,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column2.setValue("DataTypeName", "timestamp");
         column2.setValue("TableName", tableName);
         column2.setValue("BaseCatalogName", "CData");
-        column2.setValue("BaseSchemaName", "OracleEloqua");
+        column2.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
         this._responseRecords.add(column2);
         ResponseRecord column3 = new ResponseRecord();
         column3.setValue("columnname", "UniqueCode");
@@ -350,7 +350,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column3.setValue("DataTypeName", "varchar");
         column3.setValue("TableName", tableName);
         column3.setValue("BaseCatalogName", "CData");
-        column3.setValue("BaseSchemaName", "OracleEloqua");
+        column3.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
         this._responseRecords.add(column3);
         ResponseRecord column4 = new ResponseRecord();
         column4.setValue("columnname", "IsMapped");
@@ -362,7 +362,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column4.setValue("DataTypeName", "bool");
         column4.setValue("TableName", tableName);
         column4.setValue("BaseCatalogName", "CData");
-        column4.setValue("BaseSchemaName", "OracleEloqua");
+        column4.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
         this._responseRecords.add(column4);
     }
 
@@ -383,7 +383,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
         column.setValue("IsStandardColumn", "true");
         column.setValue("TableName", tableName);
         column.setValue("BaseCatalogName", "CData");
-        column.setValue("BaseSchemaName", "OracleEloqua");
+        column.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
         this._responseRecords.add(column);
         if(SettingsUtil.equalsIgnoreCase(tableName, ServiceTable.NAME)) {
             ResponseRecord column1 = new ResponseRecord();
@@ -398,7 +398,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
             column1.setValue("IsStandardColumn", "true");
             column1.setValue("TableName", tableName);
             column1.setValue("BaseCatalogName", "CData");
-            column1.setValue("BaseSchemaName", "OracleEloqua");
+            column1.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
             this._responseRecords.add(column1);
             this.addInputColumn(tableName, ServiceTable.EXECUTION_ID, "long", "Specifies the execution of the service instance whose responses are read.");
         }
@@ -507,7 +507,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
 
                 column.setValue("TableName", this.tableName);
                 column.setValue("BaseCatalogName", "CData");
-                column.setValue("BaseSchemaName", "OracleEloqua");
+                column.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
                 this._responseRecords.add(column);
             }
 
@@ -578,7 +578,7 @@ public class EloquaTableSchema extends EloquaRestBuilder implements BulkRequestH
 
             column.setValue("TableName", this.tableName);
             column.setValue("BaseCatalogName", "CData");
-            column.setValue("BaseSchemaName", "OracleEloqua");
+            column.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
             this._responseRecords.add(column);
         }
     }
