@@ -379,7 +379,7 @@ public final class PseudoColumnFilter extends QueryFilterHandler {
               || objectName.equalsIgnoreCase("Account")
               || objectName.equalsIgnoreCase("Contact")
               || objectName.equalsIgnoreCase("LeadScoringModel")
-              || objectName.equalsIgnoreCase("campaignResponses")) {
+              || objectName.equalsIgnoreCase(ServiceTable.NAME)) {
         // Always use Bulk for custom objects and for Account, Contact, LeadScoringModel and campaignResponses.
         result = true;
       }
