@@ -34,78 +34,78 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         init(requestcontext);
         // A present rows@next or _nextToken is a full data URL from the previous page. In that
         // case export setup is skipped and that page is fetched directly.
-        String s = requestcontext.getString("rows@next");
-        if (SettingsUtil.isEmpty(s))
-            s = requestcontext.getString("_nextToken");
+        String pageUrl = requestcontext.getString("rows@next");
+        if (SettingsUtil.isEmpty(pageUrl))
+            pageUrl = requestcontext.getString("_nextToken");
         // _retryCount only applies to HTTP 500 failures on the data fetch. A value of 3 allows up
         // to 4 attempts, with _retryInterval ms (default 200) between them.
-        int i = SettingsUtil.toInt(requestcontext.getString("_retryCount"), 0);
-        int j = SettingsUtil.toInt(requestcontext.getString("_retryInterval"), 200);
-        String s1 = requestcontext.getString("elementName");
-        if (SettingsUtil.isEmpty(s))
+        int retryCount = SettingsUtil.toInt(requestcontext.getString("_retryCount"), 0);
+        int retryIntervalMs = SettingsUtil.toInt(requestcontext.getString("_retryInterval"), 200);
+        String elementName = requestcontext.getString("elementName");
+        if (SettingsUtil.isEmpty(pageUrl))
         {
-            String s2 = requestcontext.getString("bulkUrl");
+            String bulkUrl = requestcontext.getString("bulkUrl");
             // Paths appended later, such as "/syncs" and the export or sync URIs, supply their own
             // leading slash.
-            if (s2.endsWith("/"))
-                s2 = s2.substring(0, s2.length() - 1);
+            if (bulkUrl.endsWith("/"))
+                bulkUrl = bulkUrl.substring(0, bulkUrl.length() - 1);
             // Procedure calls such as createExportDefinition, GetSyncLogs, getExportDefinition and
             // deleteExport are handled separately and produce no data rows here.
             if (SettingsUtil.toBoolean(requestcontext.getString("isProcedure"), false))
             {
-                handleBulkOperation(requestcontext, s2);
+                handleBulkOperation(requestcontext, bulkUrl);
                 return;
             }
-            if (SettingsUtil.isEmpty(s1))
+            if (SettingsUtil.isEmpty(elementName))
                 throw ErrorMessages.newError("You must specify an element name.");
             // the export token has the form "<export path>|<sync path>"
-            String s3 = connection.getSetting("ExportToken");
-            String s4;
+            String exportToken = connection.getSetting("ExportToken");
+            String dataUrl;
             // With a stored token the selected columns are first checked against the existing
             // export definition. Only then does it wait on the stored sync.
-            if (!SettingsUtil.isEmpty(s3))
+            if (!SettingsUtil.isEmpty(exportToken))
             {
-                s4 = s2 + s3.substring(0, s3.indexOf("|"));
-                checkSelectedColumns(requestcontext, s4);
-                s3 = s2 + s3.substring(s3.indexOf("|") + 1);
-                waitForSync(requestcontext, s3);
-                s4 = s4 + "/data?";
+                String exportUrl = bulkUrl + exportToken.substring(0, exportToken.indexOf("|"));
+                checkSelectedColumns(requestcontext, exportUrl);
+                String syncUrl = bulkUrl + exportToken.substring(exportToken.indexOf("|") + 1);
+                waitForSync(requestcontext, syncUrl);
+                dataUrl = exportUrl + "/data?";
             } else
             {
                 // Without a token a new export definition is posted and a sync is started for it.
                 // The data URL is built only after the sync succeeds.
-                s3 = getBulkPath(s1);
-                String s5 = createExport(requestcontext, s2 + s3);
-                String s6 = createSync(requestcontext, s2 + "/syncs", buildSyncBody(s5));
-                waitForSync(requestcontext, s2 + s6);
-                s4 = s2 + s5 + "/data?";
+                String bulkPath = getBulkPath(elementName);
+                String exportUri = createExport(requestcontext, bulkUrl + bulkPath);
+                String syncUri = createSync(requestcontext, bulkUrl + "/syncs", buildSyncBody(exportUri));
+                waitForSync(requestcontext, bulkUrl + syncUri);
+                dataUrl = bulkUrl + exportUri + "/data?";
             }
-            String s7 = requestcontext.getString("orderBy");
-            if (!SettingsUtil.isEmpty(s7))
-                s4 = appendQueryParam(s4, "orderby", s7);
-            String s8 = requestcontext.getString("pageSize");
-            String s9 = s8;
+            String orderBy = requestcontext.getString("orderBy");
+            if (!SettingsUtil.isEmpty(orderBy))
+                dataUrl = appendQueryParam(dataUrl, "orderby", orderBy);
+            String pageSize = requestcontext.getString("pageSize");
+            String s9 = pageSize;
             // A limit below pageSize narrows the page, so limit 100 with pageSize 1000 sends
             // limit=100. An empty or non-numeric pageSize parses as 0, so limit never replaces it.
             if (requestcontext.getString("limit") != null)
             {
-                String s10 = requestcontext.getString("limit");
-                int i1 = SettingsUtil.toInt(s10, 0);
-                int k1 = SettingsUtil.toInt(s8, 0);
-                if (i1 < k1)
-                    s9 = s10;
+                String limit = requestcontext.getString("limit");
+                int limitValue = SettingsUtil.toInt(limit, 0);
+                int pageSizeValue = SettingsUtil.toInt(pageSize, 0);
+                if (limitValue < pageSizeValue)
+                    s9 = limit;
             }
-            s8 = s9;
+            pageSize = s9;
             // Exactly 50000 is still accepted. Only larger values are rejected.
-            if (SettingsUtil.toInt(s8, 0) > 50000)
+            if (SettingsUtil.toInt(pageSize, 0) > 50000)
                 throw ErrorMessages.newError("The pageSize property must be less than 50000 in BULK API.");
-            if (!SettingsUtil.isEmpty(s8))
-                s4 = appendQueryParam(s4, "limit", s8);
+            if (!SettingsUtil.isEmpty(pageSize))
+                dataUrl = appendQueryParam(dataUrl, "limit", pageSize);
             // A missing offset, or an offset of 0, adds no offset parameter.
-            int l = SettingsUtil.toInt(requestcontext.getString("offset"), -1);
-            if (l > 0)
-                s4 = appendQueryParam(s4, "offset", l + "");
-            s = s4;
+            int offset = SettingsUtil.toInt(requestcontext.getString("offset"), -1);
+            if (offset > 0)
+                dataUrl = appendQueryParam(dataUrl, "offset", offset + "");
+            pageUrl = dataUrl;
         }
         // The flag is passed to every later request as useVectorItems.
         useVectorItems = true;
@@ -113,7 +113,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         {
             try
             {
-                requestData.set("url", s);
+                requestData.set("url", pageUrl);
                 requestData.set("requesttype", "get");
                 requestData.set("repeatElementXpath", "/json/items");
                 requestData.set("elementmaps#1", "/hasMore|hasMore");
@@ -123,32 +123,32 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
                 requestData.set("elementmaps#5", "/offset|offset");
                 sendRequest(requestcontext);
             }
-            catch (Exception exception2)
+            catch (Exception ex)
             {
                 // The retry is chosen by finding "500" anywhere in the message text. Any other
                 // failure, or a failure once the count is used up, ends the export.
-                if (i > 0 && SettingsUtil.describe(exception2).contains("500"))
+                if (retryCount > 0 && SettingsUtil.describe(ex).contains("500"))
                 {
                     DriverLogger logger = SettingsParser.getLogger(requestcontext);
                     if (logger != null)
-                        logger.log(2, LogCategory.DEFAULT, "[Retry Bulk Export] HTTP 500 Error encountered. Retrying (attempt {0}).", i + "");
-                    i--;
+                        logger.log(2, LogCategory.DEFAULT, "[Retry Bulk Export] HTTP 500 Error encountered. Retrying (attempt {0}).", retryCount + "");
+                    retryCount--;
                     try
                     {
-                        Thread.sleep(j);
+                        Thread.sleep(retryIntervalMs);
                     }
-                    catch (Exception exception3)
+                    catch (Exception sleepError)
                     {
-                        DriverLogger.log(exception3);
+                        DriverLogger.log(sleepError);
                     }
                     continue;
                 }
                 throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {
-                    "Export data failed: " + SettingsUtil.describe(exception2)
+                    "Export data failed: " + SettingsUtil.describe(ex)
                 });
             }
             // The URL passed here is reused to build the next-page token.
-            appendRows(requestcontext, s);
+            appendRows(requestcontext, pageUrl);
             return;
         }
     }
