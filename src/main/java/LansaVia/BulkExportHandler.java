@@ -154,10 +154,10 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
     }
 
     /** @noinspection unchecked*/
-    private void appendRows(RequestContext requestcontext, String s)
+    private void appendRows(RequestContext requestcontext, String pageUrl)
         throws DriverException
     {
-        HashMap hashmap = requestcontext.getResultSet().getColumnMap();
+        HashMap columnMap = requestcontext.getResultSet().getColumnMap();
         // Only reads limit and offset. The sum is not used further.
         int i = SettingsUtil.toInt(requestcontext.getString("limit"), -1);
         if (i > 0)
@@ -166,61 +166,61 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
             int k = i + j;
         }
         // The old offset is cut off so the next-page URL carries a single, updated offset.
-        if (s.contains("&offset="))
-            s = s.substring(0, s.indexOf("&offset="));
-        String as[] = SettingsUtil.split(requestcontext.getString("columnnames").toUpperCase(), ";");
-        String as1[] = SettingsUtil.split(requestcontext.getString("columntypes").toUpperCase(), ";");
-        String as2[] = SettingsUtil.split(requestcontext.getString("columnnullables").toUpperCase(), ";");
-        String as3[] = SettingsUtil.split(requestcontext.getString("defaultvalues").toUpperCase(), ";");
+        if (pageUrl.contains("&offset="))
+            pageUrl = pageUrl.substring(0, pageUrl.indexOf("&offset="));
+        String columnNames[] = SettingsUtil.split(requestcontext.getString("columnnames").toUpperCase(), ";");
+        String columnTypes[] = SettingsUtil.split(requestcontext.getString("columntypes").toUpperCase(), ";");
+        String columnNullables[] = SettingsUtil.split(requestcontext.getString("columnnullables").toUpperCase(), ";");
+        String defaultValues[] = SettingsUtil.split(requestcontext.getString("defaultvalues").toUpperCase(), ";");
         List list = new ArrayList();
-        List list1 = new ArrayList();
-        List list2 = new ArrayList();
-        List list3 = new ArrayList();
+        List numericColumns = new ArrayList();
+        List defaultColumns = new ArrayList();
+        List defaultColumnValues = new ArrayList();
         // An item's field (the export's fieldName) is given back under its columnName.
         Hashtable fieldColumns = new Hashtable();
         for (int l = 0; l < requestcontext.getCount("fieldName"); l++)
             fieldColumns.put(requestcontext.getIndexedString("fieldName", l).toLowerCase(), requestcontext.getIndexedString("columnName", l));
-        for (int l = 0; l < as.length; l++)
+        for (int l = 0; l < columnNames.length; l++)
         {
-            String s8;
-            String s9;
+            String columnName;
+            String defaultValue;
             // A column with no matching type entry gets no date/numeric or default handling.
-            if (as1.length <= l)
+            if (columnTypes.length <= l)
                 continue;
-            s8 = as[l];
+            columnName = columnNames[l];
             // These are java.sql.Types codes: 93 is TIMESTAMP; 4, -5, 8 and 6 are INTEGER, BIGINT,
             // DOUBLE and FLOAT.
-            int k1 = SettingsUtil.toInt(as1[l], -99);
-            if (k1 == 93)
-                list.add(s8.toLowerCase());
-            else if (k1 == 4 || k1 == -5 || k1 == 8 || k1 == 6)
-                list1.add(s8.toLowerCase());
+            int sqlType = SettingsUtil.toInt(columnTypes[l], -99);
+            if (sqlType == 93)
+                list.add(columnName.toLowerCase());
+            else if (sqlType == 4 || sqlType == -5 || sqlType == 8 || sqlType == 6)
+                numericColumns.add(columnName.toLowerCase());
             // Nullable defaults to true. Only non-nullable columns that have a default value are
             // recorded for substitution.
-            boolean flag = SettingsUtil.toBoolean(as2[l], true);
-            s9 = as3[l];
-            if (flag || SettingsUtil.isEmpty(s9))
+            boolean nullable = SettingsUtil.toBoolean(columnNullables[l], true);
+            defaultValue = defaultValues[l];
+            if (nullable || SettingsUtil.isEmpty(defaultValue))
                 continue;
-            list2.add(s8.toLowerCase());
-            list3.add(s9);
+            defaultColumns.add(columnName.toLowerCase());
+            defaultColumnValues.add(defaultValue);
         }
 
         // An aggregate query produces a single row. Each COUNT column is filled from the server's
         // totalResults.
-        int i2 = requestcontext.getCount("serversidefunctionname");
-        if (i2 > 0)
+        int functionCount = requestcontext.getCount("serversidefunctionname");
+        if (functionCount > 0)
         {
             Vector vector = requestcontext.getResultSet().newRow();
-            int l2 = getTotalResults();
-            for (int i3 = 0; i3 < i2; i3++)
+            int totalResults = getTotalResults();
+            for (int i3 = 0; i3 < functionCount; i3++)
             {
-                String s10 = requestcontext.getIndexedString("serversidefunctionname", i3);
-                if (SettingsUtil.equalsIgnoreCase(s10, "COUNT"))
+                String functionName = requestcontext.getIndexedString("serversidefunctionname", i3);
+                if (SettingsUtil.equalsIgnoreCase(functionName, "COUNT"))
                 {
-                    String s11 = requestcontext.getIndexedString("serversidecolumnname", i3);
-                    putIndexed(hashmap, vector, s11, l2 + "");
+                    String columnName = requestcontext.getIndexedString("serversidecolumnname", i3);
+                    putIndexed(columnMap, vector, columnName, totalResults + "");
                     // the query engine takes this as the count of the statement's rows
-                    putIndexed(hashmap, vector, "@count", l2 + "");
+                    putIndexed(columnMap, vector, "@count", totalResults + "");
                 }
             }
 
@@ -229,25 +229,25 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         {
             if (responses != null && responses.size() > 0)
             {
-                ResponseRecord rr = responses.get(0);
+                ResponseRecord first = responses.get(0);
                 // hasMore and offset are read from the first record only. The keys are lowercase
                 // forms of the names mapped in execute.
-                boolean hasmore = SettingsUtil.toBoolean(rr.getValue("hasmore"), false);
-                int offset = SettingsUtil.toInt(rr.getValue("offset"), 0);
-                HashMap rrhash1 = rr.getColumnIndexes();
+                boolean hasmore = SettingsUtil.toBoolean(first.getValue("hasmore"), false);
+                int offset = SettingsUtil.toInt(first.getValue("offset"), 0);
+                HashMap nameIndexes = first.getColumnIndexes();
                 Vector vname = new Vector();
                 Vector vindex = new Vector();
-                for (Enumeration keys = SettingsUtil.keys(rrhash1); keys.hasMoreElements();)
+                for (Enumeration keys = SettingsUtil.keys(nameIndexes); keys.hasMoreElements();)
                 {
                     String key = (String)keys.nextElement();
                     vname.add(key);
-                    vindex.add(rrhash1.get(key));
+                    vindex.add(nameIndexes.get(key));
                 }
 
                 for (int ii = 0; ii < responses.size(); ii++)
                 {
-                    ResponseRecord rr1 = responses.get(ii);
-                    Vector vec = rr1.getValues();
+                    ResponseRecord record = responses.get(ii);
+                    Vector vec = record.getValues();
                     Vector rowvec = requestcontext.getResultSet().newRow();
                     for (int jj = 0; jj < vname.size(); jj++)
                         if (vec.size() > ((Integer)vindex.elementAt(jj)).intValue())
@@ -263,15 +263,15 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
                                 valuestr = (String)value;
                             String colname = ((String)vname.elementAt(jj)).toLowerCase();
                             // empty numeric values take the column's default value, if it has one
-                            if (list1.contains(colname) && SettingsUtil.isEmpty(valuestr))
+                            if (numericColumns.contains(colname) && SettingsUtil.isEmpty(valuestr))
                             {
-                                int colIndex = list2.indexOf(colname);
+                                int colIndex = defaultColumns.indexOf(colname);
                                 if (colIndex > -1)
-                                    valuestr = (String)list3.get(colIndex);
+                                    valuestr = (String)defaultColumnValues.get(colIndex);
                                 else
                                     continue;
                             }
-                            putIndexed(hashmap, rowvec, fieldColumns.containsKey(colname) ? (String)fieldColumns.get(colname) : colname, valuestr);
+                            putIndexed(columnMap, rowvec, fieldColumns.containsKey(colname) ? (String)fieldColumns.get(colname) : colname, valuestr);
                         }
 
                     // Only the last row of the page carries the paging state. Starting at offset 0
@@ -280,9 +280,9 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
                     if (ii == responses.size() - 1)
                     {
                         offset += responses.size();
-                        putIndexed(hashmap, rowvec, "EloquaOffset", offset + "");
+                        putIndexed(columnMap, rowvec, "EloquaOffset", offset + "");
                         if (hasmore)
-                            putIndexed(hashmap, rowvec, "rows@next", s + "&offset=" + offset);
+                            putIndexed(columnMap, rowvec, "rows@next", pageUrl + "&offset=" + offset);
                     }
                     requestcontext.addRow();
                 }
