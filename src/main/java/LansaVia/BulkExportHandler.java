@@ -298,18 +298,18 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
     private String buildExportDefinition(RequestContext requestcontext)
         throws DriverException
     {
-        String s = requestcontext.getString("elementName");
-        String s1 = requestcontext.getString("criteria");
-        boolean flag = false;
+        String elementName = requestcontext.getString("elementName");
+        String criteria = requestcontext.getString("criteria");
+        boolean isActivity = false;
         // Activity tables always get an activity-type clause ANDed onto any user criteria.
-        if (s.toLowerCase().startsWith("activity_") || SettingsUtil.equalsIgnoreCase(s, "ExternalActivity"))
-            flag = true;
+        if (elementName.toLowerCase().startsWith("activity_") || SettingsUtil.equalsIgnoreCase(elementName, "ExternalActivity"))
+            isActivity = true;
         StringBuffer sb = new StringBuffer();
         StringBuffer filter = new StringBuffer();
-        if (!SettingsUtil.isEmpty(s1))
-            filter.append(s1);
+        if (!SettingsUtil.isEmpty(criteria))
+            filter.append(criteria);
         sb.append("{");
-        sb.append(SettingsUtil.quote("name")).append(":").append(SettingsUtil.quote(s + " export")).append(",");
+        sb.append(SettingsUtil.quote("name")).append(":").append(SettingsUtil.quote(elementName + " export")).append(",");
         sb.append(SettingsUtil.quote("fields")).append(":");
         sb.append("{");
         int totalcolumns = requestcontext.getCount("fieldName");
@@ -324,32 +324,32 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         }
 
         sb.append("}");
-        if (flag)
+        if (isActivity)
         {
-            String s3 = getActivityTypeFilter(s);
+            String activityFilter = getActivityTypeFilter(elementName);
             if (filter.length() > 0)
                 filter.append(" AND ");
-            filter.append(s3);
+            filter.append(activityFilter);
         } else
-        if (SettingsUtil.equalsIgnoreCase(s, ServiceTable.NAME))
+        if (SettingsUtil.equalsIgnoreCase(elementName, ServiceTable.NAME))
         {
             // campaignResponses needs both ids to build its action-status filter. Without them the
             // export is not created.
             if (SettingsUtil.isEmpty(requestcontext.getString(ServiceTable.INSTANCE_ID_COLUMN)) || SettingsUtil.isEmpty(requestcontext.getString(ServiceTable.EXECUTION_ID)))
                 throw ErrorMessages.newError("The serviceInstanceId and executionId must be specified for the table campaignResponses");
-            String s2 = buildActionStatus(requestcontext.getString(ServiceTable.INSTANCE_ID_COLUMN), requestcontext.getString(ServiceTable.EXECUTION_ID));
+            String actionStatusFilter = buildActionStatus(requestcontext.getString(ServiceTable.INSTANCE_ID_COLUMN), requestcontext.getString(ServiceTable.EXECUTION_ID));
             if (filter.length() > 0)
                 filter.append(" AND ");
-            filter.append(s2);
+            filter.append(actionStatusFilter);
         }
         if (filter.length() > 0)
             sb.append(",").append(SettingsUtil.quote("Filter")).append(":").append(SettingsUtil.quote(filter.toString()));
         // The retention value defaults to 24 and is converted once. The result is used for both
         // autoDeleteDuration and dataRetentionDuration.
         int datadays = SettingsUtil.toInt(requestcontext.getString("dataRetentionDuration"), 24);
-        String s4 = toIsoDuration(datadays);
-        sb.append(",").append(SettingsUtil.quote("autoDeleteDuration")).append(":").append(SettingsUtil.quote(s4));
-        sb.append(",").append(SettingsUtil.quote("dataRetentionDuration")).append(":").append(SettingsUtil.quote(s4));
+        String retentionDuration = toIsoDuration(datadays);
+        sb.append(",").append(SettingsUtil.quote("autoDeleteDuration")).append(":").append(SettingsUtil.quote(retentionDuration));
+        sb.append(",").append(SettingsUtil.quote("dataRetentionDuration")).append(":").append(SettingsUtil.quote(retentionDuration));
         sb.append(",").append(SettingsUtil.quote("areSystemTimestampsInUTC")).append(":").append("true");
         sb.append("}");
         return sb.toString();
@@ -556,8 +556,8 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         if(opr.equalsIgnoreCase("createExportDefinition"))
         {
             String tableName = requestcontext.getString("tableName");
-            String exportName = getBulkPath(tableName);
-            String exportUrl = createExport(requestcontext, bulkUrl + exportName);
+            String exportPath = getBulkPath(tableName);
+            String exportUrl = createExport(requestcontext, bulkUrl + exportPath);
             String sync = createSync(requestcontext, bulkUrl + "/syncs", buildSyncBody(exportUrl));
             requestcontext.getResultSet().setColumnMap(new HashMap());
             // This token is the "<export path>|<sync path>" form that execute and the other
@@ -567,8 +567,8 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         } else
         if(opr.equals("GetSyncLogs"))
         {
-            String synclogs = requestcontext.getString("syncId");
-            String url = bulkUrl + "/syncs/" + synclogs + "/logs";
+            String syncId = requestcontext.getString("syncId");
+            String url = bulkUrl + "/syncs/" + syncId + "/logs";
             useVectorItems = true;
             try
             {
