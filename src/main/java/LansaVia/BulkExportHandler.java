@@ -84,7 +84,6 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
             if (!SettingsUtil.isEmpty(orderBy))
                 dataUrl = appendQueryParam(dataUrl, "orderby", orderBy);
             String pageSize = requestcontext.getString("pageSize");
-            String s9 = pageSize;
             // A limit below pageSize narrows the page, so limit 100 with pageSize 1000 sends
             // limit=100. An empty or non-numeric pageSize parses as 0, so limit never replaces it.
             if (requestcontext.getString("limit") != null)
@@ -93,9 +92,8 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
                 int limitValue = SettingsUtil.toInt(limit, 0);
                 int pageSizeValue = SettingsUtil.toInt(pageSize, 0);
                 if (limitValue < pageSizeValue)
-                    s9 = limit;
+                    pageSize = limit;
             }
-            pageSize = s9;
             // Exactly 50000 is still accepted. Only larger values are rejected.
             if (SettingsUtil.toInt(pageSize, 0) > 50000)
                 throw ErrorMessages.newError("The pageSize property must be less than 50000 in BULK API.");
@@ -158,13 +156,6 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         throws DriverException
     {
         HashMap columnMap = requestcontext.getResultSet().getColumnMap();
-        // Only reads limit and offset. The sum is not used further.
-        int i = SettingsUtil.toInt(requestcontext.getString("limit"), -1);
-        if (i > 0)
-        {
-            int j = SettingsUtil.toInt(requestcontext.getString("offset"), 0);
-            int k = i + j;
-        }
         // The old offset is cut off so the next-page URL carries a single, updated offset.
         if (pageUrl.contains("&offset="))
             pageUrl = pageUrl.substring(0, pageUrl.indexOf("&offset="));
@@ -172,7 +163,6 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         String columnTypes[] = SettingsUtil.split(requestcontext.getString("columntypes").toUpperCase(), ";");
         String columnNullables[] = SettingsUtil.split(requestcontext.getString("columnnullables").toUpperCase(), ";");
         String defaultValues[] = SettingsUtil.split(requestcontext.getString("defaultvalues").toUpperCase(), ";");
-        List list = new ArrayList();
         List numericColumns = new ArrayList();
         List defaultColumns = new ArrayList();
         List defaultColumnValues = new ArrayList();
@@ -191,9 +181,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
             // These are java.sql.Types codes: 93 is TIMESTAMP; 4, -5, 8 and 6 are INTEGER, BIGINT,
             // DOUBLE and FLOAT.
             int sqlType = SettingsUtil.toInt(columnTypes[l], -99);
-            if (sqlType == 93)
-                list.add(columnName.toLowerCase());
-            else if (sqlType == 4 || sqlType == -5 || sqlType == 8 || sqlType == 6)
+            if (sqlType == 4 || sqlType == -5 || sqlType == 8 || sqlType == 6)
                 numericColumns.add(columnName.toLowerCase());
             // Nullable defaults to true. Only non-nullable columns that have a default value are
             // recorded for substitution.
