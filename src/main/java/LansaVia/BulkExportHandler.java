@@ -1,5 +1,6 @@
 package LansaVia;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -181,7 +182,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
             // These are java.sql.Types codes: 93 is TIMESTAMP; 4, -5, 8 and 6 are INTEGER, BIGINT,
             // DOUBLE and FLOAT.
             int sqlType = SettingsUtil.toInt(columnTypes[l], -99);
-            if (sqlType == 4 || sqlType == -5 || sqlType == 8 || sqlType == 6)
+            if (sqlType == Types.INTEGER || sqlType == Types.BIGINT || sqlType == Types.DOUBLE || sqlType == Types.FLOAT)
                 numericColumns.add(columnName.toLowerCase());
             // Nullable defaults to true. Only non-nullable columns that have a default value are
             // recorded for substitution.
