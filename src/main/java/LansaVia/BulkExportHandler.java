@@ -1,5 +1,6 @@
 package LansaVia;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -34,78 +35,76 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         init(requestcontext);
         // A present rows@next or _nextToken is a full data URL from the previous page. In that
         // case export setup is skipped and that page is fetched directly.
-        String s = requestcontext.getString("rows@next");
-        if (SettingsUtil.isEmpty(s))
-            s = requestcontext.getString("_nextToken");
+        String pageUrl = requestcontext.getString("rows@next");
+        if (SettingsUtil.isEmpty(pageUrl))
+            pageUrl = requestcontext.getString("_nextToken");
         // _retryCount only applies to HTTP 500 failures on the data fetch. A value of 3 allows up
         // to 4 attempts, with _retryInterval ms (default 200) between them.
-        int i = SettingsUtil.toInt(requestcontext.getString("_retryCount"), 0);
-        int j = SettingsUtil.toInt(requestcontext.getString("_retryInterval"), 200);
-        String s1 = requestcontext.getString("elementName");
-        if (SettingsUtil.isEmpty(s))
+        int retryCount = SettingsUtil.toInt(requestcontext.getString("_retryCount"), 0);
+        int retryIntervalMs = SettingsUtil.toInt(requestcontext.getString("_retryInterval"), 200);
+        String elementName = requestcontext.getString("elementName");
+        if (SettingsUtil.isEmpty(pageUrl))
         {
-            String s2 = requestcontext.getString("bulkUrl");
+            String bulkUrl = requestcontext.getString("bulkUrl");
             // Paths appended later, such as "/syncs" and the export or sync URIs, supply their own
             // leading slash.
-            if (s2.endsWith("/"))
-                s2 = s2.substring(0, s2.length() - 1);
+            if (bulkUrl.endsWith("/"))
+                bulkUrl = bulkUrl.substring(0, bulkUrl.length() - 1);
             // Procedure calls such as createExportDefinition, GetSyncLogs, getExportDefinition and
             // deleteExport are handled separately and produce no data rows here.
             if (SettingsUtil.toBoolean(requestcontext.getString("isProcedure"), false))
             {
-                handleBulkOperation(requestcontext, s2);
+                handleBulkOperation(requestcontext, bulkUrl);
                 return;
             }
-            if (SettingsUtil.isEmpty(s1))
+            if (SettingsUtil.isEmpty(elementName))
                 throw ErrorMessages.newError("You must specify an element name.");
             // the export token has the form "<export path>|<sync path>"
-            String s3 = connection.getSetting("ExportToken");
-            String s4;
+            String exportToken = connection.getSetting("ExportToken");
+            String dataUrl;
             // With a stored token the selected columns are first checked against the existing
             // export definition. Only then does it wait on the stored sync.
-            if (!SettingsUtil.isEmpty(s3))
+            if (!SettingsUtil.isEmpty(exportToken))
             {
-                s4 = s2 + s3.substring(0, s3.indexOf("|"));
-                checkSelectedColumns(requestcontext, s4);
-                s3 = s2 + s3.substring(s3.indexOf("|") + 1);
-                waitForSync(requestcontext, s3);
-                s4 = s4 + "/data?";
+                String exportUrl = bulkUrl + exportToken.substring(0, exportToken.indexOf("|"));
+                checkSelectedColumns(requestcontext, exportUrl);
+                String syncUrl = bulkUrl + exportToken.substring(exportToken.indexOf("|") + 1);
+                waitForSync(requestcontext, syncUrl);
+                dataUrl = exportUrl + "/data?";
             } else
             {
                 // Without a token a new export definition is posted and a sync is started for it.
                 // The data URL is built only after the sync succeeds.
-                s3 = getBulkPath(s1);
-                String s5 = createExport(requestcontext, s2 + s3);
-                String s6 = createSync(requestcontext, s2 + "/syncs", buildSyncBody(s5));
-                waitForSync(requestcontext, s2 + s6);
-                s4 = s2 + s5 + "/data?";
+                String bulkPath = getBulkPath(elementName);
+                String exportUri = createExport(requestcontext, bulkUrl + bulkPath);
+                String syncUri = createSync(requestcontext, bulkUrl + "/syncs", buildSyncBody(exportUri));
+                waitForSync(requestcontext, bulkUrl + syncUri);
+                dataUrl = bulkUrl + exportUri + "/data?";
             }
-            String s7 = requestcontext.getString("orderBy");
-            if (!SettingsUtil.isEmpty(s7))
-                s4 = appendQueryParam(s4, "orderby", s7);
-            String s8 = requestcontext.getString("pageSize");
-            String s9 = s8;
+            String orderBy = requestcontext.getString("orderBy");
+            if (!SettingsUtil.isEmpty(orderBy))
+                dataUrl = appendQueryParam(dataUrl, "orderby", orderBy);
+            String pageSize = requestcontext.getString("pageSize");
             // A limit below pageSize narrows the page, so limit 100 with pageSize 1000 sends
             // limit=100. An empty or non-numeric pageSize parses as 0, so limit never replaces it.
             if (requestcontext.getString("limit") != null)
             {
-                String s10 = requestcontext.getString("limit");
-                int i1 = SettingsUtil.toInt(s10, 0);
-                int k1 = SettingsUtil.toInt(s8, 0);
-                if (i1 < k1)
-                    s9 = s10;
+                String limit = requestcontext.getString("limit");
+                int limitValue = SettingsUtil.toInt(limit, 0);
+                int pageSizeValue = SettingsUtil.toInt(pageSize, 0);
+                if (limitValue < pageSizeValue)
+                    pageSize = limit;
             }
-            s8 = s9;
             // Exactly 50000 is still accepted. Only larger values are rejected.
-            if (SettingsUtil.toInt(s8, 0) > 50000)
+            if (SettingsUtil.toInt(pageSize, 0) > 50000)
                 throw ErrorMessages.newError("The pageSize property must be less than 50000 in BULK API.");
-            if (!SettingsUtil.isEmpty(s8))
-                s4 = appendQueryParam(s4, "limit", s8);
+            if (!SettingsUtil.isEmpty(pageSize))
+                dataUrl = appendQueryParam(dataUrl, "limit", pageSize);
             // A missing offset, or an offset of 0, adds no offset parameter.
-            int l = SettingsUtil.toInt(requestcontext.getString("offset"), -1);
-            if (l > 0)
-                s4 = appendQueryParam(s4, "offset", l + "");
-            s = s4;
+            int offset = SettingsUtil.toInt(requestcontext.getString("offset"), -1);
+            if (offset > 0)
+                dataUrl = appendQueryParam(dataUrl, "offset", offset + "");
+            pageUrl = dataUrl;
         }
         // The flag is passed to every later request as useVectorItems.
         useVectorItems = true;
@@ -113,7 +112,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         {
             try
             {
-                requestData.set("url", s);
+                requestData.set("url", pageUrl);
                 requestData.set("requesttype", "get");
                 requestData.set("repeatElementXpath", "/json/items");
                 requestData.set("elementmaps#1", "/hasMore|hasMore");
@@ -123,104 +122,94 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
                 requestData.set("elementmaps#5", "/offset|offset");
                 sendRequest(requestcontext);
             }
-            catch (Exception exception2)
+            catch (Exception ex)
             {
                 // The retry is chosen by finding "500" anywhere in the message text. Any other
                 // failure, or a failure once the count is used up, ends the export.
-                if (i > 0 && SettingsUtil.describe(exception2).contains("500"))
+                if (retryCount > 0 && SettingsUtil.describe(ex).contains("500"))
                 {
                     DriverLogger logger = SettingsParser.getLogger(requestcontext);
                     if (logger != null)
-                        logger.log(2, LogCategory.DEFAULT, "[Retry Bulk Export] HTTP 500 Error encountered. Retrying (attempt {0}).", i + "");
-                    i--;
+                        logger.log(2, LogCategory.DEFAULT, "[Retry Bulk Export] HTTP 500 Error encountered. Retrying (attempt {0}).", retryCount + "");
+                    retryCount--;
                     try
                     {
-                        Thread.sleep(j);
+                        Thread.sleep(retryIntervalMs);
                     }
-                    catch (Exception exception3)
+                    catch (Exception sleepError)
                     {
-                        DriverLogger.log(exception3);
+                        DriverLogger.log(sleepError);
                     }
                     continue;
                 }
                 throw ErrorMessages.newError("Bulk export failed: {0}", new Object[] {
-                    "Export data failed: " + SettingsUtil.describe(exception2)
+                    "Export data failed: " + SettingsUtil.describe(ex)
                 });
             }
             // The URL passed here is reused to build the next-page token.
-            appendRows(requestcontext, s);
+            appendRows(requestcontext, pageUrl);
             return;
         }
     }
 
     /** @noinspection unchecked*/
-    private void appendRows(RequestContext requestcontext, String s)
+    private void appendRows(RequestContext requestcontext, String pageUrl)
         throws DriverException
     {
-        HashMap hashmap = requestcontext.getResultSet().getColumnMap();
-        // Only reads limit and offset. The sum is not used further.
-        int i = SettingsUtil.toInt(requestcontext.getString("limit"), -1);
-        if (i > 0)
-        {
-            int j = SettingsUtil.toInt(requestcontext.getString("offset"), 0);
-            int k = i + j;
-        }
+        HashMap columnMap = requestcontext.getResultSet().getColumnMap();
         // The old offset is cut off so the next-page URL carries a single, updated offset.
-        if (s.contains("&offset="))
-            s = s.substring(0, s.indexOf("&offset="));
-        String as[] = SettingsUtil.split(requestcontext.getString("columnnames").toUpperCase(), ";");
-        String as1[] = SettingsUtil.split(requestcontext.getString("columntypes").toUpperCase(), ";");
-        String as2[] = SettingsUtil.split(requestcontext.getString("columnnullables").toUpperCase(), ";");
-        String as3[] = SettingsUtil.split(requestcontext.getString("defaultvalues").toUpperCase(), ";");
-        List list = new ArrayList();
-        List list1 = new ArrayList();
-        List list2 = new ArrayList();
-        List list3 = new ArrayList();
+        if (pageUrl.contains("&offset="))
+            pageUrl = pageUrl.substring(0, pageUrl.indexOf("&offset="));
+        String columnNames[] = SettingsUtil.split(requestcontext.getString("columnnames").toUpperCase(), ";");
+        String columnTypes[] = SettingsUtil.split(requestcontext.getString("columntypes").toUpperCase(), ";");
+        String columnNullables[] = SettingsUtil.split(requestcontext.getString("columnnullables").toUpperCase(), ";");
+        String defaultValues[] = SettingsUtil.split(requestcontext.getString("defaultvalues").toUpperCase(), ";");
+        List numericColumns = new ArrayList();
+        List defaultColumns = new ArrayList();
+        List defaultColumnValues = new ArrayList();
         // An item's field (the export's fieldName) is given back under its columnName.
         Hashtable fieldColumns = new Hashtable();
         for (int l = 0; l < requestcontext.getCount("fieldName"); l++)
             fieldColumns.put(requestcontext.getIndexedString("fieldName", l).toLowerCase(), requestcontext.getIndexedString("columnName", l));
-        for (int l = 0; l < as.length; l++)
+        for (int l = 0; l < columnNames.length; l++)
         {
-            String s8;
-            String s9;
+            String columnName;
+            String defaultValue;
             // A column with no matching type entry gets no date/numeric or default handling.
-            if (as1.length <= l)
+            if (columnTypes.length <= l)
                 continue;
-            s8 = as[l];
+            columnName = columnNames[l];
             // These are java.sql.Types codes: 93 is TIMESTAMP; 4, -5, 8 and 6 are INTEGER, BIGINT,
             // DOUBLE and FLOAT.
-            int k1 = SettingsUtil.toInt(as1[l], -99);
-            if (k1 == 93)
-                list.add(s8.toLowerCase());
-            else if (k1 == 4 || k1 == -5 || k1 == 8 || k1 == 6)
-                list1.add(s8.toLowerCase());
+            int sqlType = SettingsUtil.toInt(columnTypes[l], -99);
+            if (sqlType == Types.INTEGER || sqlType == Types.BIGINT || sqlType == Types.DOUBLE || sqlType == Types.FLOAT)
+                numericColumns.add(columnName.toLowerCase());
             // Nullable defaults to true. Only non-nullable columns that have a default value are
             // recorded for substitution.
-            boolean flag = SettingsUtil.toBoolean(as2[l], true);
-            s9 = as3[l];
-            if (flag || SettingsUtil.isEmpty(s9))
+            boolean nullable = SettingsUtil.toBoolean(columnNullables[l], true);
+            defaultValue = defaultValues[l];
+            if (nullable || SettingsUtil.isEmpty(defaultValue))
                 continue;
-            list2.add(s8.toLowerCase());
-            list3.add(s9);
+            defaultColumns.add(columnName.toLowerCase());
+            defaultColumnValues.add(defaultValue);
         }
 
         // An aggregate query produces a single row. Each COUNT column is filled from the server's
         // totalResults.
-        int i2 = requestcontext.getCount("serversidefunctionname");
-        if (i2 > 0)
+        int functionCount = requestcontext.getCount("serversidefunctionname");
+        if (functionCount > 0)
         {
             Vector vector = requestcontext.getResultSet().newRow();
-            int l2 = getTotalResults();
-            for (int i3 = 0; i3 < i2; i3++)
+            int totalResults = getTotalResults();
+            for (int i3 = 0; i3 < functionCount; i3++)
             {
-                String s10 = requestcontext.getIndexedString("serversidefunctionname", i3);
-                if (SettingsUtil.equalsIgnoreCase(s10, "COUNT"))
+                String functionName = requestcontext.getIndexedString("serversidefunctionname", i3);
+                if (SettingsUtil.equalsIgnoreCase(functionName, "COUNT"))
                 {
-                    String s11 = requestcontext.getIndexedString("serversidecolumnname", i3);
-                    putIndexed(hashmap, vector, s11, l2 + "");
+                    String columnName = requestcontext.getIndexedString("serversidecolumnname", i3);
+                    putIndexed(columnMap, vector, columnName, totalResults + "");
                     // the query engine takes this as the count of the statement's rows
-                    putIndexed(hashmap, vector, "@count", l2 + "");
+                    putIndexed(columnMap, vector, "@count", totalResults + "");
                 }
             }
 
@@ -229,25 +218,25 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         {
             if (responses != null && responses.size() > 0)
             {
-                ResponseRecord rr = responses.get(0);
+                ResponseRecord first = responses.get(0);
                 // hasMore and offset are read from the first record only. The keys are lowercase
                 // forms of the names mapped in execute.
-                boolean hasmore = SettingsUtil.toBoolean(rr.getValue("hasmore"), false);
-                int offset = SettingsUtil.toInt(rr.getValue("offset"), 0);
-                HashMap rrhash1 = rr.getColumnIndexes();
+                boolean hasmore = SettingsUtil.toBoolean(first.getValue("hasmore"), false);
+                int offset = SettingsUtil.toInt(first.getValue("offset"), 0);
+                HashMap nameIndexes = first.getColumnIndexes();
                 Vector vname = new Vector();
                 Vector vindex = new Vector();
-                for (Enumeration keys = SettingsUtil.keys(rrhash1); keys.hasMoreElements();)
+                for (Enumeration keys = SettingsUtil.keys(nameIndexes); keys.hasMoreElements();)
                 {
                     String key = (String)keys.nextElement();
                     vname.add(key);
-                    vindex.add(rrhash1.get(key));
+                    vindex.add(nameIndexes.get(key));
                 }
 
                 for (int ii = 0; ii < responses.size(); ii++)
                 {
-                    ResponseRecord rr1 = responses.get(ii);
-                    Vector vec = rr1.getValues();
+                    ResponseRecord record = responses.get(ii);
+                    Vector vec = record.getValues();
                     Vector rowvec = requestcontext.getResultSet().newRow();
                     for (int jj = 0; jj < vname.size(); jj++)
                         if (vec.size() > ((Integer)vindex.elementAt(jj)).intValue())
@@ -263,15 +252,15 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
                                 valuestr = (String)value;
                             String colname = ((String)vname.elementAt(jj)).toLowerCase();
                             // empty numeric values take the column's default value, if it has one
-                            if (list1.contains(colname) && SettingsUtil.isEmpty(valuestr))
+                            if (numericColumns.contains(colname) && SettingsUtil.isEmpty(valuestr))
                             {
-                                int colIndex = list2.indexOf(colname);
+                                int colIndex = defaultColumns.indexOf(colname);
                                 if (colIndex > -1)
-                                    valuestr = (String)list3.get(colIndex);
+                                    valuestr = (String)defaultColumnValues.get(colIndex);
                                 else
                                     continue;
                             }
-                            putIndexed(hashmap, rowvec, fieldColumns.containsKey(colname) ? (String)fieldColumns.get(colname) : colname, valuestr);
+                            putIndexed(columnMap, rowvec, fieldColumns.containsKey(colname) ? (String)fieldColumns.get(colname) : colname, valuestr);
                         }
 
                     // Only the last row of the page carries the paging state. Starting at offset 0
@@ -280,9 +269,9 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
                     if (ii == responses.size() - 1)
                     {
                         offset += responses.size();
-                        putIndexed(hashmap, rowvec, "EloquaOffset", offset + "");
+                        putIndexed(columnMap, rowvec, "EloquaOffset", offset + "");
                         if (hasmore)
-                            putIndexed(hashmap, rowvec, "rows@next", s + "&offset=" + offset);
+                            putIndexed(columnMap, rowvec, "rows@next", pageUrl + "&offset=" + offset);
                     }
                     requestcontext.addRow();
                 }
@@ -298,18 +287,18 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
     private String buildExportDefinition(RequestContext requestcontext)
         throws DriverException
     {
-        String s = requestcontext.getString("elementName");
-        String s1 = requestcontext.getString("criteria");
-        boolean flag = false;
+        String elementName = requestcontext.getString("elementName");
+        String criteria = requestcontext.getString("criteria");
+        boolean isActivity = false;
         // Activity tables always get an activity-type clause ANDed onto any user criteria.
-        if (s.toLowerCase().startsWith("activity_") || SettingsUtil.equalsIgnoreCase(s, "ExternalActivity"))
-            flag = true;
+        if (elementName.toLowerCase().startsWith("activity_") || SettingsUtil.equalsIgnoreCase(elementName, "ExternalActivity"))
+            isActivity = true;
         StringBuffer sb = new StringBuffer();
         StringBuffer filter = new StringBuffer();
-        if (!SettingsUtil.isEmpty(s1))
-            filter.append(s1);
+        if (!SettingsUtil.isEmpty(criteria))
+            filter.append(criteria);
         sb.append("{");
-        sb.append(SettingsUtil.quote("name")).append(":").append(SettingsUtil.quote(s + " export")).append(",");
+        sb.append(SettingsUtil.quote("name")).append(":").append(SettingsUtil.quote(elementName + " export")).append(",");
         sb.append(SettingsUtil.quote("fields")).append(":");
         sb.append("{");
         int totalcolumns = requestcontext.getCount("fieldName");
@@ -324,32 +313,32 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         }
 
         sb.append("}");
-        if (flag)
+        if (isActivity)
         {
-            String s3 = getActivityTypeFilter(s);
+            String activityFilter = getActivityTypeFilter(elementName);
             if (filter.length() > 0)
                 filter.append(" AND ");
-            filter.append(s3);
+            filter.append(activityFilter);
         } else
-        if (SettingsUtil.equalsIgnoreCase(s, ServiceTable.NAME))
+        if (SettingsUtil.equalsIgnoreCase(elementName, ServiceTable.NAME))
         {
             // campaignResponses needs both ids to build its action-status filter. Without them the
             // export is not created.
             if (SettingsUtil.isEmpty(requestcontext.getString(ServiceTable.INSTANCE_ID_COLUMN)) || SettingsUtil.isEmpty(requestcontext.getString(ServiceTable.EXECUTION_ID)))
                 throw ErrorMessages.newError("The serviceInstanceId and executionId must be specified for the table campaignResponses");
-            String s2 = buildActionStatus(requestcontext.getString(ServiceTable.INSTANCE_ID_COLUMN), requestcontext.getString(ServiceTable.EXECUTION_ID));
+            String actionStatusFilter = buildActionStatus(requestcontext.getString(ServiceTable.INSTANCE_ID_COLUMN), requestcontext.getString(ServiceTable.EXECUTION_ID));
             if (filter.length() > 0)
                 filter.append(" AND ");
-            filter.append(s2);
+            filter.append(actionStatusFilter);
         }
         if (filter.length() > 0)
             sb.append(",").append(SettingsUtil.quote("Filter")).append(":").append(SettingsUtil.quote(filter.toString()));
         // The retention value defaults to 24 and is converted once. The result is used for both
         // autoDeleteDuration and dataRetentionDuration.
         int datadays = SettingsUtil.toInt(requestcontext.getString("dataRetentionDuration"), 24);
-        String s4 = toIsoDuration(datadays);
-        sb.append(",").append(SettingsUtil.quote("autoDeleteDuration")).append(":").append(SettingsUtil.quote(s4));
-        sb.append(",").append(SettingsUtil.quote("dataRetentionDuration")).append(":").append(SettingsUtil.quote(s4));
+        String retentionDuration = toIsoDuration(datadays);
+        sb.append(",").append(SettingsUtil.quote("autoDeleteDuration")).append(":").append(SettingsUtil.quote(retentionDuration));
+        sb.append(",").append(SettingsUtil.quote("dataRetentionDuration")).append(":").append(SettingsUtil.quote(retentionDuration));
         sb.append(",").append(SettingsUtil.quote("areSystemTimestampsInUTC")).append(":").append("true");
         sb.append("}");
         return sb.toString();
@@ -556,8 +545,8 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         if(opr.equalsIgnoreCase("createExportDefinition"))
         {
             String tableName = requestcontext.getString("tableName");
-            String exportName = getBulkPath(tableName);
-            String exportUrl = createExport(requestcontext, bulkUrl + exportName);
+            String exportPath = getBulkPath(tableName);
+            String exportUrl = createExport(requestcontext, bulkUrl + exportPath);
             String sync = createSync(requestcontext, bulkUrl + "/syncs", buildSyncBody(exportUrl));
             requestcontext.getResultSet().setColumnMap(new HashMap());
             // This token is the "<export path>|<sync path>" form that execute and the other
@@ -567,8 +556,8 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
         } else
         if(opr.equals("GetSyncLogs"))
         {
-            String synclogs = requestcontext.getString("syncId");
-            String url = bulkUrl + "/syncs/" + synclogs + "/logs";
+            String syncId = requestcontext.getString("syncId");
+            String url = bulkUrl + "/syncs/" + syncId + "/logs";
             useVectorItems = true;
             try
             {
