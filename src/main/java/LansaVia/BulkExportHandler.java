@@ -179,8 +179,7 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
             if (columnTypes.length <= l)
                 continue;
             columnName = columnNames[l];
-            // These are java.sql.Types codes: 93 is TIMESTAMP; 4, -5, 8 and 6 are INTEGER, BIGINT,
-            // DOUBLE and FLOAT.
+            // The column types are java.sql.Types codes.
             int sqlType = SettingsUtil.toInt(columnTypes[l], -99);
             if (sqlType == Types.INTEGER || sqlType == Types.BIGINT || sqlType == Types.DOUBLE || sqlType == Types.FLOAT)
                 numericColumns.add(columnName.toLowerCase());
