@@ -204,7 +204,7 @@ public class JsonEndpointExecutor implements ResponseHandler, ResponseListener
     private Exception error;
 
     @Override
-    public void onData(int type, long offset, int count1, byte[] data)
+    public void onData(int type, long offset, int count, byte[] data)
     {
         // read the result into a buffer
         if (type == 1 && this.error == null)
@@ -254,55 +254,55 @@ public class JsonEndpointExecutor implements ResponseHandler, ResponseListener
 
 
     @Override
-    public void onNotice(int type, String string)
+    public void onNotice(int type, String text)
     {
 
     }
 
     @Override
-    public void onField(String string, String string1)
+    public void onField(String name, String value)
     {
 
     }
 
     @Override
-    public void onDetail(int i, String s, String s1)
+    public void onDetail(int type, String name, String value)
     {
 
     }
 
     @Override
-    public void onFlags(String s, boolean[] booleans)
+    public void onFlags(String name, boolean[] flags)
     {
 
     }
 
     @Override
-    public void onRow(String s, String s1, String s2, String s3, String s4, boolean b)
+    public void onRow(String a, String b, String c, String d, String e, boolean last)
     {
 
     }
 
     @Override
-    public void onBlock(byte[] bytes, String s, String s1, String s2, boolean[] booleans)
+    public void onBlock(byte[] data, String a, String b, String c, boolean[] flags)
     {
 
     }
 
     @Override
-    public void onText(String s)
+    public void onText(String text)
     {
 
     }
 
     @Override
-    public void onCount(int i)
+    public void onCount(int count)
     {
 
     }
 
     @Override
-    public void onPair(String s, int i, String s1)
+    public void onPair(String name, int type, String value)
     {
 
     }
