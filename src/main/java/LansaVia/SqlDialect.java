@@ -9,7 +9,7 @@ public abstract interface SqlDialect
 
   public abstract String getIdentifierEnd();
 
-  public abstract String quoteIdentifier(String paramString);
+  public abstract String quoteIdentifier(String identifier);
 
   public abstract String getCatalogSeparator();
 
@@ -17,11 +17,11 @@ public abstract interface SqlDialect
 
   public abstract String getStringQuote();
 
-  public abstract String unquoteIdentifier(String paramString);
+  public abstract String unquoteIdentifier(String quotedIdentifier);
 
   public abstract String getNullLiteral();
 
   public abstract String getBooleanTrue();
 
-  public abstract String formatLiteral(String paramString);
+  public abstract String formatLiteral(String value);
 }
