@@ -55,15 +55,15 @@ public class BulkApiTable extends BaseTable implements BulkRequestHandler, Respo
 		this.columnIndexes = response.getColumnIndexes();
 		Vector row = response.getRow();
 		if (this.columnIndexes.containsKey("name")) {
-			Integer i = (Integer)this.columnIndexes.get("name");
+			Integer nameIndex = (Integer)this.columnIndexes.get("name");
 			// An empty model name accepts every row; otherwise the row's name must match.
-			if (row.size() > i.intValue() && (SettingsUtil.matches(this.modelName, (String)row.get(i.intValue())) || SettingsUtil.isEmpty(this.modelName))) {
+			if (row.size() > nameIndex.intValue() && (SettingsUtil.matches(this.modelName, (String)row.get(nameIndex.intValue())) || SettingsUtil.isEmpty(this.modelName))) {
 				if (this.columnIndexes.containsKey("fields_name")) {
-					Integer j = (Integer)this.columnIndexes.get("fields_name");
-					int k = (Integer)this.columnIndexes.get("fields_statement");
-					if (row.size() > j.intValue() && row.size() > k) {
-						Object fname = row.get(j.intValue());
-						Object fdef = row.get(k);
+					Integer fieldNameIndex = (Integer)this.columnIndexes.get("fields_name");
+					int fieldStatementIndex = (Integer)this.columnIndexes.get("fields_statement");
+					if (row.size() > fieldNameIndex.intValue() && row.size() > fieldStatementIndex) {
+						Object fname = row.get(fieldNameIndex.intValue());
+						Object fdef = row.get(fieldStatementIndex);
 						// When a row holds lists, names and statements are parallel lists that
 						// pair up by index.
 						if (fname instanceof Vector) {
