@@ -25,7 +25,7 @@ public class OracleEloquaSchema extends EloquaRestBuilder implements SchemaSourc
 	 */
 	private boolean useSimpleNames = false;
 	private String customType = "";
-	private HashMap columnIndexes2;
+	private HashMap responseColumnIndexes;
 	private int nameIndex;
 	private int idIndex;
 	/**
@@ -107,7 +107,7 @@ public class OracleEloquaSchema extends EloquaRestBuilder implements SchemaSourc
 	 */
 	private void addCustomTables(String objectName) throws DriverException {
 		this.customType = objectName;
-		this.columnIndexes2 = null;
+		this.responseColumnIndexes = null;
 		// Set Request Url
 		String url = null;
 		
@@ -145,10 +145,10 @@ public class OracleEloquaSchema extends EloquaRestBuilder implements SchemaSourc
 	public void handleRecord(ResponseRecord parsedResponse) throws DriverException {
 		// Column positions are resolved once per request; -1 means the column is missing, and such
 		// records are skipped.
-		if(this.columnIndexes2 == null) {
-			this.columnIndexes2 = parsedResponse.getColumnIndexes();
-			this.nameIndex = this.columnIndexes2.containsKey("name") ? ((Integer)this.columnIndexes2.get("name")).intValue() : -1;
-			this.idIndex = this.columnIndexes2.containsKey("id") ? ((Integer)this.columnIndexes2.get("id")).intValue() : -1;
+		if(this.responseColumnIndexes == null) {
+			this.responseColumnIndexes = parsedResponse.getColumnIndexes();
+			this.nameIndex = this.responseColumnIndexes.containsKey("name") ? ((Integer)this.responseColumnIndexes.get("name")).intValue() : -1;
+			this.idIndex = this.responseColumnIndexes.containsKey("id") ? ((Integer)this.responseColumnIndexes.get("id")).intValue() : -1;
 		}
 
 		Vector row = parsedResponse.getValues();
@@ -175,23 +175,23 @@ public class OracleEloquaSchema extends EloquaRestBuilder implements SchemaSourc
 	
 				// A missing catalog column is appended at the end of the map, at index = current
 				// map size.
-				if(!this.columnIndexes2.containsKey(this.catalogNameKey)) {
-					this.columnIndexes2.put(this.catalogNameKey, Integer.valueOf(this.columnIndexes2.size()));
+				if(!this.responseColumnIndexes.containsKey(this.catalogNameKey)) {
+					this.responseColumnIndexes.put(this.catalogNameKey, Integer.valueOf(this.responseColumnIndexes.size()));
 				}
 	
-				this.setColumnValue(this.columnIndexes2, row, this.catalogNameKey, "CData");
+				this.setColumnValue(this.responseColumnIndexes, row, this.catalogNameKey, "CData");
 				
-				if(!this.columnIndexes2.containsKey(this.schemaNameKey)) {
-					this.columnIndexes2.put(this.schemaNameKey, Integer.valueOf(this.columnIndexes2.size()));
+				if(!this.responseColumnIndexes.containsKey(this.schemaNameKey)) {
+					this.responseColumnIndexes.put(this.schemaNameKey, Integer.valueOf(this.responseColumnIndexes.size()));
 				}
 	
-				this.setColumnValue(this.columnIndexes2, row, this.schemaNameKey, "OracleEloqua");
-				this.setColumnValue(this.columnIndexes2, row, "TableName", tableName);
-				this.setColumnValue(this.columnIndexes2, row, "TableType", "TABLE");
-				this.setColumnValue(this.columnIndexes2, row, "IsInsertable", "true");
-				this.setColumnValue(this.columnIndexes2, row, "IsUpdateable", "true");
-				this.setColumnValue(this.columnIndexes2, row, "IsDeletable", "true");
-				this.setColumnValue(this.columnIndexes2, row, "IsStandardTable", "false");
+				this.setColumnValue(this.responseColumnIndexes, row, this.schemaNameKey, "OracleEloqua");
+				this.setColumnValue(this.responseColumnIndexes, row, "TableName", tableName);
+				this.setColumnValue(this.responseColumnIndexes, row, "TableType", "TABLE");
+				this.setColumnValue(this.responseColumnIndexes, row, "IsInsertable", "true");
+				this.setColumnValue(this.responseColumnIndexes, row, "IsUpdateable", "true");
+				this.setColumnValue(this.responseColumnIndexes, row, "IsDeletable", "true");
+				this.setColumnValue(this.responseColumnIndexes, row, "IsStandardTable", "false");
 				this.table.addRow();
 			}
 		}
