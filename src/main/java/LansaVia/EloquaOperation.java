@@ -348,8 +348,8 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
    * submits Bulk imports of batchsize rows each.
    */
   private void uploadRows(String selectInsert, ResponseRecord request) throws DriverException {
-    SqlStatement selectInsert2 = SqlStatement.parse(selectInsert);
-    SelectQuery selectQuery = selectInsert2.getSelect();
+    SqlStatement selectStatement = SqlStatement.parse(selectInsert);
+    SelectQuery selectQuery = selectStatement.getSelect();
     String select = selectQuery.getXml();
 
     ResponseRecord[] rows = fetchRecords(select);
@@ -740,14 +740,14 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
 
     	RequestContext requestContext = this.requestContext;
 
-    	ConnectionWrapper connection1 = (ConnectionWrapper) requestContext.getAttribute("connection");
+    	ConnectionWrapper connectionWrapper = (ConnectionWrapper) requestContext.getAttribute("connection");
 
-		if (connection1 == null)
+		if (connectionWrapper == null)
 		{
 			return column;
 		}
 		
-    	columns = SettingsParser.parseColumns((ConnectionSettings2) connection1, tableName);
+    	columns = SettingsParser.parseColumns((ConnectionSettings2) connectionWrapper, tableName);
     }
     catch (Exception ex) {
       throw ErrorUtil.wrap(ex);
