@@ -738,9 +738,7 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
     try
     {
 
-    	RequestContext requestContext = this.requestContext;
-
-    	ConnectionWrapper connectionWrapper = (ConnectionWrapper) requestContext.getAttribute("connection");
+    	ConnectionWrapper connectionWrapper = (ConnectionWrapper) this.requestContext.getAttribute("connection");
 
 		if (connectionWrapper == null)
 		{
@@ -762,7 +760,6 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
       return column;
     }
 
-    column = null;
-    return column;
+    return null;
   }
 }
