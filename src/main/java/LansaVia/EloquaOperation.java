@@ -1,5 +1,6 @@
 package LansaVia;
 
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -179,7 +180,7 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
         {
           ResultInfoWriter writer = this.connection.openWriter();
           writer.beginTable("LastResultInfo");
-          ColumnInfo2[] columns = { new ColumnInfo2("Offset", 12, 255), new ColumnInfo2("NextToken", 12, 255) };
+          ColumnInfo2[] columns = { new ColumnInfo2("Offset", Types.VARCHAR, 255), new ColumnInfo2("NextToken", Types.VARCHAR, 255) };
           writer.defineColumns(columns);
 
           ResponseRecord record = new ResponseRecord();
