@@ -39,12 +39,12 @@ public class DatabricksDialect extends AbstractDialect {
     // CREATE TABLE goes through the statement handler and transformer instead of the base
     // translation, after the temporary modifier is dropped.
     if (statement instanceof CreateTableStatement) {
-      CreateTableStatement create1 = (CreateTableStatement) statement;
-      String type = create1.getModifier();
+      CreateTableStatement create = (CreateTableStatement) statement;
+      String type = create.getModifier();
       // Temporary tables are created as regular tables.
       if (SettingsUtil.equalsIgnoreCase(type, "TEMP") || SettingsUtil.equalsIgnoreCase(type, "TEMPORARY")) {
         // An empty modifier leaves a plain CREATE TABLE, so the table outlives the session.
-        create1.setModifier("");
+        create.setModifier("");
       }
       SqlStatement sql = new SqlStatement(statement);
       if (statementHandler != null) {
