@@ -78,7 +78,7 @@ public class DatabricksDialect extends AbstractDialect {
    * otherwise the server version decides.
    */
   private boolean usesModernApi() throws Exception {
-    String propVal = (String) getProperties().get("httppath");
+    String propVal = getProperties().get("httppath");
     if (!SettingsUtil.isNullOrEmpty(propVal) && (propVal.contains("endpoints") || propVal.contains("warehouses"))) {
       return true;
     } else {
