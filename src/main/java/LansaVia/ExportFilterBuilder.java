@@ -513,12 +513,12 @@ public class ExportFilterBuilder extends FilterBuilderBase {
                     String str = eq.getRight().getValue().asString((String)null);
                     if (SettingsUtil.isEmpty(str))
                         return null;
-                    long l;
+                    long unixTime;
                     if (eq.getOperator() == ComparisonOperator.BIGGER)
-                        l = EloquaRestBuilder.toUnixTime(str) + 1;
+                        unixTime = EloquaRestBuilder.toUnixTime(str) + 1;
                     else 
-                        l = EloquaRestBuilder.toUnixTime(str);
-                    return l + "";
+                        unixTime = EloquaRestBuilder.toUnixTime(str);
+                    return unixTime + "";
                 }
             } else if (node instanceof LogicalCondition) {
                 // Descending through OR would turn a bound on one branch into a bound on the whole
@@ -559,12 +559,12 @@ public class ExportFilterBuilder extends FilterBuilderBase {
                     String str = eq.getRight().getValue().asString((String)null);
                     if (SettingsUtil.isEmpty(str))
                         return null;
-                    long l;
+                    long unixTime;
                     if (eq.getOperator() == ComparisonOperator.SMALLER)
-                        l = EloquaRestBuilder.toUnixTime(str);
+                        unixTime = EloquaRestBuilder.toUnixTime(str);
                     else 
-                        l = EloquaRestBuilder.toUnixTime(str) + 1;
-                    return l + "";
+                        unixTime = EloquaRestBuilder.toUnixTime(str) + 1;
+                    return unixTime + "";
                 }
             } else if (node instanceof LogicalCondition) {
                 if (((LogicalCondition)node).getOperator() == LogicalOperator.And) {
