@@ -49,14 +49,14 @@ public class EloquaRestBuilder {
 
     static {
         aggregateFieldNames.clear();
-        Vector table1 = new Vector();
-        table1.add("htmlContent");
-        aggregateFieldNames.put("email", table1);
-        aggregateFieldNames.put("landingpage", table1);
+        Vector htmlContentFields = new Vector();
+        htmlContentFields.add("htmlContent");
+        aggregateFieldNames.put("email", htmlContentFields);
+        aggregateFieldNames.put("landingpage", htmlContentFields);
 
-        Vector table2 = new Vector();
-        table2.add("style");
-        aggregateFieldNames.put("form", table2);
+        Vector styleFields = new Vector();
+        styleFields.add("style");
+        aggregateFieldNames.put("form", styleFields);
     }
 
     protected void init(RequestContext context) throws DriverException {
