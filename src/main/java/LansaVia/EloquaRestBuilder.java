@@ -801,7 +801,7 @@ public class EloquaRestBuilder {
                         || isEqual(objName, "Account")
                         || isEqual(objName, "Contact")
                         || isEqual(objName, "LeadScoringModel")
-                        || isEqual(objName, "campaignResponses")
+                        || isEqual(objName, ServiceTable.NAME)
                         || isEqual(objName, "syncs")
                         || isEqual(objName, "Rejects")) {
                     useBulkApi = true;
