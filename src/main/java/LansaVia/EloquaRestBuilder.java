@@ -554,7 +554,7 @@ public class EloquaRestBuilder {
         // the last, is followed by ";", and a missing default value is written as an empty entry.
         if(allColumnsInfo!=null) {
             for (int i = 0; i < allColumnsInfo.size(); i++) {
-                ColumnInfo2 columnInfo = (ColumnInfo2) allColumnsInfo.get(i);
+                ColumnInfo2 columnInfo = allColumnsInfo.get(i);
                 String propName = columnInfo.getProperty("internalcolumnname");
                 if (isNullOrEmpty(propName)) {
                     propName = columnInfo.getName();
@@ -647,7 +647,7 @@ public class EloquaRestBuilder {
      * single "Failed to parse query" error.
      */
     protected void parseQuery(ResponseRecord requestData) throws DriverException {
-        String query = (String) requestData.get("query");
+        String query = requestData.get("query");
 
         if (isNullOrEmpty(query))
             throw ErrorMessages.newError("Failed to parse query: '{0}'", new Object[]{"The input Query is null or empty"});
