@@ -28,9 +28,9 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
       } else {
          boolean rowRequest = true;
          this.populateParams(this.params, rowRequest);
-         String localId = this.params.get("elementName");
+         String elementName = this.params.get("elementName");
 
-         boolean useBulkAPI = this.isBulkApiEnabled(this.params, localId);
+         boolean useBulkAPI = this.isBulkApiEnabled(this.params, elementName);
          if (useBulkAPI) {
             // isBulkOperation returning true always ends here; this class only sends REST
             // requests.
@@ -46,7 +46,7 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
                   throw ErrorMessages.newError("The keyword 'JOIN' is not supported.");
                }
 
-               this.fillQueryParams(this.params, useBulkAPI, localId);
+               this.fillQueryParams(this.params, useBulkAPI, elementName);
                QueryHelper queryHelper = this.client.createQuery(new SelectTable(), this.params);
                // The timeout option is in minutes with a default of 25; one extra minute is added
                // and the result converted to seconds, e.g. 25 gives (25+1)*60 = 1560.
