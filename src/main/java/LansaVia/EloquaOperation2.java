@@ -161,15 +161,15 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
                strBuf.append(",");
             }
 
-            String rowDN = rowType.get("type");
-            if (SettingsUtil.isEmpty(rowDN)) {
+            String type = rowType.get("type");
+            if (SettingsUtil.isEmpty(type)) {
                throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"Type"});
             }
 
             strBuf.append("{");
             strBuf.append("\"type\"");
             strBuf.append(":");
-            strBuf.append(SettingsUtil.toJsonString(rowDN));
+            strBuf.append(SettingsUtil.toJsonString(type));
             strBuf.append(",");
             if (SettingsUtil.isEmpty(rowType.get("displayName"))) {
                throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"DisplayName"});
@@ -290,27 +290,27 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
                strBuf.append(",");
             }
 
-            String rowDN = rowType.get("type");
-            if (SettingsUtil.isEmpty(rowDN)) {
+            String type = rowType.get("type");
+            if (SettingsUtil.isEmpty(type)) {
                throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"Type"});
             }
 
             strBuf.append("{");
             strBuf.append("\"type\"");
             strBuf.append(":");
-            strBuf.append(SettingsUtil.toJsonString(rowDN));
+            strBuf.append(SettingsUtil.toJsonString(type));
             strBuf.append(",");
-            rowDN = rowType.get("displayName");
-            if (SettingsUtil.isEmpty(rowDN)) {
+            String displayName = rowType.get("displayName");
+            if (SettingsUtil.isEmpty(displayName)) {
                throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"DisplayName"});
             }
 
             strBuf.append("\"displayName\"");
             strBuf.append(":");
-            strBuf.append(SettingsUtil.toJsonString(rowDN));
+            strBuf.append(SettingsUtil.toJsonString(displayName));
             strBuf.append(",");
-            rowDN = rowType.get("value");
-            if (SettingsUtil.isEmpty(rowDN)) {
+            String value = rowType.get("value");
+            if (SettingsUtil.isEmpty(value)) {
                throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"Value"});
             }
 
