@@ -214,32 +214,32 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
       strBuf.append(",");
       strBuf.append("\"elements\"");
       strBuf.append(":[{");
-      String attributeType = SettingsParser.getColumnValue(cols, "type");
-      if (SettingsUtil.isEmpty(attributeType)) {
+      String type = SettingsParser.getColumnValue(cols, "type");
+      if (SettingsUtil.isEmpty(type)) {
          throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"Type"});
       }
 
       strBuf.append("\"type\"");
       strBuf.append(":");
-      strBuf.append(SettingsUtil.toJsonString(attributeType));
+      strBuf.append(SettingsUtil.toJsonString(type));
       strBuf.append(",");
-      attributeType = SettingsParser.getColumnValue(cols, "displayName");
-      if (SettingsUtil.isEmpty(attributeType)) {
+      String displayName = SettingsParser.getColumnValue(cols, "displayName");
+      if (SettingsUtil.isEmpty(displayName)) {
          throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"DisplayName"});
       }
 
       strBuf.append("\"displayName\"");
       strBuf.append(":");
-      strBuf.append(SettingsUtil.toJsonString(attributeType));
+      strBuf.append(SettingsUtil.toJsonString(displayName));
       strBuf.append(",");
-      attributeType = SettingsParser.getColumnValue(cols, "value");
-      if (SettingsUtil.isEmpty(attributeType)) {
+      String value = SettingsParser.getColumnValue(cols, "value");
+      if (SettingsUtil.isEmpty(value)) {
          throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"value"});
       }
 
       strBuf.append("\"value\"");
       strBuf.append(":");
-      strBuf.append(SettingsUtil.toJsonString(attributeType));
+      strBuf.append(SettingsUtil.toJsonString(value));
       strBuf.append("}]");
       strBuf.append("}");
       newRow.put("uploadData", strBuf.toString());
