@@ -150,18 +150,18 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
          strBuf.append("\"elements\"");
          strBuf.append(":[");
 
-         for (int valObj = 0; valObj < rows.length; ++valObj) {
-            ResponseRecord rowType = rows[valObj];
-            if (!SettingsUtil.sameValue(this.optionListName, rowType.get("name"))) {
+         for (int rowIndex = 0; rowIndex < rows.length; ++rowIndex) {
+            ResponseRecord row = rows[rowIndex];
+            if (!SettingsUtil.sameValue(this.optionListName, row.get("name"))) {
                throw ErrorMessages.newError("The Column \'{0}\' value is not consistent for table OptionListElement.", new Object[]{"Name"});
             }
 
             // Commas go between elements only, so the array stays valid JSON.
-            if (valObj > 0) {
+            if (rowIndex > 0) {
                strBuf.append(",");
             }
 
-            String type = rowType.get("type");
+            String type = row.get("type");
             if (SettingsUtil.isEmpty(type)) {
                throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"Type"});
             }
@@ -171,21 +171,21 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
             strBuf.append(":");
             strBuf.append(SettingsUtil.toJsonString(type));
             strBuf.append(",");
-            if (SettingsUtil.isEmpty(rowType.get("displayName"))) {
+            if (SettingsUtil.isEmpty(row.get("displayName"))) {
                throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"DisplayName"});
             }
 
             strBuf.append("\"displayName\"");
             strBuf.append(":");
-            strBuf.append(SettingsUtil.toJsonString(rowType.get("displayName")));
+            strBuf.append(SettingsUtil.toJsonString(row.get("displayName")));
             strBuf.append(",");
-            if (SettingsUtil.isEmpty(rowType.get("value"))) {
+            if (SettingsUtil.isEmpty(row.get("value"))) {
                throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"Value"});
             }
 
             strBuf.append("\"value\"");
             strBuf.append(":");
-            strBuf.append(SettingsUtil.toJsonString(rowType.get("value")));
+            strBuf.append(SettingsUtil.toJsonString(row.get("value")));
             strBuf.append("}");
          }
 
@@ -276,21 +276,21 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
          strBuf.append("\"elements\"");
          strBuf.append(":[");
 
-         for (int valObj = 0; valObj < rows.length; ++valObj) {
-            ResponseRecord rowType = rows[valObj];
-            if (!SettingsUtil.sameValue(this.optionListName, rowType.get("name"))) {
+         for (int rowIndex = 0; rowIndex < rows.length; ++rowIndex) {
+            ResponseRecord row = rows[rowIndex];
+            if (!SettingsUtil.sameValue(this.optionListName, row.get("name"))) {
                throw ErrorMessages.newError("The Column \'{0}\' value is not consistent for table OptionListElement.", new Object[]{"Name"});
             }
 
-            if (!SettingsUtil.sameValue(this.rowId, rowType.get("id"))) {
+            if (!SettingsUtil.sameValue(this.rowId, row.get("id"))) {
                throw ErrorMessages.newError("The Column \'{0}\' value is not consistent for table OptionListElement.", new Object[]{"Id"});
             }
 
-            if (valObj > 0) {
+            if (rowIndex > 0) {
                strBuf.append(",");
             }
 
-            String type = rowType.get("type");
+            String type = row.get("type");
             if (SettingsUtil.isEmpty(type)) {
                throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"Type"});
             }
@@ -300,7 +300,7 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
             strBuf.append(":");
             strBuf.append(SettingsUtil.toJsonString(type));
             strBuf.append(",");
-            String displayName = rowType.get("displayName");
+            String displayName = row.get("displayName");
             if (SettingsUtil.isEmpty(displayName)) {
                throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"DisplayName"});
             }
@@ -309,14 +309,14 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
             strBuf.append(":");
             strBuf.append(SettingsUtil.toJsonString(displayName));
             strBuf.append(",");
-            String value = rowType.get("value");
+            String value = row.get("value");
             if (SettingsUtil.isEmpty(value)) {
                throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"Value"});
             }
 
             strBuf.append("\"value\"");
             strBuf.append(":");
-            strBuf.append(SettingsUtil.toJsonString(rowType.get("value")));
+            strBuf.append(SettingsUtil.toJsonString(row.get("value")));
             strBuf.append("}");
          }
 
