@@ -1,5 +1,6 @@
 package LansaVia;
 
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -387,8 +388,8 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
    // Fills the LastResultInfo table with one success row per processed element.
    private void writeResultInfo(String lastRowId, int rowCount) throws DriverException {
       TableHandle th = this.session.getTableHandle();
-      ColumnInfo2[] columns = new ColumnInfo2[]{new ColumnInfo2("Success", 12, 255), new ColumnInfo2("ErrorStatusCode", 12, 255), new ColumnInfo2("ErrorMessage", 12, 255),
-         new ColumnInfo2("ErrorDescription", 12, 255), new ColumnInfo2("AffectedRows", 12, 255), new ColumnInfo2("Id", 12, 255)};
+      ColumnInfo2[] columns = new ColumnInfo2[]{new ColumnInfo2("Success", Types.VARCHAR, 255), new ColumnInfo2("ErrorStatusCode", Types.VARCHAR, 255), new ColumnInfo2("ErrorMessage", Types.VARCHAR, 255),
+         new ColumnInfo2("ErrorDescription", Types.VARCHAR, 255), new ColumnInfo2("AffectedRows", Types.VARCHAR, 255), new ColumnInfo2("Id", Types.VARCHAR, 255)};
 
       try {
          th.createTable("LastResultInfo");
