@@ -147,7 +147,7 @@ public class BulkImportCommand extends EloquaRestBuilder
     String deDacsFields = requestContext.getParameter("mapDataCardsEntityField");
     if (!SettingsUtil.isNullOrEmpty(deDacsFields)) {
       String deDacsSourceFields = requestContext.getParameter("mapDataCardsSourceField");
-      String deDacsEntityFields = requestContext.getParameter("mapDataCardsEntityType");
+      String deDacsEntityType = requestContext.getParameter("mapDataCardsEntityType");
       boolean deDacsMatchCase = SettingsUtil.toBoolean(requestContext.getParameter("mapDataCardsCaseSensitiveMatch"), false);
 
       importDefinition.append(SettingsUtil.quote("mapDataCards", true)).append(":").append("true").append(",");
@@ -156,7 +156,7 @@ public class BulkImportCommand extends EloquaRestBuilder
 
       importDefinition.append(SettingsUtil.quote("mapDataCardsSourceField", true)).append(":").append(SettingsUtil.quote(deDacsSourceFields, true)).append(",");
 
-      importDefinition.append(SettingsUtil.quote("mapDataCardsEntityType", true)).append(":").append(SettingsUtil.quote(deDacsEntityFields, true)).append(",");
+      importDefinition.append(SettingsUtil.quote("mapDataCardsEntityType", true)).append(":").append(SettingsUtil.quote(deDacsEntityType, true)).append(",");
 
       importDefinition.append(SettingsUtil.quote("mapDataCardsCaseSensitiveMatch", true)).append(":").append(SettingsUtil.quote(deDacsMatchCase + "", true)).append(",");
 
