@@ -123,7 +123,7 @@ public class BulkImportCommand extends EloquaRestBuilder
     int importsSize = this.results.size();
     String[] existingImports = new String[importsSize];
     for (int i = 0; i < importsSize; i++) {
-      existingImports[i] = ((String)((ResponseRecord)this.results.get(i)).getValue("uri"));
+      existingImports[i] = this.results.get(i).getValue("uri");
     }
 
     for (int i = 0; i < importsSize; i++) {
@@ -256,7 +256,7 @@ public class BulkImportCommand extends EloquaRestBuilder
       throw ErrorMessages.newError("Bulk import failed: {0}", new Object[] { "Failed to create import definition: " + SettingsUtil.describe(exp) });
     }
     // Reads only the first response record. checkResponse above ensures there is at least one.
-    return (String)((ResponseRecord)this.results.get(0)).getValue("uri");
+    return this.results.get(0).getValue("uri");
   }
 
   private void uploadImportData(RequestContext requestContext, String syncURL)
@@ -292,7 +292,7 @@ public class BulkImportCommand extends EloquaRestBuilder
     catch (Exception exp) {
       throw ErrorMessages.newError("Bulk import failed: {0}", new Object[] { "Synchronize data failed: " + SettingsUtil.describe(exp) });
     }
-    return (String)((ResponseRecord)this.results.get(0)).getValue("uri");
+    return this.results.get(0).getValue("uri");
   }
 
   private void waitForSync(RequestContext requestContext, String uri) throws DriverException {
@@ -349,7 +349,7 @@ public class BulkImportCommand extends EloquaRestBuilder
     if (this.results != null) {
       int totalErrors = this.results.size();
       for (int errorIndex = 0; errorIndex < totalErrors; errorIndex++) {
-        ResponseRecord responseRecord = (ResponseRecord)this.results.get(errorIndex);
+        ResponseRecord responseRecord = this.results.get(errorIndex);
         error.append("recordIndex: ").append(responseRecord.getValue("recordIndex")).append("\n");
         error.append("message: ").append(responseRecord.getValue("message")).append("\n");
 
@@ -373,7 +373,7 @@ public class BulkImportCommand extends EloquaRestBuilder
     catch (Exception exp) {
       throw ErrorMessages.newError("Bulk import failed: {0}", new Object[] { "Get sync status failed: " + SettingsUtil.describe(exp) });
     }
-    return (String)((ResponseRecord)this.results.get(0)).getValue("status");
+    return this.results.get(0).getValue("status");
   }
 
   /**
