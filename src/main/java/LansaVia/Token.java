@@ -109,8 +109,8 @@ public final class Token {
     return false;
   }
 
-  public boolean textEquals(String obj) {
-    return text.equalsIgnoreCase(obj);
+  public boolean textEquals(String text) {
+    return this.text.equalsIgnoreCase(text);
   }
 
 
