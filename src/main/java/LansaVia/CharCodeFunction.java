@@ -11,10 +11,7 @@ public class CharCodeFunction extends FunctionBase implements ValueFormatter {
     @Override
     public String evaluate(String[] parameters) throws DriverException {
         if (parameters.length > 0 && parameters[0] != null && parameters[0].length() > 0) {
-            char ch = parameters[0].charAt(0);
-            int code = ch;
-            String s = code + "";
-            return s;
+            return (int) parameters[0].charAt(0) + "";
         } else {
             // A missing, null or empty argument yields "0" rather than an error.
             return "0";
