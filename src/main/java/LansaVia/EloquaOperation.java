@@ -1,5 +1,6 @@
 package LansaVia;
 
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -179,7 +180,7 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
         {
           ResultInfoWriter writer = this.connection.openWriter();
           writer.beginTable("LastResultInfo");
-          ColumnInfo2[] columns = { new ColumnInfo2("Offset", 12, 255), new ColumnInfo2("NextToken", 12, 255) };
+          ColumnInfo2[] columns = { new ColumnInfo2("Offset", Types.VARCHAR, 255), new ColumnInfo2("NextToken", Types.VARCHAR, 255) };
           writer.defineColumns(columns);
 
           ResponseRecord record = new ResponseRecord();
@@ -348,8 +349,8 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
    * submits Bulk imports of batchsize rows each.
    */
   private void uploadRows(String selectInsert, ResponseRecord request) throws DriverException {
-    SqlStatement selectInsert2 = SqlStatement.parse(selectInsert);
-    SelectQuery selectQuery = selectInsert2.getSelect();
+    SqlStatement selectStatement = SqlStatement.parse(selectInsert);
+    SelectQuery selectQuery = selectStatement.getSelect();
     String select = selectQuery.getXml();
 
     ResponseRecord[] rows = fetchRecords(select);
@@ -738,16 +739,14 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
     try
     {
 
-    	RequestContext requestContext = this.requestContext;
+    	ConnectionWrapper connectionWrapper = (ConnectionWrapper) this.requestContext.getAttribute("connection");
 
-    	ConnectionWrapper connection1 = (ConnectionWrapper) requestContext.getAttribute("connection");
-
-		if (connection1 == null)
+		if (connectionWrapper == null)
 		{
 			return column;
 		}
 		
-    	columns = SettingsParser.parseColumns((ConnectionSettings2) connection1, tableName);
+    	columns = SettingsParser.parseColumns((ConnectionSettings2) connectionWrapper, tableName);
     }
     catch (Exception ex) {
       throw ErrorUtil.wrap(ex);
@@ -762,7 +761,6 @@ public class EloquaOperation extends EloquaRestBuilder implements BulkRequestHan
       return column;
     }
 
-    column = null;
-    return column;
+    return null;
   }
 }

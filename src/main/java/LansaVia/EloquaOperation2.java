@@ -1,5 +1,6 @@
 package LansaVia;
 
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -28,9 +29,9 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
       } else {
          boolean rowRequest = true;
          this.populateParams(this.params, rowRequest);
-         String localId = this.params.get("elementName");
+         String elementName = this.params.get("elementName");
 
-         boolean useBulkAPI = this.isBulkApiEnabled(this.params, localId);
+         boolean useBulkAPI = this.isBulkApiEnabled(this.params, elementName);
          if (useBulkAPI) {
             // isBulkOperation returning true always ends here; this class only sends REST
             // requests.
@@ -46,7 +47,7 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
                   throw ErrorMessages.newError("The keyword 'JOIN' is not supported.");
                }
 
-               this.fillQueryParams(this.params, useBulkAPI, localId);
+               this.fillQueryParams(this.params, useBulkAPI, elementName);
                QueryHelper queryHelper = this.client.createQuery(new SelectTable(), this.params);
                // The timeout option is in minutes with a default of 25; one extra minute is added
                // and the result converted to seconds, e.g. 25 gives (25+1)*60 = 1560.
@@ -150,42 +151,42 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
          strBuf.append("\"elements\"");
          strBuf.append(":[");
 
-         for (int valObj = 0; valObj < rows.length; ++valObj) {
-            ResponseRecord rowType = rows[valObj];
-            if (!SettingsUtil.sameValue(this.optionListName, rowType.get("name"))) {
+         for (int rowIndex = 0; rowIndex < rows.length; ++rowIndex) {
+            ResponseRecord row = rows[rowIndex];
+            if (!SettingsUtil.sameValue(this.optionListName, row.get("name"))) {
                throw ErrorMessages.newError("The Column \'{0}\' value is not consistent for table OptionListElement.", new Object[]{"Name"});
             }
 
             // Commas go between elements only, so the array stays valid JSON.
-            if (valObj > 0) {
+            if (rowIndex > 0) {
                strBuf.append(",");
             }
 
-            String rowDN = rowType.get("type");
-            if (SettingsUtil.isEmpty(rowDN)) {
+            String type = row.get("type");
+            if (SettingsUtil.isEmpty(type)) {
                throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"Type"});
             }
 
             strBuf.append("{");
             strBuf.append("\"type\"");
             strBuf.append(":");
-            strBuf.append(SettingsUtil.toJsonString(rowDN));
+            strBuf.append(SettingsUtil.toJsonString(type));
             strBuf.append(",");
-            if (SettingsUtil.isEmpty(rowType.get("displayName"))) {
+            if (SettingsUtil.isEmpty(row.get("displayName"))) {
                throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"DisplayName"});
             }
 
             strBuf.append("\"displayName\"");
             strBuf.append(":");
-            strBuf.append(SettingsUtil.toJsonString(rowType.get("displayName")));
+            strBuf.append(SettingsUtil.toJsonString(row.get("displayName")));
             strBuf.append(",");
-            if (SettingsUtil.isEmpty(rowType.get("value"))) {
+            if (SettingsUtil.isEmpty(row.get("value"))) {
                throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"Value"});
             }
 
             strBuf.append("\"value\"");
             strBuf.append(":");
-            strBuf.append(SettingsUtil.toJsonString(rowType.get("value")));
+            strBuf.append(SettingsUtil.toJsonString(row.get("value")));
             strBuf.append("}");
          }
 
@@ -214,32 +215,32 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
       strBuf.append(",");
       strBuf.append("\"elements\"");
       strBuf.append(":[{");
-      String attributeType = SettingsParser.getColumnValue(cols, "type");
-      if (SettingsUtil.isEmpty(attributeType)) {
+      String type = SettingsParser.getColumnValue(cols, "type");
+      if (SettingsUtil.isEmpty(type)) {
          throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"Type"});
       }
 
       strBuf.append("\"type\"");
       strBuf.append(":");
-      strBuf.append(SettingsUtil.toJsonString(attributeType));
+      strBuf.append(SettingsUtil.toJsonString(type));
       strBuf.append(",");
-      attributeType = SettingsParser.getColumnValue(cols, "displayName");
-      if (SettingsUtil.isEmpty(attributeType)) {
+      String displayName = SettingsParser.getColumnValue(cols, "displayName");
+      if (SettingsUtil.isEmpty(displayName)) {
          throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"DisplayName"});
       }
 
       strBuf.append("\"displayName\"");
       strBuf.append(":");
-      strBuf.append(SettingsUtil.toJsonString(attributeType));
+      strBuf.append(SettingsUtil.toJsonString(displayName));
       strBuf.append(",");
-      attributeType = SettingsParser.getColumnValue(cols, "value");
-      if (SettingsUtil.isEmpty(attributeType)) {
+      String value = SettingsParser.getColumnValue(cols, "value");
+      if (SettingsUtil.isEmpty(value)) {
          throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"value"});
       }
 
       strBuf.append("\"value\"");
       strBuf.append(":");
-      strBuf.append(SettingsUtil.toJsonString(attributeType));
+      strBuf.append(SettingsUtil.toJsonString(value));
       strBuf.append("}]");
       strBuf.append("}");
       newRow.put("uploadData", strBuf.toString());
@@ -276,47 +277,47 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
          strBuf.append("\"elements\"");
          strBuf.append(":[");
 
-         for (int valObj = 0; valObj < rows.length; ++valObj) {
-            ResponseRecord rowType = rows[valObj];
-            if (!SettingsUtil.sameValue(this.optionListName, rowType.get("name"))) {
+         for (int rowIndex = 0; rowIndex < rows.length; ++rowIndex) {
+            ResponseRecord row = rows[rowIndex];
+            if (!SettingsUtil.sameValue(this.optionListName, row.get("name"))) {
                throw ErrorMessages.newError("The Column \'{0}\' value is not consistent for table OptionListElement.", new Object[]{"Name"});
             }
 
-            if (!SettingsUtil.sameValue(this.rowId, rowType.get("id"))) {
+            if (!SettingsUtil.sameValue(this.rowId, row.get("id"))) {
                throw ErrorMessages.newError("The Column \'{0}\' value is not consistent for table OptionListElement.", new Object[]{"Id"});
             }
 
-            if (valObj > 0) {
+            if (rowIndex > 0) {
                strBuf.append(",");
             }
 
-            String rowDN = rowType.get("type");
-            if (SettingsUtil.isEmpty(rowDN)) {
+            String type = row.get("type");
+            if (SettingsUtil.isEmpty(type)) {
                throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"Type"});
             }
 
             strBuf.append("{");
             strBuf.append("\"type\"");
             strBuf.append(":");
-            strBuf.append(SettingsUtil.toJsonString(rowDN));
+            strBuf.append(SettingsUtil.toJsonString(type));
             strBuf.append(",");
-            rowDN = rowType.get("displayName");
-            if (SettingsUtil.isEmpty(rowDN)) {
+            String displayName = row.get("displayName");
+            if (SettingsUtil.isEmpty(displayName)) {
                throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"DisplayName"});
             }
 
             strBuf.append("\"displayName\"");
             strBuf.append(":");
-            strBuf.append(SettingsUtil.toJsonString(rowDN));
+            strBuf.append(SettingsUtil.toJsonString(displayName));
             strBuf.append(",");
-            rowDN = rowType.get("value");
-            if (SettingsUtil.isEmpty(rowDN)) {
+            String value = row.get("value");
+            if (SettingsUtil.isEmpty(value)) {
                throw ErrorMessages.newError("The Column \'{0}\' value is missing for table OptionListElement.", new Object[]{"Value"});
             }
 
             strBuf.append("\"value\"");
             strBuf.append(":");
-            strBuf.append(SettingsUtil.toJsonString(rowType.get("value")));
+            strBuf.append(SettingsUtil.toJsonString(row.get("value")));
             strBuf.append("}");
          }
 
@@ -387,8 +388,8 @@ public class EloquaOperation2 extends EloquaRestBuilder implements BulkRequestHa
    // Fills the LastResultInfo table with one success row per processed element.
    private void writeResultInfo(String lastRowId, int rowCount) throws DriverException {
       TableHandle th = this.session.getTableHandle();
-      ColumnInfo2[] columns = new ColumnInfo2[]{new ColumnInfo2("Success", 12, 255), new ColumnInfo2("ErrorStatusCode", 12, 255), new ColumnInfo2("ErrorMessage", 12, 255),
-         new ColumnInfo2("ErrorDescription", 12, 255), new ColumnInfo2("AffectedRows", 12, 255), new ColumnInfo2("Id", 12, 255)};
+      ColumnInfo2[] columns = new ColumnInfo2[]{new ColumnInfo2("Success", Types.VARCHAR, 255), new ColumnInfo2("ErrorStatusCode", Types.VARCHAR, 255), new ColumnInfo2("ErrorMessage", Types.VARCHAR, 255),
+         new ColumnInfo2("ErrorDescription", Types.VARCHAR, 255), new ColumnInfo2("AffectedRows", Types.VARCHAR, 255), new ColumnInfo2("Id", Types.VARCHAR, 255)};
 
       try {
          th.createTable("LastResultInfo");

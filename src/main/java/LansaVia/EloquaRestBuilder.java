@@ -49,14 +49,14 @@ public class EloquaRestBuilder {
 
     static {
         aggregateFieldNames.clear();
-        Vector table1 = new Vector();
-        table1.add("htmlContent");
-        aggregateFieldNames.put("email", table1);
-        aggregateFieldNames.put("landingpage", table1);
+        Vector htmlContentFields = new Vector();
+        htmlContentFields.add("htmlContent");
+        aggregateFieldNames.put("email", htmlContentFields);
+        aggregateFieldNames.put("landingpage", htmlContentFields);
 
-        Vector table2 = new Vector();
-        table2.add("style");
-        aggregateFieldNames.put("form", table2);
+        Vector styleFields = new Vector();
+        styleFields.add("style");
+        aggregateFieldNames.put("form", styleFields);
     }
 
     protected void init(RequestContext context) throws DriverException {
@@ -554,7 +554,7 @@ public class EloquaRestBuilder {
         // the last, is followed by ";", and a missing default value is written as an empty entry.
         if(allColumnsInfo!=null) {
             for (int i = 0; i < allColumnsInfo.size(); i++) {
-                ColumnInfo2 columnInfo = (ColumnInfo2) allColumnsInfo.get(i);
+                ColumnInfo2 columnInfo = allColumnsInfo.get(i);
                 String propName = columnInfo.getProperty("internalcolumnname");
                 if (isNullOrEmpty(propName)) {
                     propName = columnInfo.getName();
@@ -647,7 +647,7 @@ public class EloquaRestBuilder {
      * single "Failed to parse query" error.
      */
     protected void parseQuery(ResponseRecord requestData) throws DriverException {
-        String query = (String) requestData.get("query");
+        String query = requestData.get("query");
 
         if (isNullOrEmpty(query))
             throw ErrorMessages.newError("Failed to parse query: '{0}'", new Object[]{"The input Query is null or empty"});
@@ -801,7 +801,7 @@ public class EloquaRestBuilder {
                         || isEqual(objName, "Account")
                         || isEqual(objName, "Contact")
                         || isEqual(objName, "LeadScoringModel")
-                        || isEqual(objName, "campaignResponses")
+                        || isEqual(objName, ServiceTable.NAME)
                         || isEqual(objName, "syncs")
                         || isEqual(objName, "Rejects")) {
                     useBulkApi = true;
