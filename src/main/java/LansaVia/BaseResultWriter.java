@@ -15,7 +15,10 @@ public abstract class BaseResultWriter implements ResultWriter {
 
   public abstract void write(WriteContext writeContext, ResultContext context) throws DriverException;
 
-  /** Sets the content type (JavaScript when the jsonp header is on) and opens the data array; for JSONP the writer opens it inside its callback call. */
+  /**
+   * Sets the content type (JavaScript when the jsonp header is on) and opens the data array; for
+   * JSONP the writer opens it inside its callback call.
+   */
   public void writeHeader(WriteContext writeContext) throws DriverException {
     boolean jsonp = "true".equals(writeContext.getHeaders().get("jsonp"));
     writeContext.getHeaders().setHeader("Content-Type", jsonp ? "application/javascript" : "application/json");

@@ -63,7 +63,7 @@ public class OracleEloquaSchema extends EloquaRestBuilder implements SchemaSourc
 			this.table.setValue("tablename", segmentTables[i]);
 			this.table.setValue("TableType", "VIEW");
 			this.table.setValue("BaseCatalogName", "CData");
-			this.table.setValue("BaseSchemaName", "OracleEloqua");
+			this.table.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
 			this.table.setValue("IsStandardTable", "true");
 			this.table.addRow();
 		}
@@ -78,7 +78,7 @@ public class OracleEloquaSchema extends EloquaRestBuilder implements SchemaSourc
 			this.table.setValue("tablename", standardTables[i]);
 			this.table.setValue("TableType", "TABLE");
 			this.table.setValue("BaseCatalogName", "CData");
-			this.table.setValue("BaseSchemaName", "OracleEloqua");
+			this.table.setValue("BaseSchemaName", EloquaDatabaseMetaData.SCHEMA);
 			this.table.setValue("IsInsertable", "true");
 			this.table.setValue("IsUpdateable", "true");
 			this.table.setValue("IsDeletable", "true");
@@ -185,7 +185,7 @@ public class OracleEloquaSchema extends EloquaRestBuilder implements SchemaSourc
 					this.responseColumnIndexes.put(this.schemaNameKey, Integer.valueOf(this.responseColumnIndexes.size()));
 				}
 	
-				this.setColumnValue(this.responseColumnIndexes, row, this.schemaNameKey, "OracleEloqua");
+				this.setColumnValue(this.responseColumnIndexes, row, this.schemaNameKey, EloquaDatabaseMetaData.SCHEMA);
 				this.setColumnValue(this.responseColumnIndexes, row, "TableName", tableName);
 				this.setColumnValue(this.responseColumnIndexes, row, "TableType", "TABLE");
 				this.setColumnValue(this.responseColumnIndexes, row, "IsInsertable", "true");

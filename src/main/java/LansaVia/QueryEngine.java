@@ -302,7 +302,7 @@ public class QueryEngine {
       extra.add(n);
       extra.add(a.get((String) n));
     }
-    return new ColumnInfo2(ordinal, "", "OracleEloqua", table, first(a, "columnname", "name"), type, 0, length, 0, 0, false, true,
+    return new ColumnInfo2(ordinal, "", EloquaDatabaseMetaData.SCHEMA, table, first(a, "columnname", "name"), type, 0, length, 0, 0, false, true,
         flag(a, false, "hidden", "IsHidden"), flag(a, true, "IsNullable") && !flag(a, false, "required", "IsRequired"),
         flag(a, false, "readonly", "IsReadOnly"), flag(a, false, "key", "isKey"), false, first(a, "desc", "description"),
         first(a, "default", "defaultvalue"), extra);
