@@ -17,7 +17,12 @@ public class StyleSpanFunction extends FunctionBase implements ValueFormatter
          );
       }
 
-      // Neither the argument nor the value is quoted or escaped.
-      return "<span style=" + args[0] + ">" + value + "</span>";
+      // The argument is quoted and both are escaped, so neither can add markup to the page.
+      return "<span style=\"" + escape(args[0]) + "\">" + escape(value) + "</span>";
+   }
+
+   private static String escape(String text)
+   {
+      return text == null ? null : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
    }
 }

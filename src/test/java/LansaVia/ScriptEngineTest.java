@@ -136,7 +136,7 @@ public class ScriptEngineTest {
     assertEquals("6|7.5|1", eval("[x | add]", "5") + "|" + eval("[x | add(2.5)]", "5") + "|" + eval("[x | add]", "abc"));
     assertEquals("3.5|3", eval("[x | median]", "1", "3", "4", "8") + "|" + eval("[x | median]", "5", "1", "3"));
     assertEquals("1000|", eval("[x | string]", "1E+3") + "|" + eval("[x | string]", ""));
-    assertEquals("<span style=color:red>hi</span>", eval("[x | span('color:red')]", "hi"));
+    assertEquals("<span style=\"color:red\">hi</span>|<span style=\"color:red\">&lt;b&gt;</span>", eval("[x | span('color:red')]", "hi") + "|" + eval("[x | span('color:red')]", "<b>"));
     assertEquals("2024-01-15T05:00:00-05:00", eval("[x | converttimezone(America/New_York)]", "2024-01-15T10:00:00Z"));
     assertEquals("ABS|The value 'x' is not a valid number.", evalError("[x | abs]", "x").getErrorName() + "|" + evalError("[x | abs]", "x").getMessage());
     assertEquals("You must set one parameter.", evalError("[x | abs(2)]", "1").getMessage());
