@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  * (RestStore), so both APIs see the same contacts, accounts, custom object and event records.
  * Entities: contacts, accounts, customObjects/{id}, events/{id}; each has its field list
  * ({entity}/fields, made from the REST field definitions) and export and import definitions
- * ({entity}/exports, {entity}/imports: POST, GET, DELETE, and their /data). A sync (POST syncs)
+ * ({entity}/exports, {entity}/imports: POST, GET, DELETE, and their /data while they exist). A sync (POST syncs)
  * is pending, active at its first GET and done at the second: an export then stages the records that
  * its filter selects ('{{statement}}' op 'value' terms with AND, OR, NOT and parentheses), an
  * import writes its uploaded rows into the store (matched by the identifier field, else new)
@@ -113,11 +113,11 @@ public class BulkApi {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject o : items.values()) if (o.get("uri").getAsString().toLowerCase().startsWith(kind.toLowerCase() + "/")) list.add(o);
         EloquaStandIn.reply(ex, 200, page(list, q, 1000));
+      } else if (!items.containsKey(uri)) {
+        EloquaStandIn.error(ex, 404, "There is no definition " + uri + ".");
       } else if (m.group(4) != null && method.equals("DELETE")) {
         rows.remove(uri);
         EloquaStandIn.reply(ex, 204, null);
-      } else if (!items.containsKey(uri)) {
-        EloquaStandIn.error(ex, 404, "There is no definition " + uri + ".");
       } else if (m.group(4) == null) {
         if (method.equals("DELETE")) {
           items.remove(uri);

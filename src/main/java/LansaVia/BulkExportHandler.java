@@ -598,12 +598,12 @@ public class BulkExportHandler extends EloquaRestBuilder implements BulkRequestH
             {
                 try
                 {
-                    // The definition is deleted before its staged data. A failure in either
-                    // request reports the whole operation as failed.
+                    // The staged data is deleted before its definition, which it needs. A failure
+                    // in either request reports the whole operation as failed.
                     requestData.set("requesttype", "delete");
-                    requestData.set("url", bulkUrl + exportpath);
-                    sendRequest(requestcontext);
                     requestData.set("url", bulkUrl + exportpath + "/data");
+                    sendRequest(requestcontext);
+                    requestData.set("url", bulkUrl + exportpath);
                     sendRequest(requestcontext);
                     requestcontext.setValue("state", "success");
                     requestcontext.addRow();
