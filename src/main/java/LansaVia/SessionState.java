@@ -35,6 +35,14 @@ public class SessionState implements Cloneable {
 
   @Override
   public Object clone() throws CloneNotSupportedException {
-    return super.clone();
+    SessionState copy = (SessionState) super.clone();
+    // The copy gets buffers of its own, so resetting or filling it leaves this state's text alone.
+    copy.buffer1 = new TextBuffer();
+    copy.buffer1.copyFrom(this.buffer1);
+    copy.buffer2 = new TextBuffer();
+    copy.buffer2.copyFrom(this.buffer2);
+    copy.buffer3 = new TextBuffer();
+    copy.buffer3.copyFrom(this.buffer3);
+    return copy;
   }
 }
