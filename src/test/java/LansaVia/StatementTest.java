@@ -136,6 +136,16 @@ public class StatementTest {
       assertEquals("5,7,null,welcome C", rows(ps.executeQuery()));
       assertEquals("The parameter index 3 is out of range.", assertThrows(SQLException.class, () -> ps.setInt(3, 1)).getMessage());
     }
+    try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SELECT Id, Score FROM Things WHERE Id <= 2 ORDER BY Id DESC")) {
+      assertTrue(rs.next()); // Id 2, whose Score is empty text
+      assertEquals(0, rs.getInt(2));
+      assertTrue(rs.wasNull());
+      assertNull(rs.getObject(2, Double.class));
+      assertFalse(rs.relative(-2));
+      assertTrue(rs.isBeforeFirst());
+      assertFalse(rs.previous());
+      assertTrue(rs.isBeforeFirst());
+    }
     assertEquals("", new CharArrayClob(new char[0]).getSubString(1, 0));
   }
 
